@@ -1,0 +1,136 @@
+package com.fenrofen.mts.binding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.fenrofen.mts.R;
+
+/**
+ * Sends clicks on the container to the listener. 0x1 is the listener bit and 0x2 the full rebind.
+ */
+public class MapIconCardBinding extends ImageLayoutClickBinding {
+
+    private static final ViewDataBinding.b includes = null;
+
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        // Slot 3 becomes the icon. The container (slot 1) and the map label (slot 2) have no id
+        // entry.
+        viewsWithIds.put(R.id.mapIcn, 3);
+    }
+    // views
+    private final android.support.v7.widget.CardView card;
+    /**
+     * Kept privately by this class rather than in the base, because only this layout has a text
+     * label.
+     */
+    private final android.support.v7.widget.AppCompatTextView mapLabel;
+    // variables
+    private ClickHandler clickHandler;
+
+    private long dirtyFlags = -1;
+    public MapIconCardBinding(android.databinding.d bindingComponent, View root) {
+        // Four slots: 0 is the card, 1 the container, 2 the map label, 3 the icon.
+        this(bindingComponent, root, a(bindingComponent, root, 4, includes, viewsWithIds));
+    }
+    private MapIconCardBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.support.v7.widget.AppCompatImageView) bindings[3]
+            , (android.widget.RelativeLayout) bindings[1]
+            );
+        this.card = (android.support.v7.widget.CardView) bindings[0];
+        this.card.setTag(null);
+        this.mapLabel = (android.support.v7.widget.AppCompatTextView) bindings[2];
+        this.mapLabel.setTag(null);
+        this.container.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public void c() {
+        synchronized(this) {
+                dirtyFlags = 0x2L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setClickListener(View.OnClickListener ClickListener) {
+        // Null is accepted and clears the container's click listener on the next pass.
+        this.clickListener = ClickListener;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(5);
+        super.f();
+    }
+
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        android.view.View.OnClickListener clickListener = this.clickListener;
+        ClickHandler clickHandlerClickListenerJavaLangObjectNullObj = null;
+
+        // Only a non-null listener is wrapped. With null, the container receives null.
+        if ((dirtyFlags & 0x3L) != 0 && clickListener != null) {
+            // the wrapper is created once and reused on later rebinds
+            ClickHandler handler;
+            // A single wrapper per binding is reused, and only its target is replaced.
+            if (clickHandler == null) {
+                handler = new ClickHandler();
+                clickHandler = handler;
+            }
+            else {
+                handler = clickHandler;
+            }
+            clickHandlerClickListenerJavaLangObjectNullObj = handler.setValue(clickListener);
+        }
+
+        // The font goes to the private map label, and only on a full rebind.
+        if ((dirtyFlags & 0x2L) != 0) {
+
+            com.fenrofen.mts.util.FontUtils.applyFont(this.mapLabel, this.mapLabel.getResources().getString(R.string.roboto_medium));
+        }
+        // A listener change or a full rebind reattaches the listener to the container.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            this.container.setOnClickListener(clickHandlerClickListenerJavaLangObjectNullObj);
+        }
+    }
+    // Listener Stub Implementations
+    public static class ClickHandler implements android.view.View.OnClickListener{
+        /**
+         * Holds the current target of the wrapper, which b() replaces on each pass that has a
+         * listener.
+         */
+        private android.view.View.OnClickListener value;
+        public ClickHandler setValue(android.view.View.OnClickListener value) {
+            this.value = value;
+            // Returns null for a null value so no wrapper is attached.
+            return value == null ? null : this;
+        }
+        @Override
+        public void onClick(android.view.View arg0) {
+            this.value.onClick(arg0);
+        }
+    }
+
+}

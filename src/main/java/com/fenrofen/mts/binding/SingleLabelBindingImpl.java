@@ -1,0 +1,93 @@
+package com.fenrofen.mts.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.fenrofen.mts.R;
+import com.fenrofen.mts.util.FontUtils;
+
+public class SingleLabelBindingImpl extends SingleLabelBinding {
+
+    /**
+     * no included layouts and no views with ids
+     */
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * Null, because both views are located without an id map.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+
+    /**
+     * dirtyFlags
+     */
+    private long dirtyFlags = -1;
+
+    /**
+     * view binding to
+     */
+    private final RelativeLayout rootLayout;
+
+    /**
+     * constructor
+     */
+    public SingleLabelBindingImpl(final DataBindingComponent bindingComponent, final View root) {
+        // There are two slots: 0 is rootLayout and 1 is labelView.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private SingleLabelBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+        super(bindingComponent, root, 0, (AppCompatTextView) bindings[1]);
+        rootLayout = (RelativeLayout) bindings[0];
+        rootLayout.setTag(null);
+        labelView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    /**
+     * initializes and reset synchronized dirtyFlags
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Single bit: with no variables, only invalidateAll marks work.
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * returns true if there are pending databindings that weren't executed
+     * @return
+     */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * applies the changed variables to the views
+     */
+    @Override
+    protected void executeBindings() {
+        final long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            // Snapshot and clear under the lock, so an invalidateAll during this pass is kept for
+            // the next one.
+            this.dirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            // The font is applied once per invalidateAll.
+            FontUtils.setFont(labelView, labelView.getResources().getString(R.string.roboto_medium));
+        }
+    }
+}

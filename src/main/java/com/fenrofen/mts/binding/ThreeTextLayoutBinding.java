@@ -1,0 +1,81 @@
+package com.fenrofen.mts.binding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.fenrofen.mts.R;
+
+/**
+ * Has no variables, so 0x1 is its only dirty bit, and it means a full rebind.
+ */
+public class ThreeTextLayoutBinding extends ThreeTextBinding {
+
+    private static final ViewDataBinding.b includes = null;
+
+    private static final SparseIntArray viewsWithIds;
+    static {
+        // No id-to-slot entries are registered for this layout.
+        viewsWithIds = null;
+    }
+    // views
+    private final android.widget.LinearLayout container;
+
+    private long dirtyFlags = -1;
+    public ThreeTextLayoutBinding(android.databinding.d bindingComponent, View root) {
+        // Four slots: 0 is the container, 1 to 3 the text views.
+        this(bindingComponent, root, a(bindingComponent, root, 4, includes, viewsWithIds));
+    }
+    private ThreeTextLayoutBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+        // Slot 3 is firstText, 1 secondText and 2 thirdText, so the slot order is not the field
+        // order.
+        super(bindingComponent, root, 0
+            , (android.support.v7.widget.AppCompatTextView) bindings[3]
+            , (android.support.v7.widget.AppCompatTextView) bindings[1]
+            , (android.support.v7.widget.AppCompatTextView) bindings[2]
+            );
+        this.firstText.setTag(null);
+        this.secondText.setTag(null);
+        this.thirdText.setTag(null);
+        this.container = (android.widget.LinearLayout) bindings[0];
+        this.container.setTag(null);
+        a(root);
+        c();
+    }
+
+    @Override
+    public void c() {
+        synchronized(this) {
+                dirtyFlags = 0x1L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        // The three text views get the same font, and only on a full rebind.
+        if ((dirtyFlags & 0x1L) != 0) {
+
+            com.fenrofen.mts.util.FontUtils.applyFont(this.firstText, this.firstText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.applyFont(this.secondText, this.secondText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.applyFont(this.thirdText, this.thirdText.getResources().getString(R.string.roboto_medium));
+        }
+    }
+
+}

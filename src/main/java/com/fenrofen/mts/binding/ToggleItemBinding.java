@@ -1,0 +1,68 @@
+package com.fenrofen.mts.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RelativeLayout;
+
+/**
+ * Base for the toggle row. It holds a check box, a switch, a layout and two labels, plus a click
+ * listener and a checked state.
+ */
+public abstract class ToggleItemBinding extends ViewDataBinding {
+
+    /**
+     * two variables
+     */
+    protected OnClickListener clickListener;
+    /**
+     * This is boxed, so it may be null; the implementation unboxes it with safeUnbox, where null
+     * reads as false.
+     */
+    protected Boolean checked;
+
+    /**
+     * view binding to
+     */
+    public final AppCompatCheckBox checkBox;
+    public final SwitchCompat switchView;
+    public final RelativeLayout rootLayout;
+    public final AppCompatTextView titleView;
+    public final AppCompatTextView subtitleView;
+
+    /**
+     * constructor
+     */
+    protected ToggleItemBinding(final DataBindingComponent bindingComponent, final View root, final int localFieldCount,
+                                   final AppCompatCheckBox checkBox, final SwitchCompat switchView,
+                                   final RelativeLayout rootLayout,
+                                   final AppCompatTextView titleView, final AppCompatTextView subtitleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.checkBox = checkBox;
+        this.switchView = switchView;
+        this.rootLayout = rootLayout;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+    }
+
+    /**
+     * getter for checked variable
+     * @return
+     */
+    public Boolean getChecked() {
+        // Returns the stored value unchanged, which may be null.
+        return checked;
+    }
+
+    /**
+     * setters for two variables
+     * @param data
+     */
+    public abstract void setClickListener(final OnClickListener data);
+    public abstract void setChecked(final Boolean data);
+
+}

@@ -1,0 +1,11 @@
+package com.fenrofen.mts.data.network.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * data is null when the envelope carries no "data" object.
+ */
+class PostLocationsForPollingResponse : BaseResponse() {
+    @SerializedName("data")
+    var data: PostLocationsForPollingData? = null
+}

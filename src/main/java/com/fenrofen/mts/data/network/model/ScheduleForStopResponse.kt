@@ -1,0 +1,11 @@
+package com.fenrofen.mts.data.network.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Stays null when the response has no "data" key.
+ */
+class ScheduleForStopResponse : BaseResponse() {
+	@SerializedName("data")
+	var data: ScheduleForStopData? = null
+}

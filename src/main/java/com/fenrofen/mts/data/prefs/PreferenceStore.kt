@@ -1,0 +1,63 @@
+package com.fenrofen.mts.data.prefs
+
+import com.fenrofen.mts.data.network.model.EmergencyContact
+import com.fenrofen.mts.data.network.model.FaresAndPassesResponse
+import com.fenrofen.mts.data.network.model.GetLocationsForPollingData
+import com.fenrofen.mts.data.network.model.Help
+import com.fenrofen.mts.data.network.model.UserAccount
+
+/**
+ * Stored settings for the app. In the shared-preferences implementation, lists and objects are
+ * kept as JSON strings.
+ */
+interface PreferenceStore {
+
+    fun clearPreferences()
+
+    /** HELP LIST preference   */
+    fun setHelpList(listOfHelp: List<Help>)
+    fun getHelpList(): List<Help>
+
+    fun setMyTripOrigin(origin: String)
+
+    fun setMyTripDestination(destination: String)
+
+    fun setMyTripId(myTripId: String)
+    fun setMyTripIdSharableLink(myTripIdSharableLink: String)
+    fun getMyTripId(): String
+    fun getMyTripIdSharableLink(): String
+
+    /** EMERGENCY CONTACT LIST preference   */
+    fun setEmergencyContacts(emergencyList: List<EmergencyContact>)
+    fun getEmergencyContacts(): List<EmergencyContact>
+
+    fun isGuestUser(): Boolean
+    fun setGuestUser(value: Boolean)
+    /** Clear user account */
+    fun clearUserData()
+
+    fun getLanguage(): String?
+
+    fun setUserToken(stringValue: String)
+    fun setUserId(stringValue: String)
+    fun getUserId(): String
+
+    /**
+     * In SharedPrefsStore, setUserAccount and saveUserAccount do the same thing and write the same
+     * entry.
+     */
+    fun setUserAccount(userAccountResponse: UserAccount)
+    fun saveUserAccount(userAccount: UserAccount)
+    fun getUserAccount(): UserAccount
+
+    fun setUserLoggedIn(loggedIn: Boolean)
+    fun isUserLoggedIn(): Boolean
+
+    /**
+     * Passing null clears the stored fares and passes, and the getter then returns null.
+     */
+    fun setFaresAndPasses(faresAndPasses: FaresAndPassesResponse?)
+    fun getFaresAndPasses(): FaresAndPassesResponse?
+
+   fun setMyTripCompleteData(data: GetLocationsForPollingData)
+}

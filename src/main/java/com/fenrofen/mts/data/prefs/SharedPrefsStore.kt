@@ -1,0 +1,174 @@
+package com.fenrofen.mts.data.prefs
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.fenrofen.mts.data.network.model.EmergencyContact
+import com.fenrofen.mts.data.network.model.FaresAndPassesResponse
+import com.fenrofen.mts.data.network.model.GetLocationsForPollingData
+import com.fenrofen.mts.data.network.model.Help
+import com.fenrofen.mts.data.network.model.UserAccount
+import com.fenrofen.mts.util.PreferenceHelper
+
+class SharedPrefsStore(private val context : Context) : PreferenceStore  {
+
+    companion object Factory {
+        fun create(context: Context): SharedPrefsStore = SharedPrefsStore(context=context)
+    }
+
+    override fun getFaresAndPasses(): FaresAndPassesResponse? {
+
+        val faresAndPassesTypeToken = object : TypeToken<FaresAndPassesResponse>(){}.type
+        // With nothing saved, or after a null was set, the stored value is the empty default,
+        // which Gson parses to null.
+        return Gson().fromJson(PreferenceHelper.get("passes_card_data", "", context), faresAndPassesTypeToken)
+    }
+
+    override fun setFaresAndPasses(faresAndPasses: FaresAndPassesResponse?) {
+        // Null is stored as an empty string so that getFaresAndPasses reads it back as null.
+        PreferenceHelper.set("passes_card_data", if (faresAndPasses != null) {
+            val json = Gson().toJson(faresAndPasses)
+            json
+        } else
+            "", context)
+    }
+
+    /**
+     * This trip data is written here, but no getter for it is shown.
+     */
+    override fun setMyTripCompleteData(data: GetLocationsForPollingData) {
+        val json = Gson().toJson(data)
+        PreferenceHelper.set("my_trip_complete_data", json, context)
+    }
+
+    override fun clearPreferences() {
+        PreferenceHelper.clear(context)
+    }
+
+    override fun setHelpList(helpList: List<Help>) {
+        var json = Gson().toJson(helpList)
+        PreferenceHelper.set("help", json, context)
+    }
+
+
+    override fun getHelpList() : List<Help> {
+        val json = PreferenceHelper.get("help", "", context)
+
+        // The TypeToken keeps the element type, so Gson builds Help objects, not generic maps.
+        // Reading before anything is saved parses the empty default, which Gson turns into null
+        // rather than an empty list.
+        var helpListTypeToken = object : TypeToken<List<Help>>(){}.type
+        return Gson().fromJson(json, helpListTypeToken)
+    }
+
+    override fun setMyTripOrigin (origin: String) {
+       PreferenceHelper.set("my_trip_origin", origin, context)
+    }
+
+    fun getMyTripOrigin() : String {
+        return PreferenceHelper.get("my_trip_origin", "", context)
+    }
+
+    override fun setMyTripDestination (destination: String) {
+        PreferenceHelper.set("my_trip_destination", destination, context)
+    }
+
+    fun getMyTripDestination() : String {
+        return PreferenceHelper.get("my_trip_destination", "", context)
+    }
+
+    override fun getMyTripId() : String {
+        return PreferenceHelper.get("my_trip_id", "", context)
+    }
+
+    override fun getMyTripIdSharableLink() : String {
+        return PreferenceHelper.get("my_trip_id_sharable_link", "", context)
+    }
+
+    override fun setMyTripId (myTripId: String) {
+        PreferenceHelper.set("my_trip_id", myTripId, context)
+    }
+
+    override fun setMyTripIdSharableLink (myTripIdSharableLink: String) {
+        PreferenceHelper.set("my_trip_id_sharable_link", myTripIdSharableLink, context)
+    }
+
+    override fun setEmergencyContacts(emergencyList: List<EmergencyContact>) {
+        var json = Gson().toJson(emergencyList)
+        PreferenceHelper.set("emergency_contact", json, context)
+    }
+
+
+    override fun getEmergencyContacts() : List<EmergencyContact> {
+        val json = PreferenceHelper.get("emergency_contact", "", context)
+
+        // Same empty-default behaviour as the help list: reading before anything is saved makes
+        // Gson return null.
+        var emergencyListTypeToken = object : TypeToken<List<EmergencyContact>>(){}.type
+        return Gson().fromJson(json, emergencyListTypeToken)
+    }
+
+
+    override fun isGuestUser() : Boolean {
+        return PreferenceHelper.get("guest_user", false, context)
+    }
+
+    override fun setGuestUser(value : Boolean) {
+        PreferenceHelper.set("guest_user", value, context)
+    }
+
+    override fun clearUserData() {
+        // Only the saved account JSON is blanked. The token, user id and login flag are kept, and
+        // getUserAccount then parses an empty string.
+        PreferenceHelper.set("user_data", "", context)
+    }
+
+    override fun getLanguage() : String? {
+        // Defaults to "en" when no language has been stored.
+        return PreferenceHelper.get("key_language", "en", context)
+    }
+
+    /**
+     * STRING SAVE
+     */
+
+    override fun setUserToken(token : String) {
+        PreferenceHelper.set("user_token", token, context)
+    }
+
+    override fun setUserId(userId : String) {
+        PreferenceHelper.set("user_id", userId, context)
+    }
+
+    override fun getUserId() : String {
+       return PreferenceHelper.get("user_id", "", context)
+    }
+
+    override fun setUserAccount(userAccount : UserAccount) {
+        var json = Gson().toJson(userAccount)
+        PreferenceHelper.set("user_data", json, context)
+    }
+
+    /**
+     * Writes the same "user_data" entry as setUserAccount.
+     */
+    override fun saveUserAccount(userAccount : UserAccount) {
+        var json = Gson().toJson(userAccount)
+        PreferenceHelper.set("user_data", json, context)
+    }
+
+    override fun getUserAccount() : UserAccount {
+        var userAccountTypeToken = object : TypeToken<UserAccount>(){}.type
+        val json = PreferenceHelper.get("user_data", "", context)
+
+        return Gson().fromJson(json, userAccountTypeToken)
+    }
+
+    override fun setUserLoggedIn(loggedIn : Boolean) {
+        PreferenceHelper.set("user_logged_in", loggedIn, context)
+    }
+
+    override fun isUserLoggedIn() : Boolean {
+        return PreferenceHelper.get("user_logged_in", false, context)
+    }
+}

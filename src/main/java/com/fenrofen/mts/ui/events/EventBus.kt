@@ -1,0 +1,18 @@
+package com.fenrofen.mts.ui.events
+
+import com.event.bus.Bus
+
+class EventBus {
+    companion object {
+        private var INSTANCE: Bus? = null
+
+        /**
+         * Creates the shared Bus on first use. After destroyInstance, a fresh one is created.
+         */
+        fun getInstance() = INSTANCE ?: Bus().also { INSTANCE = it }
+
+        fun destroyInstance() {
+            INSTANCE = null
+        }
+    }
+}
