@@ -1,0 +1,8 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (part of play-services-maps, not served here): makes icon descriptors from drawable resources.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(resourceId); }
+}
