@@ -32,10 +32,13 @@ import com.fenrofen.mts.data.prefs.PreferenceStore
  * callback passed in is never invoked. Callers waiting on a callback get no result and no error.
  */
 class DataRepositoryImpl(
-    private val networkService: ApiService?,
-    private val database: FavoriteRepository?,
-    private val preferenceStore: PreferenceStore?
+    network: ApiService?,
+    local: FavoriteRepository?,
+    prefs: PreferenceStore?
 ) : DataRepository {
+    private val networkService = network
+    private val database = local
+    private val preferenceStore = prefs
 
     override fun fetchFaresAndPasses(
         cardBody: FaresAndPassesRequest,
@@ -49,7 +52,7 @@ class DataRepositoryImpl(
      * what storing null means.
      */
     override fun setFaresAndPasses(response: FaresAndPassesResponse?) {
-        preferenceStore?.faresAndPasses = response
+        preferenceStore?.setFaresAndPasses(response)
     }
 
     override val faresAndPasses: FaresAndPassesResponse?
@@ -94,8 +97,8 @@ class DataRepositoryImpl(
         preferenceStore?.setMyTripDestination(destination)
     }
 
-    override fun fetchStops(callback: ApiService.ApiCallback) {
-        networkService?.fetchStops(callback)
+    override fun signOut(callback: ApiService.ApiCallback) {
+        networkService?.signOut(callback)
     }
 
     override fun fetchTripResults(
@@ -105,16 +108,16 @@ class DataRepositoryImpl(
         networkService?.fetchTripResults(request, callback)
     }
 
-    override fun fetchTrips(callback: ApiService.ApiCallback) {
-        networkService?.fetchTrips(callback)
+    override fun fetchBusRoutes(callback: ApiService.ApiCallback) {
+        networkService?.fetchBusRoutes(callback)
     }
 
     override fun fetchTripById(id: String, callback: ApiService.ApiCallback) {
         networkService?.fetchTripById(id, callback)
     }
 
-    override fun fetchTripHistory(callback: ApiService.ApiCallback) {
-        networkService?.fetchTripHistory(callback)
+    override fun fetchTrolleyLines(callback: ApiService.ApiCallback) {
+        networkService?.fetchTrolleyLines(callback)
 
     }
 
@@ -149,7 +152,7 @@ class DataRepositoryImpl(
         this.stopSync()
         this.clearUserData()
         this.setUserLoggedIn(false)
-        this.isGuestUser = false
+        this.setGuestUser(false)
         // User ID, token and the trip fields are reset to an empty string, not null. The getters
         // below also return an empty string when nothing is stored, so readers cannot tell the two
         // apart.
@@ -202,11 +205,12 @@ class DataRepositoryImpl(
      * Reads as false when there is no preference store. Setting it without a store is silently
      * dropped, so a later read still gives false.
      */
-    override var isGuestUser: Boolean
+    override val isGuestUser: Boolean
         get() = preferenceStore != null && preferenceStore.isGuestUser
-        set(guestUser) {
-            preferenceStore?.setGuestUser(guestUser)
-        }
+
+    override fun setGuestUser(guestUser: Boolean) {
+        preferenceStore?.setGuestUser(guestUser)
+    }
 
     override fun changePassword(
         request: ChangePasswordRequest,
@@ -298,9 +302,8 @@ class DataRepositoryImpl(
         networkService?.verifyOtp(verifyOtpRequest, callback)
     }
 
-    override fun getLanguage(): String? {
-        return preferenceStore?.language
-    }
+    override val language: String?
+        get() = preferenceStore?.language
     
     override fun setUserToken(token: String) {
         preferenceStore?.setUserToken(token)
@@ -310,25 +313,23 @@ class DataRepositoryImpl(
         preferenceStore?.setUserId(userId)
     }
     
-    override fun getUserId(): String {
+    override val userId: String
         // Gives an empty string when the store is absent or has no user ID. It never returns null,
-        // unlike getUserAccount and getLanguage.
-        return preferenceStore?.getUserId() ?: ""
-    }
+        // unlike userAccount and language.
+        get() = preferenceStore?.userId ?: ""
 
     override fun setUserAccount(userAccount: UserAccount) {
-        preferenceStore?.userAccount = userAccount
+        preferenceStore?.setUserAccount(userAccount)
     }
 
     override fun saveUserAccount(userAccount: UserAccount) {
         preferenceStore?.saveUserAccount(userAccount)
     }
 
-    override fun getUserAccount(): UserAccount? {
-        return preferenceStore?.getUserAccount()
-    }
+    override val userAccount: UserAccount?
+        get() = preferenceStore?.userAccount
 
-    override fun setEmergencyContacts(emergencyList: MutableList<EmergencyContact>) {
+    override fun setEmergencyContacts(emergencyList: List<EmergencyContact>) {
         preferenceStore?.setEmergencyContacts(emergencyList)
     }
 
@@ -336,9 +337,8 @@ class DataRepositoryImpl(
      * Returns null when there is no preference store. When a store exists, the result is whatever
      * the store returns.
      */
-    override fun getEmergencyContacts(): MutableList<EmergencyContact>? {
-        return preferenceStore?.getEmergencyContacts()
-    }
+    override val emergencyContacts: List<EmergencyContact>?
+        get() = preferenceStore?.emergencyContacts
 
     override fun loginUser(
         userLoginRequest: UserLoginRequest,
@@ -347,11 +347,11 @@ class DataRepositoryImpl(
         networkService?.loginUser(userLoginRequest, callback)
     }
 
-    override fun registerUserWithCallback(
+    override fun register(
         userRegisterRequest: UserRegisterRequest,
         callback: ApiService.ApiCallback2
     ) {
-        networkService?.registerUserWithCallback(userRegisterRequest, callback)
+        networkService?.register(userRegisterRequest, callback)
     }
 
     override fun fetchNearbyLocations(
@@ -363,8 +363,8 @@ class DataRepositoryImpl(
         networkService?.fetchNearbyLocations(customerId, lat, lng, callback)
     }
 
-    override fun fetchLocations(callback: ApiService.AlertCallback) {
-        networkService?.fetchLocations(callback)
+    override fun fetchAlerts(callback: ApiService.AlertCallback) {
+        networkService?.fetchAlerts(callback)
     }
 
     override fun countFavorites(callback: FavoriteRepository.IntCallback) {
@@ -374,12 +374,12 @@ class DataRepositoryImpl(
     /**
      * The time argument is forwarded unchanged. Its unit is defined by ApiService, not here.
      */
-    override fun fetchStopDetails(stopId: String, tripId: String, time: Long, callBack: ApiService.RealTimeCallback) {
-        networkService?.fetchStopDetails(stopId, tripId, time, callBack)
+    override fun fetchStopsForRoute(stopId: String, tripId: String, time: Long, callBack: ApiService.LiveTrackingCallback) {
+        networkService?.fetchStopsForRoute(stopId, tripId, time, callBack)
     }
 
-    override fun fetchStopData(stopId: String, number: Int?, callBack: ApiService.StopDataCallback) {
-        networkService?.fetchStopData(stopId, number, callBack)
+    override fun fetchStopDetails(stopId: String, number: Int?, callBack: ApiService.RealTimeCallback) {
+        networkService?.fetchStopDetails(stopId, number, callBack)
     }
 
     override fun fetchFavorite(stopId: String, callback: FavoriteRepository.FavoriteCallback) {
@@ -475,7 +475,7 @@ class DataRepositoryImpl(
      * ActionCallback.
      */
     override fun saveFavorites(
-        favoriteList: MutableList<Favorite>,
+        favoriteList: List<Favorite>,
         callback: DataRepository.ActionCallback
     ) {
         database?.saveFavorites(favoriteList, callback)
@@ -489,11 +489,10 @@ class DataRepositoryImpl(
         preferenceStore?.setUserLoggedIn(loggedIn)
     }
 
-    override fun isUserLoggedIn(): Boolean {
+    override val isUserLoggedIn: Boolean
         // This returns false when the store is absent, and otherwise returns the store's own flag.
         // The let reads isUserLoggedIn a second time instead of using the value it received.
-        return preferenceStore?.isUserLoggedIn?.let { preferenceStore.isUserLoggedIn } ?: false
-    }
+        get() = preferenceStore?.isUserLoggedIn?.let { preferenceStore.isUserLoggedIn } ?: false
 
     override fun loadPrevSearches(callback: FavoriteRepository.PrevSearchListener) {
         database?.loadPrevSearches(callback)
@@ -511,24 +510,31 @@ class DataRepositoryImpl(
         database?.loadFavoriteIds(callback)
     }
 
-    override fun getHelpList(): MutableList<Help>? {
-        return preferenceStore?.helpList
-    }
+    override val helpList: List<Help>?
+        get() = preferenceStore?.helpList
 
-    override fun setHelpList(helpList: MutableList<Help>) {
-        preferenceStore?.helpList = helpList
+    override fun setHelpList(helpList: List<Help>) {
+        preferenceStore?.setHelpList(helpList)
     }
 
     override fun fetchHelpList(callback: ApiService.ApiCallback) {
         networkService?.fetchHelpList(callback)
     }
 
+    override fun getTermsAndCondition(callback: ApiService.ApiCallback) {
+        networkService?.getTermsAndCondition(callback)
+    }
+
+    override fun getAboutUs(callback: ApiService.ApiCallback) {
+        networkService?.getAboutUs(callback)
+    }
+
     /**
      * This method is not part of DataRepository, so it is only reachable through this concrete
      * type. If the response has no data or no userData, every account field is null. The stored ID
-     * and token then become empty strings, but the logged-in flag is still set to value.
+     * and token then become empty strings, but the logged-in flag is still set to isGuest.
      */
-    fun saveLoginResponse(userLoginResponse: UserLoginResponse, value: Boolean) {
+    fun saveLoginResponse(userLoginResponse: UserLoginResponse, isGuest: Boolean) {
         val userAccount = UserAccount()
         val data = userLoginResponse.data?.userData
         userAccount.firstName = data?.firstName
@@ -544,7 +550,7 @@ class DataRepositoryImpl(
         this.setUserAccount(userAccount)
         this.setUserId(userAccount.userId ?: "")
         this.setUserToken(userAccount.token ?: "")
-        this.setUserLoggedIn(value)
+        this.setUserLoggedIn(isGuest)
     }
 
 }

@@ -37,17 +37,17 @@ import com.fenrofen.mts.data.network.model.VerifyProfileOtpRequest
 
 /**
  * Callback counterpart of the Retrofit ApiService in the api package. Each request reports its
- * outcome through the onSuccess/onFailure pair of the callback it is given.
+ * outcome through the onSuccess/onError pair of the callback it is given.
  */
 interface ApiService {
 
     /**
-     * getUserAlerts and getGeneralAlerts both deliver through this one type, so one handler can
+     * fetchNearbyLocations and fetchAlerts both deliver through this one type, so one handler can
      * serve both requests.
      */
     interface AlertCallback {
         fun onSuccess(response: AlertResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     /**
@@ -56,7 +56,7 @@ interface ApiService {
      */
     interface SearchCallback {
         fun onSuccess(response: SearchResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     /**
@@ -66,40 +66,40 @@ interface ApiService {
      */
     interface ApiCallback {
         fun onSuccess(response: BaseResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     /**
-     * Only signUp uses this; it is the one profile call whose success type is
+     * Only register (sign-up) uses this; it is the one profile call whose success type is
      * UserRegisterResponse.
      */
     interface ApiCallback2 {
         fun onSuccess(response: UserRegisterResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     /**
      * LoginCallback and UserLoginCallback have identical members but are distinct types. verifyOtp
-     * takes the first and login takes the second, so one implementation cannot be passed to both.
+     * takes the first and loginUser takes the second, so one implementation cannot be passed to both.
      */
     interface LoginCallback {
         fun onSuccess(response: UserLoginResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     interface UserLoginCallback {
         fun onSuccess(response: UserLoginResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     interface PlaceDetailCallback {
         fun onSuccess(response: PlaceDetail)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     interface DeleteReasonsCallback{
         fun onSuccess(response: DeleteReasonsResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     /**
@@ -107,7 +107,7 @@ interface ApiService {
      * getGooglePlacesResult takes a non-null Double and Long, so a null must be resolved before
      * that request can be built.
      */
-    fun searchGooglePlaces(
+    fun searchPlacesWithLimit(
         query: String,
         latitude: Double?,
         longitude: Double?,
@@ -118,54 +118,54 @@ interface ApiService {
 
     interface ProfileCallback{
         fun onSuccess(response: ProfileDetailsResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     interface ResendOtpCallback{
         fun onSuccess(response: ResendSignUpOtpResponse)
-        fun onFailure(t: Throwable)
+        fun onError(t: Throwable)
     }
 
     /**
-     * The coordinates are nullable here, as in searchGooglePlaces, but the Retrofit route and stop
+     * The coordinates are nullable here, as in searchPlacesWithLimit, but the Retrofit route and stop
      * searches require non-null Double values.
      */
-    fun searchRoutes(
+    fun searchPlacesRemote(
         query: String,
         latitude: Double?,
         longitude: Double?,
         callback: SearchCallback
     )
 
-    fun searchStops(
+    fun searchPlaces(
         query: String,
         latitude: Double?,
         longitude: Double?,
         callback: SearchCallback
     )
 
-    fun getDeleteAccountReasons(callback: DeleteReasonsCallback)
+    fun fetchDeleteReasons(callback: DeleteReasonsCallback)
 
 
     /**
      * customerId is non-null here, although the Retrofit getUserAlerts accepts a String?.
      */
-    fun getUserAlerts(
+    fun fetchNearbyLocations(
         customerId: String,
         latitude: Double,
         longitude: Double,
         callback: AlertCallback
     )
 
-    fun getGeneralAlerts(callback: AlertCallback)
+    fun fetchAlerts(callback: AlertCallback)
 
-    fun getPlaceLocation(id: String, fields: String, callback: PlaceDetailCallback)
+    fun fetchPlaceDetails(id: String, fields: String, callback: PlaceDetailCallback)
 
     /**
      * The Retrofit counterpart sends all three arguments as query parameters of GET trackme;
      * includeContacts goes out as its decimal digits.
      */
-    fun getLocationsForPolling(
+    fun fetchTripStatus(
         rideId: String,
         locationId: String,
         includeContacts: Int,
@@ -173,118 +173,123 @@ interface ApiService {
     )
 
     interface LiveTrackingCallback {
-        fun onSuccess(response: LiveTrackingResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: LiveTrackingResponse?)
+        fun onError(t: Throwable)
     }
 
     // ===== REAL TIME API =====
     interface RealTimeCallback {
-        fun onSuccess(response: RealTimeResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: RealTimeResponse?)
+        fun onError(t: Throwable)
     }
-    fun getRealTime(id: String, minutesAfter: Int?, callback: RealTimeCallback)
+    fun fetchStopDetails(id: String, minutesAfter: Int?, callback: RealTimeCallback)
 
     interface ScheduleForStopCallback {
-        fun onSuccess(response: ScheduleForStopResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: ScheduleForStopResponse?)
+        fun onError(t: Throwable)
     }
     /**
      * id here is sent as the stopId query parameter of schedule/scheduleforstop.
      */
-    fun getScheduleForStop(id: String, routeId: String, date: Long, callback: ScheduleForStopCallback)
+    fun fetchRouteStops(id: String, routeId: String, date: Long, callback: ScheduleForStopCallback)
 
     /**
      * serviceDate, like date above, is sent as the plain decimal digits of the Long; neither
      * signature fixes a unit.
      */
-    fun getLiveTracking(stopId: String, tripId: String, serviceDate: Long, callback: LiveTrackingCallback)
+    fun fetchStopsForRoute(stopId: String, tripId: String, serviceDate: Long, callback: LiveTrackingCallback)
 
     interface RoutesForStopCallback {
-        fun onSuccess(response: RoutesForStopResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: RoutesForStopResponse?)
+        fun onError(t: Throwable)
     }
 
     interface StopsForRouteCallback {
-        fun onSuccess(response: StopsForRouteResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: StopsForRouteResponse?)
+        fun onError(t: Throwable)
     }
 
     interface ScheduleDetailsCallback {
-        fun onSuccess(response: ScheduleDetailsResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: ScheduleDetailsResponse?)
+        fun onError(t: Throwable)
     }
 
     interface TripResultsCallback {
-        fun onSuccess(response: TripResultsResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: TripResultsResponse?)
+        fun onError(t: Throwable)
     }
 
-    fun getRoutesForTheStops(id: String, callback: RoutesForStopCallback)
+    fun fetchStopInfo(id: String, callback: RoutesForStopCallback)
 
-    fun getScheduleTripDetails(id: String, stopId: String, callback: ScheduleDetailsCallback)
+    fun fetchStopRoutes(id: String, stopId: String, callback: ScheduleDetailsCallback)
 
-    fun getStopsForTheRoute(id: String, callback: StopsForRouteCallback)
+    fun fetchRouteInfo(id: String, callback: StopsForRouteCallback)
     // ===== REAL TIME API END =====
 
-    fun trackMeStartTrip(request: StartTripRequest, callback: ApiCallback)
+    fun startTrip(request: StartTripRequest, callback: ApiCallback)
 
-    fun trackMeRiderSafety(callback: ApiCallback)
+    fun fetchTripFares(callback: ApiCallback)
 
-    fun trackMeStopTrip(callback: ApiCallback)
+    fun fetchTripSummary(callback: ApiCallback)
 
-    fun getTripResults(request: TripResultsRequest,callback: TripResultsCallback)
+    fun fetchTripResults(request: TripResultsRequest,callback: TripResultsCallback)
 
 
     //profile API
     fun deleteAccount(request: DeleteAccountRequest, callback:ApiCallback)
-    fun signUp(request: UserRegisterRequest, callback:ApiCallback2)
+    fun register(request: UserRegisterRequest, callback:ApiCallback2)
     fun verifyOtp(request: VerifyOtpRequest, callback:LoginCallback)
     fun verifyProfileOtp(request: VerifyProfileOtpRequest, callback: ApiCallback)
-    fun resendVerificationEmail(callback: ApiCallback)
-    fun login(request: UserLoginRequest,callback: UserLoginCallback)
-    fun getProfileData(callback: ProfileCallback)
-    fun updateProfile(request: UserRegisterRequest,callback: ApiCallback)
-    fun forgotPass(request: ForgotPasswordRequest,callback: ApiCallback)
+    fun fetchProfile(callback: ApiCallback)
+    fun loginUser(request: UserLoginRequest,callback: UserLoginCallback)
+    fun fetchFavorites(callback: ProfileCallback)
+    fun registerUser(request: UserRegisterRequest,callback: ApiCallback)
+    fun requestPasswordReset(request: ForgotPasswordRequest,callback: ApiCallback)
     fun changePassword(request: ChangePasswordRequest,callback: ApiCallback)
-    fun addContact(request: EmergencyContactAddRequest,callback: ApiCallback)
-    fun deleteContact(request: EmergencyContactDeleteRequest,callback: ApiCallback)
-    fun updateContact(request: EmergencyContactUpdateRequest,callback: ApiCallback)
+    fun addEmergencyContact(request: EmergencyContactAddRequest,callback: ApiCallback)
+    fun deleteEmergencyContact(request: EmergencyContactDeleteRequest,callback: ApiCallback)
+    fun updateEmergencyContact(request: EmergencyContactUpdateRequest,callback: ApiCallback)
     fun signOut(callback: ApiCallback)
-    fun loginWithOtp(request: ResendOtpRequest, callback: ResendOtpCallback)
-    fun resendProfileOtp(callback: ApiCallback)
+    fun resendOtp(request: ResendOtpRequest, callback: ResendOtpCallback)
+    fun fetchEmergencyContacts(callback: ApiCallback)
 
 
 
 
     interface StopsForLocationCallback {
-        fun onSuccess(response: StopsForLocationResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: StopsForLocationResponse?)
+        fun onError(t: Throwable)
     }
     /**
      * The Retrofit counterpart takes radius, latitude, longitude and customerId as separate String
      * query parameters rather than a body.
      */
-    fun getStopsForLocation(request: StopsForLocationRequest,callback: StopsForLocationCallback)
+    fun fetchStopsForLocation(request: StopsForLocationRequest,callback: StopsForLocationCallback)
 
-    fun cardDetails(request: FaresAndPassesRequest,callback: ApiCallback)
+    fun fetchFaresAndPasses(request: FaresAndPassesRequest,callback: ApiCallback)
 
     //Management of Favourite map
     interface FavoriteUpdateCallback {
-        fun onSuccess(response: FavoriteUpdateResponse)
-        fun onFailure(t: Throwable)
+        fun onSuccess(response: FavoriteUpdateResponse?)
+        fun onError(t: Throwable)
     }
       /**
        * Both favorite calls take customerId separately from the model, whereas the Retrofit
-       * counterparts take a single SetFavorite or DeleteFavorite body.
+       * counterparts take a single SetFavorite or DeleteFavorite body. As the UI uses them,
+       * removeFavorite saves a favorite (POST) and addFavorite deletes it (DELETE).
        */
-      fun setFavorite(customerId : String, model : Favorite, callback: FavoriteUpdateCallback)
-      fun deleteFavorite(customerId : String, favoriteName : Favorite, callback: FavoriteUpdateCallback)
+      fun removeFavorite(customerId : String, model : Favorite, callback: FavoriteUpdateCallback)
+      fun addFavorite(customerId : String, favoriteName : Favorite, callback: FavoriteUpdateCallback)
 
 
     fun getTermsAndCondition(callback: ApiCallback)
     fun getAboutUs(callback: ApiCallback)
 
-    fun mapRouteGetBus(callback: ApiCallback)
+    fun fetchBusRoutes(callback: ApiCallback)
 
-    fun mapRouteGetTrolleyStation(id: String,callback: ApiCallback)
+    fun fetchTripById(id: String,callback: ApiCallback)
+
+    fun fetchTrolleyLines(callback: ApiCallback)
+
+    fun fetchHelpList(callback: ApiCallback)
 }

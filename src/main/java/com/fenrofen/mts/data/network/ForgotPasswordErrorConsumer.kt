@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 internal class ForgotPasswordErrorConsumer(val callback: ApiService.ApiCallback) :
   Consumer<Throwable> {
   override fun accept(error: Throwable) {
-    callback.onFailure(error)
+    callback.onError(error)
   }
 }

@@ -69,28 +69,28 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
    * Each instance keeps its own disposable fields, so a new request only cancels earlier ones made
    * through the same instance.
    */
-  companion object RepositoryFactory {
+  companion object factory {
     fun create(context: Context) = NetworkServiceImpl(context)
   }
 
-  override fun getFaresAndPasses(
+  override fun fetchFaresAndPasses(
     cardBody: FaresAndPassesRequest,
     callback: ApiService.ApiCallback
   ) {
-    ApiProvider.instance.getFaresAndPasses(context, cardBody)?.subscribe(
+    ApiProvider.instance.fetchFaresAndPasses(context, cardBody)?.subscribe(
       BaseResponseObserver(
         callback
       )
     )
   }
 
-  override fun getScheduleForStop(
+  override fun fetchRouteStops(
     stopId: String,
     routeId: String,
     time: Long,
     callback: ApiService.ScheduleForStopCallback
   ) {
-    ApiProvider.instance.getScheduleForStop(context, stopId, routeId, time)
+    ApiProvider.instance.fetchRouteStops(context, stopId, routeId, time)
       ?.subscribe(ScheduleForStopObserver(callback))
   }
 
@@ -105,12 +105,12 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     )
   }
 
-  override fun getRoutesForStop(stopId: String, callback: ApiService.RoutesForStopCallback) {
-    ApiProvider.instance.getRoutesForStop(context, stopId)?.subscribe(RoutesForStopObserver(callback))
+  override fun fetchStopInfo(stopId: String, callback: ApiService.RoutesForStopCallback) {
+    ApiProvider.instance.fetchStopInfo(context, stopId)?.subscribe(RoutesForStopObserver(callback))
   }
 
-  override fun getStopsForRoute(routeId: String, callback: ApiService.StopsForRouteCallback) {
-    ApiProvider.instance.getStopsForRoute(context, routeId)
+  override fun fetchRouteInfo(routeId: String, callback: ApiService.StopsForRouteCallback) {
+    ApiProvider.instance.fetchRouteInfo(context, routeId)
       ?.subscribe(StopsForRouteObserver(callback))
   }
 
@@ -141,93 +141,93 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     )
   }
 
-  override fun getRiderSafety(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.getRiderSafety(context)?.subscribe(BaseResponseObserver(callback))
+  override fun fetchTripFares(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchTripFares(context)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getLocationsForPolling(
+  override fun fetchTripStatus(
     tripId: String,
     locationId: String,
     index: Int,
     callback: ApiService.ApiCallback
   ) {
-    ApiProvider.instance.getLocationsForPolling(context, tripId, locationId, index)
+    ApiProvider.instance.fetchTripStatus(context, tripId, locationId, index)
       ?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun fetchBaseResponse(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.fetchBaseResponse(context)?.subscribe(BaseResponseObserver(callback))
+  override fun fetchTripSummary(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchTripSummary(context)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getBusRoutes(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.getBusRoutes(context)?.subscribe(BaseResponseObserver(callback))
+  override fun fetchBusRoutes(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchBusRoutes(context)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getRouteStations(id: String, callback: ApiService.ApiCallback) {
-    ApiProvider.instance.getRouteStations(context, id)?.subscribe(BaseResponseObserver(callback))
+  override fun fetchTripById(id: String, callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchTripById(context, id)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getTrolleyLines(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.getTrolleyLines(context)?.subscribe(BaseResponseObserver(callback))
+  override fun fetchTrolleyLines(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchTrolleyLines(context)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getHelp(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.getHelp(context)?.subscribe(BaseResponseObserver(callback))
+  override fun fetchHelpList(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchHelpList(context)?.subscribe(BaseResponseObserver(callback))
   }
 
   /**
    * Cancels the previous real-time request so its response is not delivered after the new one
    * starts.
    */
-  override fun getRealTime(stopId: String, time: Int?, callBack: ApiService.RealTimeCallback) {
+  override fun fetchStopDetails(stopId: String, time: Int?, callBack: ApiService.RealTimeCallback) {
     realTimeDisposable?.let {
       compositeDisposable?.remove(it)
     }
-    ApiProvider.instance.getRealTime(context, stopId, time)?.subscribe(RealTimeObserver(callBack))
+    ApiProvider.instance.fetchStopDetails(context, stopId, time)?.subscribe(RealTimeObserver(callBack))
   }
 
-  override fun getLiveTracking(
+  override fun fetchStopsForRoute(
     stopId: String,
     tripId: String,
     time: Long,
     callBack: ApiService.LiveTrackingCallback
   ) {
-    ApiProvider.instance.getLiveTracking(context, stopId, tripId, time)
+    ApiProvider.instance.fetchStopsForRoute(context, stopId, tripId, time)
       ?.subscribe(LiveTrackingObserver(callBack))
   }
 
-  override fun userLogin(
+  override fun loginUser(
     userLoginRequest: UserLoginRequest,
     callback: ApiService.UserLoginCallback
   ) {
-    ApiProvider.instance.userLogin(context, userLoginRequest)
+    ApiProvider.instance.loginUser(context, userLoginRequest)
       ?.subscribe(UserLoginObserver(callback))
   }
 
-  override fun registerUser(
+  override fun register(
     userRegisterRequest: UserRegisterRequest,
     callback: ApiService.ApiCallback2
   ) {
-    ApiProvider.instance.registerUser(context, userRegisterRequest)?.subscribe(
+    ApiProvider.instance.register(context, userRegisterRequest)?.subscribe(
       UserRegisterObserver(
         callback
       )
     )
   }
 
-  override fun updateProfile(
+  override fun registerUser(
     request: UserRegisterRequest,
     callback: ApiService.ApiCallback
   ) {
-    ApiProvider.instance.updateProfile(context, request)?.subscribe(BaseResponseObserver(callback))
+    ApiProvider.instance.registerUser(context, request)?.subscribe(BaseResponseObserver(callback))
   }
 
   override fun deleteAccount(request: DeleteAccountRequest, callback: ApiService.ApiCallback) {
     ApiProvider.instance.deleteAccount(context, request)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getDeleteReasons(callback: ApiService.DeleteReasonsCallback) {
-    ApiProvider.instance.getDeleteReasons(context)?.subscribe(DeleteReasonsObserver(callback))
+  override fun fetchDeleteReasons(callback: ApiService.DeleteReasonsCallback) {
+    ApiProvider.instance.fetchDeleteReasons(context)?.subscribe(DeleteReasonsObserver(callback))
   }
 
   override fun changePassword(
@@ -236,8 +236,8 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     ApiProvider.instance.changePassword(context, request)?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun resendEmailVerification(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.resendEmailVerification(context)
+  override fun fetchProfile(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchProfile(context)
       ?.subscribe(BaseResponseObserver(callback))
   }
 
@@ -246,29 +246,29 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
       ?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun resendSignUpOtp(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.resendSignUpOtp(context)
+  override fun fetchEmergencyContacts(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.fetchEmergencyContacts(context)
       ?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun logout(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.logout(context)
+  override fun signOut(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.signOut(context)
       ?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun getStopsForLocation(
+  override fun fetchStopsForLocation(
     request: StopsForLocationRequest,
     callback: ApiService.StopsForLocationCallback
   ) {
-    // Same cancellation as in getRealTime, here for stops by location.
+    // Same cancellation as in fetchStopDetails, here for stops by location.
     if (stopsForLocationDisposable != null) {
       compositeDisposable?.remove(stopsForLocationDisposable!!)
     }
-    ApiProvider.instance.getStopsForLocation(context, request)
+    ApiProvider.instance.fetchStopsForLocation(context, request)
       ?.subscribe(StopsForLocationObserver(callback))
   }
 
-  override fun nearbySearch(
+  override fun searchPlacesRemote(
     query: String,
     lat: Double?,
     lng: Double?,
@@ -284,7 +284,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     if (query.isNotEmpty()) {
       // The observer returned by subscribeWith is not kept. Its onSubscribe stores the disposable
       // instead.
-      ApiProvider.instance.nearbySearch(context, query, lat, lng)
+      ApiProvider.instance.searchPlacesRemote(context, query, lat, lng)
         ?.subscribeWith(NearbySearchObserver(callback))
     }
   }
@@ -294,24 +294,24 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     disposable?.let { compositeDisposable?.remove(it) }
   }
 
-  override fun textSearch(
+  override fun searchPlaces(
     query: String,
     lat: Double?,
     lng: Double?,
     callback: ApiService.SearchCallback
   ) {
-    // Same guards as nearbySearch. A null coordinate returns silently, and an empty query only
+    // Same guards as searchPlacesRemote. A null coordinate returns silently, and an empty query only
     // cancels the earlier text search.
     if (lat == null || lng == null) return
 
     removeDisposable(textSearchDisposable)
     if (query.isNotEmpty()) {
-      ApiProvider.instance.textSearch(context, query, lat, lng)
+      ApiProvider.instance.searchPlaces(context, query, lat, lng)
         ?.subscribeWith(TextSearchObserver(callback))
     }
   }
 
-  override fun timedSearch(
+  override fun searchPlacesWithLimit(
     query: String,
     lat: Double?,
     lng: Double?,
@@ -324,12 +324,12 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
 
     removeDisposable(timedSearchDisposable)
     if (query.isNotEmpty()) {
-      ApiProvider.instance.timedSearch(context, query, lat, lng, time)
+      ApiProvider.instance.searchPlacesWithLimit(context, query, lat, lng, time)
         ?.subscribeWith(TimedSearchObserver(callback))
     }
   }
 
-  override fun addFavorite(
+  override fun removeFavorite(
     customerId: String,
     favorite: Favorite,
     callback: ApiService.FavoriteUpdateCallback
@@ -347,7 +347,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
       favorite.transitType?.toString() ?: ""
     )
 
-    ApiProvider.instance.addFavorite(context, setFavorite)
+    ApiProvider.instance.removeFavorite(context, setFavorite)
       ?.subscribe(FavoriteObserver(callback))
 
   }
@@ -357,13 +357,13 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
    * suppression. This request cannot be cancelled from this class.
    */
   @SuppressLint("CheckResult")
-  override fun forgotPassword(
+  override fun requestPasswordReset(
     forgotPasswordRequest: ForgotPasswordRequest,
     callback: ApiService.ApiCallback
   ) {
     // The error consumer routes failures to the callback. Without it, RxJava would raise
     // OnErrorNotImplementedException for a failed request.
-    ApiProvider.instance.forgotPassword(context, forgotPasswordRequest)?.subscribe(
+    ApiProvider.instance.requestPasswordReset(context, forgotPasswordRequest)?.subscribe(
       ForgotPasswordSuccessConsumer(
         callback
       ),
@@ -373,7 +373,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     )
   }
 
-  override fun editFavorite(
+  override fun addFavorite(
     customerId: String,
     favorite: Favorite,
     callback: ApiService.FavoriteUpdateCallback
@@ -381,36 +381,36 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     // A null favoriteId sends nothing and never calls the callback. Only the id and customerId
     // reach the request.
     favorite.favoriteId?.toInt()?.let {
-      ApiProvider.instance.editFavorite(context, it, customerId)
+      ApiProvider.instance.addFavorite(context, it, customerId)
         ?.subscribe(FavoriteObserver(callback))
     }
   }
 
-  override fun getAlertsNearby(
+  override fun fetchNearbyLocations(
     customerId: String, lat: Double, lng: Double,
     callback: ApiService.AlertCallback
   ) {
-    ApiProvider.instance.getAlertsNearby(context, customerId, lat, lng)
+    ApiProvider.instance.fetchNearbyLocations(context, customerId, lat, lng)
       ?.subscribe(AlertObserver(callback))
   }
 
-  override fun getAlerts(callback: ApiService.AlertCallback) {
-    ApiProvider.instance.getAlerts(context)?.subscribe(AlertObserver(callback))
+  override fun fetchAlerts(callback: ApiService.AlertCallback) {
+    ApiProvider.instance.fetchAlerts(context)?.subscribe(AlertObserver(callback))
   }
 
-  override fun getTripResults(
+  override fun fetchTripResults(
     request: TripResultsRequest,
     callback: ApiService.TripResultsCallback
   ) {
-    ApiProvider.instance.getTripResults(context, request)?.subscribe(TripResultsObserver(callback))
+    ApiProvider.instance.fetchTripResults(context, request)?.subscribe(TripResultsObserver(callback))
 
   }
 
-  override fun getScheduleDetails(
+  override fun fetchStopRoutes(
     id: String, stopId: String,
     callback: ApiService.ScheduleDetailsCallback
   ) {
-    ApiProvider.instance.getScheduleDetails(context, id, stopId)
+    ApiProvider.instance.fetchStopRoutes(context, id, stopId)
       ?.subscribe(ScheduleDetailsObserver(callback))
   }
 
@@ -429,18 +429,26 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
       ?.subscribe(ResendOtpObserver(callback))
   }
 
-  override fun getProfile(callback: ApiService.ProfileCallback) {
-    ApiProvider.instance.getProfile(context)?.subscribe(ProfileDetailsObserver(callback))
+  override fun fetchFavorites(callback: ApiService.ProfileCallback) {
+    ApiProvider.instance.fetchFavorites(context)?.subscribe(ProfileDetailsObserver(callback))
   }
 
-  override fun getPlaceDetail(placeId: String, fields: String, callback: ApiService.PlaceDetailCallback) {
-    ApiProvider.instance.getPlaceDetail(context, placeId , fields)?.subscribe(PlaceDetailObserver(callback))
+  override fun fetchPlaceDetails(placeId: String, fields: String, callback: ApiService.PlaceDetailCallback) {
+    ApiProvider.instance.fetchPlaceDetails(context, placeId , fields)?.subscribe(PlaceDetailObserver(callback))
+  }
+
+  override fun getTermsAndCondition(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.getTermsAndCondition(context)?.subscribe(BaseResponseObserver(callback))
+  }
+
+  override fun getAboutUs(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.getAboutUs(context)?.subscribe(BaseResponseObserver(callback))
   }
 
   /**
    * The observers below share one pattern. onNext casts to the expected response type, so an
    * element of any other type throws ClassCastException. onComplete does nothing, so a stream that
-   * completes without an element calls neither onSuccess nor onFailure. An empty onSubscribe means
+   * completes without an element calls neither onSuccess nor onError. An empty onSubscribe means
    * the request cannot be cancelled from here.
    */
   inner class PlaceDetailObserver(private val callback: ApiService.PlaceDetailCallback) :
@@ -460,7 +468,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -477,7 +485,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -498,7 +506,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -515,7 +523,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -534,7 +542,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -553,7 +561,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -570,7 +578,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -590,12 +598,12 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
   /**
-   * Shared by getAlerts and getAlertsNearby, so both must emit AlertResponse.
+   * Shared by fetchAlerts and fetchNearbyLocations, so both must emit AlertResponse.
    */
   inner class AlertObserver(private val callback: ApiService.AlertCallback) : Observer<Any> {
     override fun onComplete() {}
@@ -609,7 +617,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -621,7 +629,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     /**
-     * Stores the disposable so the next getStopsForLocation can cancel this request. It is also
+     * Stores the disposable so the next fetchStopsForLocation can cancel this request. It is also
      * added to the composite, because remove only disposes members.
      */
     override fun onSubscribe(d: Disposable) {
@@ -635,7 +643,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -656,7 +664,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -676,7 +684,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -688,7 +696,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     /**
-     * Same as StopsForLocationObserver.onSubscribe, here for nearbySearch. onSubscribe comes
+     * Same as StopsForLocationObserver.onSubscribe, here for searchPlacesRemote. onSubscribe comes
      * before any element, so the field already names this request when a newer search cancels it.
      */
     override fun onSubscribe(d: Disposable) {
@@ -701,7 +709,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
 
   }
@@ -714,7 +722,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     /**
-     * Recorded for textSearch cancellation. Keeping it apart from the nearby field stops the two
+     * Recorded for searchPlaces cancellation. Keeping it apart from the nearby field stops the two
      * searches from cancelling each other.
      */
     override fun onSubscribe(d: Disposable) {
@@ -727,7 +735,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
 
   }
@@ -740,7 +748,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     /**
-     * Recorded for timedSearch, independent of the nearby and text searches.
+     * Recorded for searchPlacesWithLimit, independent of the nearby and text searches.
      */
     override fun onSubscribe(d: Disposable) {
       timedSearchDisposable = d
@@ -752,7 +760,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
 
   }
@@ -770,7 +778,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -787,7 +795,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -804,14 +812,14 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
   inner class RealTimeObserver(private val callback: ApiService.RealTimeCallback) : Observer<Any> {
     override fun onComplete() {}
     /**
-     * Lets the next getRealTime call cancel this request through the composite.
+     * Lets the next fetchStopDetails call cancel this request through the composite.
      */
     override fun onSubscribe(d: Disposable) {
       realTimeDisposable = d
@@ -827,7 +835,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -844,7 +852,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 
@@ -861,7 +869,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
 
     override fun onError(e: Throwable) {
-      callback.onFailure(e)
+      callback.onError(e)
     }
   }
 }

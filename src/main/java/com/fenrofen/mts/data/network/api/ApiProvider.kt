@@ -8,6 +8,7 @@ import com.fenrofen.mts.data.db.model.FavoriteUpdateResponse
 import com.fenrofen.mts.data.db.model.SetFavorite
 import com.fenrofen.mts.data.network.exception.AccountMismatchException
 import com.fenrofen.mts.data.network.exception.NoConnectivityException
+import com.fenrofen.mts.data.network.model.AboutUsResponse
 import com.fenrofen.mts.data.network.model.AlertResponse
 import com.fenrofen.mts.data.network.model.BaseResponse
 import com.fenrofen.mts.data.network.model.BusRouteResponse
@@ -43,6 +44,7 @@ import com.fenrofen.mts.data.network.model.StartTripResponse
 import com.fenrofen.mts.data.network.model.StopsForLocationRequest
 import com.fenrofen.mts.data.network.model.StopsForLocationResponse
 import com.fenrofen.mts.data.network.model.StopsForRouteResponse
+import com.fenrofen.mts.data.network.model.TermsAndConditionResponse
 import com.fenrofen.mts.data.network.model.TrackMeRiderSafetyResponse
 import com.fenrofen.mts.data.network.model.TripResultsRequest
 import com.fenrofen.mts.data.network.model.TripResultsResponse
@@ -59,7 +61,7 @@ import com.fenrofen.mts.util.NetworkUtils
 import com.fenrofen.mts.util.PreferenceHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.l
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
@@ -81,7 +83,11 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class ApiProvider {
 
-    companion object {
+    companion object instance {
+
+        /** Setting mts.server (scheme://host:port) replaces the scheme, host and port of url. */
+        fun serverUrl(url: String) =
+            System.getProperty("mts.server")?.let { it.trimEnd('/') + url.substring(url.indexOf('/', 8)) } ?: url
 
         /**
          * GsonConverterFactory.create() does not return null, so the !! at the call sites holds.
@@ -112,63 +118,63 @@ class ApiProvider {
                     if (!NetworkUtils.isNetworkAvailable((context))) {
                         throw NoConnectivityException("Please check your network connection and try again.")
                     }
-                    val aChain = chain!!.a()
+                    val aChain = chain!!.request()
                     return chain.proceed((aChain))
                 }
             }
 
             val client_builder = OkHttpClient.Builder()
-            client_builder.a().add(object : Interceptor {
+            client_builder.interceptors().add(object : Interceptor {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain?): Response? {
-                    val original: Request = chain!!.a()
+                    val original: Request = chain!!.request()
                     // The language preference is read on every request and falls back to "en" when
                     // nothing is stored. A language change therefore applies to the next call
                     // without rebuilding anything.
-                    val bestLanguage = PreferenceHelper.getString("key_language", "en", context)
+                    val bestLanguage = PreferenceHelper.get("key_language", "en", context)
                     // An empty default means no token is stored. In that case the Authorization
                     // header is left out entirely rather than sent as a bare "Bearer ".
-                    val token = PreferenceHelper.getString("user_token", "", context)
+                    val token = PreferenceHelper.get("user_token", "", context)
 
 
-                    val requestBuilder: Request.Builder = original.e()
+                    val requestBuilder: Request.Builder = original.newBuilder()
                     // The language and Content-Type headers are added only for clients built with
                     // the default withRequiredHeaders = true. Only the gateway service turns this
                     // off.
                     if (withRequiredHeaders) {
-                        requestBuilder.b("language", bestLanguage)
-                        requestBuilder.b("Content-Type", "application/json")
+                        requestBuilder.addHeader("language", bestLanguage)
+                        requestBuilder.addHeader("Content-Type", "application/json")
                     }
                     if (withAuth) {
                         // Only whether a token exists is logged, never its value.
                         Log.v("Auth token", "auth token present=${token.length > 0}")
                         if (token.length > 0) {
                             val bearer = "Bearer $token"
-                            requestBuilder.b("Authorization", bearer)
+                            requestBuilder.addHeader("Authorization", bearer)
                         }
                     }
-                    requestBuilder.a((original.b()), original.d())
-                    val response = chain.proceed(requestBuilder.a())
+                    requestBuilder.method((original.method()), original.body())
+                    val response = chain.proceed(requestBuilder.build())
 
                     //Intercept 403
-                    if (response.b() == 403)
+                    if (response.code() == 403)
                         // Any response that matches the 403 check ends the call here with
                         // AccountMismatchException, for authenticated and public services alike,
                         // so no caller ever receives a 403 body.
                         throw AccountMismatchException()
 
                     // A copy of the body is built here, but the original response is returned
-                    val responseBuilder = response.h()
+                    val responseBuilder = response.newBuilder()
                     val responseBody =
-                        ResponseBody.create(response.g()?.contentType(), response.g()?.toString() ?: "")
-                    responseBuilder.body(responseBody).a()
+                        ResponseBody.create(response.body()?.contentType(), response.body()?.toString() ?: "")
+                    responseBuilder.body(responseBody).build()
 
                     return response
                 }
             })
-            client_builder.a(loggingInterceptor)
-            client_builder.a(connectivityInterceptor)
-            client_builder.a(60, TimeUnit.SECONDS).b(60, TimeUnit.SECONDS)
+            client_builder.addInterceptor(loggingInterceptor)
+            client_builder.addInterceptor(connectivityInterceptor)
+            client_builder.connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
             return client_builder
         }
 
@@ -178,13 +184,13 @@ class ApiProvider {
          */
         private fun buildService(context: Context, withAuth: Boolean): ApiService? {
             val retrofit: Retrofit = Retrofit.Builder()
-                .baseUrl("https://mobileapp.transit.example/app.php/api/v1/")
+                .baseUrl(serverUrl("https://mobileapp.transit.example/app.php/api/v1/"))
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .addConverterFactory(createGsonConverter()!!)
                 .client(
                     buildClient(
                         context, withAuth
-                    )!!.b()
+                    )!!.build()
                 )
                 .build()
             return retrofit.create(ApiService::class.java)
@@ -197,13 +203,13 @@ class ApiProvider {
          */
         private fun buildGoogleService(context: Context, withAuth: Boolean): ApiService? {
             val retrofit: Retrofit = Retrofit.Builder()
-                .baseUrl("https://gateway-eval-prod.example/")
+                .baseUrl(serverUrl("https://gateway-eval-prod.example/"))
                 .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .addConverterFactory(createGsonConverter()!!)
                 .client(
                     buildClient(
                         context, withAuth, false
-                    )!!.b()
+                    )!!.build()
                 )
                 .build()
             return retrofit.create(ApiService::class.java)
@@ -244,15 +250,15 @@ class ApiProvider {
          * Each wrapper builds a new client and a new Retrofit instance per call. Nothing is cached
          * between requests, and the token and language are picked up fresh every time.
          */
-        fun getTripResults(context: Context, request: TripResultsRequest): l<TripResultsResponse>? {
-            return authService(context)?.getTripResults(request)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchTripResults(context: Context, request: TripResultsRequest): Observable<TripResultsResponse>? {
+            return authService(context)?.getTripResults(request)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /**
          * Every field of the request is converted with toString() before it is sent as a separate
          * argument.
          */
-        fun getStopsForLocation(context: Context, request: StopsForLocationRequest): l<StopsForLocationResponse>? {
+        fun fetchStopsForLocation(context: Context, request: StopsForLocationRequest): Observable<StopsForLocationResponse>? {
             return authService(context)
                 ?.getStopsForLocation(
                     request.radius.toString(),
@@ -260,79 +266,79 @@ class ApiProvider {
                     request.longitude.toString(),
                     request.customerId.toString()
                 )
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getScheduleDetails(context: Context, id: String, stopId: String): l<ScheduleDetailsResponse>? {
-            return authService(context)?.getScheduleTripDetails(id, stopId)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchStopRoutes(context: Context, id: String, stopId: String): Observable<ScheduleDetailsResponse>? {
+            return authService(context)?.getScheduleTripDetails(id, stopId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getLiveTracking(context: Context, stopId: String, tripId: String, stopPoint: Long): l<LiveTrackingResponse>? {
-            return authService(context)?.getLiveTracking(stopId, tripId, stopPoint)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchStopsForRoute(context: Context, stopId: String, tripId: String, stopPoint: Long): Observable<LiveTrackingResponse>? {
+            return authService(context)?.getLiveTracking(stopId, tripId, stopPoint)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getUserAlerts(context: Context, customerId: String, stopId: Double, liveTrackingId: Double): l<AlertResponse>? {
-            return authService(context)?.getUserAlerts(customerId, stopId, liveTrackingId)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchNearbyLocations(context: Context, customerId: String, stopId: Double, liveTrackingId: Double): Observable<AlertResponse>? {
+            return authService(context)?.getUserAlerts(customerId, stopId, liveTrackingId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getScheduleForStop(context: Context, stopId: String, routeId: String, stopPoint: Long): l<ScheduleForStopResponse>? {
-            return authService(context)?.getScheduleForStop(stopId, routeId, stopPoint)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchRouteStops(context: Context, stopId: String, routeId: String, stopPoint: Long): Observable<ScheduleForStopResponse>? {
+            return authService(context)?.getScheduleForStop(stopId, routeId, stopPoint)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /** Get routes based on the stopId **/
-        fun getRoutesForStop(context: Context, stopId: String): l<RoutesForStopResponse>? {
-            return authService(context)?.getRoutesForTheStops(stopId)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchStopInfo(context: Context, stopId: String): Observable<RoutesForStopResponse>? {
+            return authService(context)?.getRoutesForTheStops(stopId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /** Get Stops on the basis of routeId**/
-        fun getStopsForRoute(context: Context, routeId: String): l<StopsForRouteResponse>? {
-            return authService(context)?.getStopsForTheRoute(routeId)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchRouteInfo(context: Context, routeId: String): Observable<StopsForRouteResponse>? {
+            return authService(context)?.getStopsForTheRoute(routeId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getRealTime(context: Context, stopId: String, stopId2: Int?): l<RealTimeResponse>? {
-            return authService(context)?.getRealTime(stopId, stopId2)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchStopDetails(context: Context, stopId: String, stopId2: Int?): Observable<RealTimeResponse>? {
+            return authService(context)?.getRealTime(stopId, stopId2)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /**
          * Login goes through authService. Before a token is stored, the auth client adds no
          * Authorization header, so the request is the same as a public one.
          */
-        fun login(context: Context, userLoginRequest: UserLoginRequest): l<UserLoginResponse>? {
-            return authService(context)?.login(userLoginRequest)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun loginUser(context: Context, userLoginRequest: UserLoginRequest): Observable<UserLoginResponse>? {
+            return authService(context)?.login(userLoginRequest)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /**
          * Sign-up uses the auth client as well. As with login, no Authorization header is attached
          * until a token exists.
          */
-        fun signUp(context: Context, userRegisterRequest: UserRegisterRequest): l<UserRegisterResponse>? {
-            return authService(context)?.signUp(userRegisterRequest)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun register(context: Context, userRegisterRequest: UserRegisterRequest): Observable<UserRegisterResponse>? {
+            return authService(context)?.signUp(userRegisterRequest)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getGeneralAlerts(context: Context): l<AlertResponse>? {
-            return authService(context)?.getGeneralAlerts()?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchAlerts(context: Context): Observable<AlertResponse>? {
+            return authService(context)?.getGeneralAlerts()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun deleteAccount(context: Context, request: DeleteAccountRequest): l<BaseResponse>? {
+        fun deleteAccount(context: Context, request: DeleteAccountRequest): Observable<BaseResponse>? {
             return authService(context)?.deleteAccount(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun updateProfile(context: Context, request: UserRegisterRequest): l<UpdateProfileResponse>? {
-            return authService(context)?.updateProfile(request)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun registerUser(context: Context, request: UserRegisterRequest): Observable<UpdateProfileResponse>? {
+            return authService(context)?.updateProfile(request)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getDeleteReasons(context: Context): l<DeleteReasonsResponse>? {
-            return authService(context)?.getDeleteAccountReasons()?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchDeleteReasons(context: Context): Observable<DeleteReasonsResponse>? {
+            return authService(context)?.getDeleteAccountReasons()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /**
          * Returns null without sending anything when either coordinate is missing, so callers must
          * treat null as "no search performed".
          */
-        fun searchRoutes(context: Context, query: String, latitude: Double?, longitude: Double?): l<SearchResponse>? {
+        fun searchPlacesRemote(context: Context, query: String, latitude: Double?, longitude: Double?): Observable<SearchResponse>? {
             return if (latitude == null || longitude == null) {
                 null
             } else {
@@ -341,9 +347,9 @@ class ApiProvider {
         }
 
         /**
-         * Same rule as searchRoutes: a missing latitude or longitude yields null and no request.
+         * Same rule as searchPlacesRemote: a missing latitude or longitude yields null and no request.
          */
-        fun searchStops(context: Context, query: String, latitude: Double?, longitude: Double?): l<SearchResponse>? {
+        fun searchPlaces(context: Context, query: String, latitude: Double?, longitude: Double?): Observable<SearchResponse>? {
             return if (latitude == null || longitude == null) {
                 null
             } else {
@@ -355,96 +361,96 @@ class ApiProvider {
          * The coordinates are non-null here, so unlike the other searches this method never
          * returns null because of missing location input.
          */
-        fun searchGooglePlaces(context: Context, query: String, latitude: Double, longitude: Double, radius: Long): l<SearchResponse>? {
+        fun searchPlacesWithLimit(context: Context, query: String, latitude: Double, longitude: Double, radius: Long): Observable<SearchResponse>? {
             return authService(context)?.getGooglePlacesResult(query, latitude, longitude, radius)?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun setFavorite(context: Context, setFavorite: SetFavorite): l<FavoriteUpdateResponse>? {
-            return authService(context)?.setFavorite(setFavorite)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun removeFavorite(context: Context, setFavorite: SetFavorite): Observable<FavoriteUpdateResponse>? {
+            return authService(context)?.setFavorite(setFavorite)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun forgotPassword(context: Context, forgotPasswordRequest: ForgotPasswordRequest): l<ForgotPassWordResponse>? {
-            return authService(context)?.forgotPass(forgotPasswordRequest)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun requestPasswordReset(context: Context, forgotPasswordRequest: ForgotPasswordRequest): Observable<ForgotPassWordResponse>? {
+            return authService(context)?.forgotPass(forgotPasswordRequest)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
         /**
          * The request body is assembled here from the favorite id and the customer id, so callers
          * pass plain values instead of a model.
          */
-        fun deleteFavorite(context: Context, favoriteId: Int, customerId: String): l<FavoriteUpdateResponse>? {
+        fun addFavorite(context: Context, favoriteId: Int, customerId: String): Observable<FavoriteUpdateResponse>? {
             val deleteFavorite = DeleteFavorite(favoriteId, customerId)
-            return authService(context)?.deleteFavorite(deleteFavorite)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+            return authService(context)?.deleteFavorite(deleteFavorite)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun verifyOtp(context: Context, verifyOtpRequest: VerifyOtpRequest): l<UserLoginResponse>? {
-            return authService(context)?.verifyOtp(verifyOtpRequest)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun verifyOtp(context: Context, verifyOtpRequest: VerifyOtpRequest): Observable<UserLoginResponse>? {
+            return authService(context)?.verifyOtp(verifyOtpRequest)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun loginWithOtp(context: Context, resendOtpRequest: ResendOtpRequest): l<ResendSignUpOtpResponse>? {
-            return authService(context)?.loginWithOtp(resendOtpRequest)?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun resendOtp(context: Context, resendOtpRequest: ResendOtpRequest): Observable<ResendSignUpOtpResponse>? {
+            return authService(context)?.loginWithOtp(resendOtpRequest)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getProfile(context: Context): l<ProfileDetailsResponse>? {
-            return authService(context)?.getProfileData()?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())
+        fun fetchFavorites(context: Context): Observable<ProfileDetailsResponse>? {
+            return authService(context)?.getProfileData()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getPlaceDetail(context: Context, placid: String, fields: String): l<PlaceDetail>? {
+        fun fetchPlaceDetails(context: Context, placid: String, fields: String): Observable<PlaceDetail>? {
             // This is the only call routed through publicService. No Authorization header is
             // attached even when the user is signed in.
-            return publicService(context)?.getPlaceLocation(placid, fields)?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.b())
+            return publicService(context)?.getPlaceLocation(placid, fields)?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.io())
         }
 
-        fun changePassword(context: Context, request: ChangePasswordRequest): l<BaseResponse>? {
+        fun changePassword(context: Context, request: ChangePasswordRequest): Observable<BaseResponse>? {
             return authService(context)?.changePassword(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun resendVerificationEmail(context: Context): l<ResendEmailVerificationResponse>? {
+        fun fetchProfile(context: Context): Observable<ResendEmailVerificationResponse>? {
             return authService(context)?.resendVerificationEmail()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun verifyProfileOtp(context: Context, request: VerifyProfileOtpRequest): l<BaseResponse>? {
+        fun verifyProfileOtp(context: Context, request: VerifyProfileOtpRequest): Observable<BaseResponse>? {
             return authService(context)?.verifyProfileOtp(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun resendProfileOtp(context: Context): l<ResendSignUpOtpResponse>? {
+        fun fetchEmergencyContacts(context: Context): Observable<ResendSignUpOtpResponse>? {
             return authService(context)?.resendProfileOtp()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun addEmergencyContact(context: Context, request: EmergencyContactAddRequest): l<EmergencyContactResponse>? {
+        fun addEmergencyContact(context: Context, request: EmergencyContactAddRequest): Observable<EmergencyContactResponse>? {
             return authService(context)?.addContact(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun updateEmergencyContact(context: Context, request: EmergencyContactUpdateRequest): l<EmergencyContactResponse>? {
+        fun updateEmergencyContact(context: Context, request: EmergencyContactUpdateRequest): Observable<EmergencyContactResponse>? {
             return authService(context)?.updateContact(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun deleteEmergencyContact(context: Context, request: EmergencyContactDeleteRequest): l<EmergencyContactResponse>? {
+        fun deleteEmergencyContact(context: Context, request: EmergencyContactDeleteRequest): Observable<EmergencyContactResponse>? {
             return authService(context)?.deleteContact(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun startTrip(context: Context, request: StartTripRequest): l<StartTripResponse>? {
+        fun startTrip(context: Context, request: StartTripRequest): Observable<StartTripResponse>? {
             return authService(context)?.trackMeStartTrip(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getRiderSafety(context: Context): l<TrackMeRiderSafetyResponse>? {
+        fun fetchTripFares(context: Context): Observable<TrackMeRiderSafetyResponse>? {
             return authService(context)?.trackMeRiderSafety()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -452,45 +458,45 @@ class ApiProvider {
          * lastIdx is passed through unchanged, so the caller owns which polled locations count as
          * already seen.
          */
-        fun getLocationsForPolling(context: Context, tripId: String, locationId: String, lastIdx: Int): l<GetLocationsForPollingResponse>? {
+        fun fetchTripStatus(context: Context, tripId: String, locationId: String, lastIdx: Int): Observable<GetLocationsForPollingResponse>? {
             return authService(context)?.getLocationsForPolling(tripId, locationId, lastIdx)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun stopTrip(context: Context): l<BaseResponse>? {
+        fun fetchTripSummary(context: Context): Observable<BaseResponse>? {
             return authService(context)?.trackMeStopTrip()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun postLocationsForPolling(context: Context, request: PostLocationRequest): l<PostLocationsForPollingResponse>? {
+        fun postLocationsForPolling(context: Context, request: PostLocationRequest): Observable<PostLocationsForPollingResponse>? {
             return authService(context)?.postLocationsForPolling(request)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getBusRoute(context: Context): l<BusRouteResponse>? {
+        fun fetchBusRoutes(context: Context): Observable<BusRouteResponse>? {
             return authService(context)?.mapRouteGetBus()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getRouteStation(context: Context, id: String): l<RouteStationResponse>? {
+        fun fetchTripById(context: Context, id: String): Observable<RouteStationResponse>? {
             return authService(context)?.mapRouteGetTrolleyStation(id)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getTrolleyLine(context: Context): l<TrolleyLineResponse>? {
+        fun fetchTrolleyLines(context: Context): Observable<TrolleyLineResponse>? {
             return authService(context)?.mapRouteTrolleyLine()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getHelp(context: Context): l<HelpResponse>? {
+        fun fetchHelpList(context: Context): Observable<HelpResponse>? {
             return authService(context)?.getHelpResponse()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -498,17 +504,29 @@ class ApiProvider {
          * Signing out needs the stored token to be sent, so it goes through authService. Clearing
          * the token locally is not done here.
          */
-        fun signOut(context: Context): l<BaseResponse>? {
+        fun signOut(context: Context): Observable<BaseResponse>? {
             return authService(context)?.signOut()
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun getFaresAndPasses(context: Context, cardBody: FaresAndPassesRequest): l<FaresAndPassesResponse>? {
+        fun fetchFaresAndPasses(context: Context, cardBody: FaresAndPassesRequest): Observable<FaresAndPassesResponse>? {
             // Fares and passes is the only endpoint sent to the gateway host. It carries no
             // language, Content-Type or Authorization header.
             return googleService(context)?.cardDetails(cardBody)
-                ?.subscribeOn(Schedulers.b())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+        }
+
+        fun getTermsAndCondition(context: Context): Observable<TermsAndConditionResponse>? {
+            return authService(context)?.getTermsAndCondition()
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+        }
+
+        fun getAboutUs(context: Context): Observable<AboutUsResponse>? {
+            return authService(context)?.getAboutUs()
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
     }
