@@ -50,7 +50,7 @@ object AppUtils {
             // Not cancelable, so it stays until dismissDialog is called.
             builder.setCancelable(false)
             val dialog = builder.create()
-            binding.tvProgressMsg.text = msg
+            binding.label.text = msg
             return dialog
         }catch(e : Exception){
             return null
@@ -135,7 +135,7 @@ object AppUtils {
 
     fun tintDrawable(drawable: Drawable, @ColorInt tint : Int): Drawable? {
         // The tint goes onto the unwrapped drawable, which is the one returned, not the argument.
-        val my_drawable = DrawableCompat.unwrap(drawable)
+        val my_drawable = DrawableCompat.unwrap<Drawable>(drawable)
         if (my_drawable != null) {
             DrawableCompat.setTint(my_drawable, tint)
         }

@@ -1,8 +1,11 @@
 package com.fenrofen.mts.data.db;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.fenrofen.mts.data.db.model.Favorite;
@@ -13,126 +16,138 @@ import java.util.List;
 /**
  * DAO over the favselection table; every SQL text in this class names that table. The suppression
  * is needed because insertionAdapter is declared with a raw type, which makes
- * insertionAdapter.a(favorite) an unchecked call.
+ * insertionAdapter.insert(favorite) an unchecked call.
  */
 @SuppressWarnings("unchecked")
 public class FavoriteDaoImpl implements FavoriteDao {
-    private final android.arch.b.b.f database;
-    private final android.arch.b.b.c insertionAdapter;
-    private final b_2 updateAdapter;
-    private final j deleteByPlaceIdStatement;
-    private final j deleteByLatLngStatement;
-    private final j deleteByEntryIdStatement;
-    private final j deleteAllStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final SharedSQLiteStatement deleteByPlaceIdStatement;
+    private final SharedSQLiteStatement deleteByLatLngStatement;
+    private final SharedSQLiteStatement deleteByEntryIdStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public FavoriteDaoImpl(android.arch.b.b.f database) {
+    public FavoriteDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new android.arch.b.b.c<Favorite>(database) {
+        insertionAdapter = new EntityInsertionAdapter<Favorite>(database) {
             @Override
-            public void a(android.arch.b.a.f statement, Favorite entity) {
-                // Positions 1 to 10 follow the column list in the SQL text returned by a() below,
+            public void bind(SupportSQLiteStatement statement, Favorite entity) {
+                // Positions 1 to 10 follow the column list in the SQL text returned by createQuery() below,
                 // so favId goes to `entryid` and transitType to `transitType` at position 9.
                 // Reordering either the column list or these branches without the other puts
                 // values into the wrong columns. Each nullable field takes the one-argument call
                 // when it is null and the two-argument call otherwise.
                 if (entity.getFavId() == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, entity.getFavId());
+                    statement.bindLong(1, entity.getFavId());
                 }
 
                 if (entity.getPlaceId() == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, entity.getPlaceId());
+                    statement.bindString(2, entity.getPlaceId());
                 }
 
                 if (entity.getDescription() == null) {
-                    statement.a(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a(3, entity.getDescription());
+                    statement.bindString(3, entity.getDescription());
                 }
 
                 if (entity.getAlias() == null) {
-                    statement.a(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a(4, entity.getAlias());
+                    statement.bindString(4, entity.getAlias());
                 }
 
                 if (entity.getType() == null) {
-                    statement.a(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a(5, entity.getType());
+                    statement.bindLong(5, entity.getType());
                 }
 
                 if (entity.getFavoriteId() == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, entity.getFavoriteId());
+                    statement.bindString(6, entity.getFavoriteId());
                 }
 
                 if (entity.getLat() == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, entity.getLat());
+                    statement.bindDouble(7, entity.getLat());
                 }
 
                 if (entity.getLng() == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, entity.getLng());
+                    statement.bindDouble(8, entity.getLng());
                 }
 
                 if (entity.getTransitType() == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, entity.getTransitType());
+                    statement.bindLong(9, entity.getTransitType());
                 }
 
                 // status is the only field bound with no null branch, so a value is always written
                 // for it.
-                statement.a(10, entity.getStatus());
+                statement.bindLong(10, entity.getStatus());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE means a row that clashes with an existing one on a primary key or
                 // unique constraint makes SQLite delete the old row and insert this one. The
                 // insert therefore does not fail on a duplicate key.
                 return "INSERT OR REPLACE INTO `favselection`(`entryid`,`placeId`,`description`,`alias`,`type`,`favoriteId`,`lat`,`lng`,`transitType`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        updateAdapter = new b_2<Favorite>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<Favorite>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation stop this statement and undo its changes.
                 // The text has eleven placeholders. The first ten are the SET values, in the same
                 // column order as the insert. The eleventh is the `entryid` that selects the row
                 // to change.
                 return "UPDATE OR ABORT `favselection` SET `entryid` = ?,`placeId` = ?,`description` = ?,`alias` = ?,`type` = ?,`favoriteId` = ?,`lat` = ?,`lng` = ?,`transitType` = ?,`status` = ? WHERE `entryid` = ?";
             }
-        };
-        deleteByPlaceIdStatement = new j(database) {
+
             @Override
-            public String a() {
+            public void bind(SupportSQLiteStatement statement, Favorite entity) {
+                Object[] values = {entity.getFavId(), entity.getPlaceId(), entity.getDescription(), entity.getAlias(), entity.getType(),
+                        entity.getFavoriteId(), entity.getLat(), entity.getLng(), entity.getTransitType(), entity.getStatus(), entity.getFavId()};
+                for (int n = 0; n < values.length; n++) {
+                    if (values[n] == null) statement.bindNull(n + 1);
+                    else if (values[n] instanceof String) statement.bindString(n + 1, (String) values[n]);
+                    else if (values[n] instanceof Double) statement.bindDouble(n + 1, (Double) values[n]);
+                    else statement.bindLong(n + 1, ((Integer) values[n]).longValue());
+                }
+            }
+        };
+        deleteByPlaceIdStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM favselection WHERE placeId = ?";
             }
         };
-        deleteByLatLngStatement = new j(database) {
+        deleteByLatLngStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM favselection WHERE lat = ? AND lng =?";
             }
         };
-        deleteByEntryIdStatement = new j(database) {
+        deleteByEntryIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM favselection WHERE entryid = ?";
             }
         };
-        deleteAllStatement = new j(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM favselection";
             }
         };
@@ -141,51 +156,51 @@ public class FavoriteDaoImpl implements FavoriteDao {
     @Override
     public void insertFavorite(Favorite favorite) {
         // Runs the insert inside a database transaction
-        database.f();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(favorite);
-            // h() is reached only when the insert returns without throwing. g() sits in finally,
-            // so an exception from the insert skips h() but still reaches g().
-            database.h();
+            insertionAdapter.insert(favorite);
+            // setTransactionSuccessful() is reached only when the insert returns without throwing.
+            // endTransaction() sits in finally, so an exception from the insert still reaches it.
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public int countFavoritesByPlaceId(String placeId) {
-        android.arch.b.a.f _stmt = deleteByPlaceIdStatement.c();
-        database.f();
+        SupportSQLiteStatement _stmt = deleteByPlaceIdStatement.acquire();
+        database.beginTransaction();
         try {
             if (placeId == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, placeId);
+                _stmt.bindString(1, placeId);
             }
-            final int _result = _stmt.a();
-            database.h();
+            final int _result = _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
-            deleteByPlaceIdStatement.a(_stmt);
+            database.endTransaction();
+            deleteByPlaceIdStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteAllFavorites() {
         // With no WHERE clause, the DELETE removes every row of favselection.
-        android.arch.b.a.f _stmt = deleteAllStatement.c();
-        database.f();
+        SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.a();
-            // Same order as insertFavorite: h() runs only after the DELETE returned normally, and
-            // g() runs on every path.
-            database.h();
+            _stmt.executeUpdateDelete();
+            // Same order as insertFavorite: setTransactionSuccessful() runs only after the DELETE
+            // returned normally, and endTransaction() runs on every path.
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            // The object taken from c() is passed back to deleteAllStatement.a() after g(), on
+            database.endTransaction();
+            // The object taken from acquire() is passed back to release() after endTransaction(), on
             // every path, including when the DELETE throws.
-            deleteAllStatement.a(_stmt);
+            deleteAllStatement.release(_stmt);
         }
     }
 
@@ -194,10 +209,10 @@ public class FavoriteDaoImpl implements FavoriteDao {
         // Rows with the largest favoriteId come first. getFavoritesSorted, getRecentFavorites and
         // getHomeFavorites use the same ordering.
         final String _sql = "SELECT * FROM favselection ORDER BY favoriteId DESC";
-        // In every call in this class, the second argument of i.a equals the number of ?
+        // In every call in this class, the second argument of acquire equals the number of ?
         // placeholders in the SQL text: 0 here, and 1 in the placeId and status lookups.
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             // Indices are looked up by column name once, before the loop, so the column order
             // produced by SELECT * does not matter. getColumnIndexOrThrow throws
@@ -279,9 +294,9 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             // close() sits in finally, so the cursor is released even when a column lookup or a
-            // setter throws. _statement.b() follows it on every path.
+            // setter throws. _statement.release() follows it on every path.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -289,8 +304,8 @@ public class FavoriteDaoImpl implements FavoriteDao {
     public List<Favorite> getFavoritesSorted() {
         // Only rows whose type is 1 are returned, ordered as in getAllFavorites.
         final String _sql = "SELECT * FROM favselection WHERE type = 1 ORDER BY favoriteId DESC";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entryid");
             final int _cursorIndexOfPlaceId = _cursor.getColumnIndexOrThrow("placeId");
@@ -361,7 +376,7 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -369,8 +384,8 @@ public class FavoriteDaoImpl implements FavoriteDao {
     public List<Favorite> getRecentFavorites() {
         // Only rows whose type is 3 are returned, ordered as in getAllFavorites.
         final String _sql = "SELECT * FROM favselection WHERE type = 3 ORDER BY favoriteId DESC";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entryid");
             final int _cursorIndexOfPlaceId = _cursor.getColumnIndexOrThrow("placeId");
@@ -441,7 +456,7 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -451,8 +466,8 @@ public class FavoriteDaoImpl implements FavoriteDao {
         // getRecentFavorites (type 3) return separately, with the same favoriteId ordering. A row
         // whose type is NULL matches neither this query nor those two.
         final String _sql = "SELECT * FROM favselection WHERE type IN (1,3) ORDER BY favoriteId DESC";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entryid");
             final int _cursorIndexOfPlaceId = _cursor.getColumnIndexOrThrow("placeId");
@@ -523,20 +538,20 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public Favorite findFavoriteByPlaceId(String placeId) {
         final String _sql = "SELECT * FROM favselection WHERE placeId = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (placeId == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, placeId);
+            _statement.bindString(1, placeId);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entryid");
             final int _cursorIndexOfPlaceId = _cursor.getColumnIndexOrThrow("placeId");
@@ -609,20 +624,20 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public Favorite findFavoriteByAlias(String alias) {
         final String _sql = "SELECT * FROM favselection WHERE type = 3 AND placeId = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (alias == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, alias);
+            _statement.bindString(1, alias);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entryid");
             final int _cursorIndexOfPlaceId = _cursor.getColumnIndexOrThrow("placeId");
@@ -693,7 +708,7 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -702,8 +717,8 @@ public class FavoriteDaoImpl implements FavoriteDao {
         // COUNT(*) without GROUP BY yields exactly one row, holding 0 for an empty table. Its
         // single column is read by position 0.
         final String _sql = "SELECT COUNT(*) FROM favselection";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -714,16 +729,16 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public List<Favorite> getFavoritesByType(int status) {
         final String _sql = "SELECT * FROM favselection WHERE status = ?";
-        final i _statement = i.a(_sql, 1);
-        _statement.a(1, status);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, status);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfEntryId = _cursor.getColumnIndexOrThrow("entryid");
             final int _cursorIndexOfPlaceId = _cursor.getColumnIndexOrThrow("placeId");
@@ -794,7 +809,7 @@ public class FavoriteDaoImpl implements FavoriteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -38,13 +38,13 @@ interface FavoriteRepository {
     }
 
     interface FavoriteCallback {
-        fun onFavorite(favorite: Favorite)
+        fun onFavorite(favorite: Favorite?)
     }
 
     interface PrevSearchListener {
         fun onPrevSearches(prevSearches: List<PrevSearch>)
     }
     interface TripDataListener {
-        fun onTripData(tripData: List<TripData>)
+        fun onTripData(tripData: List<TripData>?)
     }
 }

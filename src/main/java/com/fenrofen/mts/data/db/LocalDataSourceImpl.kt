@@ -32,7 +32,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
      */
     override fun removeFavorite(id: Int, callback: DataRepository.FavoritesCallback) {
         Single.fromCallable {
-            database.cacheDao.getFavorites(id)
+            database.cacheDao.getFavoritesByType(id)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ -> callback.onFavoritesLoaded(result) }
@@ -40,7 +40,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     override fun stopSync() {
         Single.fromCallable {
-            database.entryDao.deleteAll()
+            database.entryDao.clearPrevSearches()
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe()
@@ -48,7 +48,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     override fun saveFavorite(favorite: Favorite) {
         Single.fromCallable {
-            database.cacheDao.insert(favorite)
+            database.cacheDao.insertFavorite(favorite)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe()
@@ -57,7 +57,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
     override fun clearAll() {
 
         Single.fromCallable {
-            database.groupDao.deleteAll()
+            database.groupDao.clearTripData()
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe()
@@ -65,7 +65,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     override fun startSync() {
         Single.fromCallable {
-            database.cacheDao.deleteAll()
+            database.cacheDao.deleteAllFavorites()
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe()
@@ -78,7 +78,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
      */
     override fun saveSearch(searchModel: SearchModel, callback: DataRepository.ActionCallback) {
         Single.fromCallable {
-            searchModel.placeid?.let { database.entryDao.deleteByPlaceId(it) }
+            searchModel.placeid?.let { database.entryDao.countSearchesByTitle(it) }
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { _, _ ->
@@ -93,7 +93,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
                         favorite.type = searchModel.favoriteType
                         favorite.transitType = searchModel.transitType
                         favorite.status = searchModel.status
-                        database.cacheDao.insert(favorite)
+                        database.cacheDao.insertFavorite(favorite)
                     }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
@@ -110,13 +110,13 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
     override fun updateSyncState(enabled: Boolean, callback: DataRepository.FavoritesCallback) {
         if (enabled) {
             Single.fromCallable {
-                database.cacheDao.getSyncedFavorites()
+                database.cacheDao.getFavoritesByType(1)
             }.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     ?.subscribe { result, _ -> callback.onFavoritesLoaded(result) }
         } else {
             Single.fromCallable {
-                database.cacheDao.getUnsyncedFavorites()
+                database.cacheDao.getFavoritesByType(0)
             }.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     ?.subscribe { result, _ -> callback.onFavoritesLoaded(result) }
@@ -124,9 +124,9 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     }
 
-    override fun loadHomeFavorites(callback: DataRepository.FavoritesCallback) {
+    override fun loadFavorites(callback: DataRepository.FavoritesCallback) {
         Single.fromCallable {
-            database.cacheDao.getHomeFavorites()
+            database.cacheDao.homeFavorites
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ -> callback.onFavoritesLoaded(result) }
@@ -139,7 +139,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
     override fun updateSearch(searchModel: SearchModel, callback: DataRepository.ActionCallback) {
         searchModel.placeid?.let { placeId ->
             Single.fromCallable {
-                database.cacheDao.deleteByPlaceId(placeId)
+                database.cacheDao.countFavoritesByPlaceId(placeId)
             }.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     ?.subscribe { _, _ ->
@@ -154,7 +154,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
                                     searchModel.latLng?.longitude,
                                     searchModel.favoriteType,
                                     searchModel.transitType)
-                            database.entryDao.insert(prevSearch);
+                            database.entryDao.insertPrevSearch(prevSearch);
                         }.observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
                                 ?.subscribe { _, _ -> callback.onComplete() }
@@ -169,7 +169,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
     @SuppressLint("CheckResult")
     override fun loadTripData(callback: FavoriteRepository.TripDataListener) {
         Single.fromCallable {
-            database.groupDao.getAll()
+            database.groupDao.tripData
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ ->
@@ -183,7 +183,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
      */
     override fun countFavorites(callback: FavoriteRepository.IntCallback) {
         Single.fromCallable {
-            database.cacheDao.count()
+            database.cacheDao.favoriteCount
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ ->
@@ -193,7 +193,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     override fun loadFavoriteIds(callback: DataRepository.FavoritesCallback) {
         Single.fromCallable {
-            database.cacheDao.getFavoriteIds()
+            database.cacheDao.recentFavorites
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ -> callback.onFavoritesLoaded(result) }
@@ -201,7 +201,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     override fun loadPrevSearches(callback: FavoriteRepository.PrevSearchListener) {
         Single.fromCallable {
-            database.entryDao.getAll()
+            database.entryDao.prevSearches
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ ->
@@ -211,7 +211,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
 
     override fun deleteFavorite(placeId: String, callback: FavoriteRepository.FavoriteCallback) {
         Single.fromCallable {
-            database.cacheDao.getByPlaceId(placeId)
+            database.cacheDao.findFavoriteByPlaceId(placeId)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ ->
@@ -225,10 +225,10 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
      * example, three favorites give three onComplete calls, in any order. An empty list never
      * calls the callback.
      */
-    override fun saveFavorites(favoriteList: MutableList<Favorite>, callback: DataRepository.ActionCallback) {
+    override fun saveFavorites(favoriteList: List<Favorite>, callback: DataRepository.ActionCallback) {
         for (favorite in favoriteList) {
             Single.fromCallable {
-                database.cacheDao.insert(favorite)
+                database.cacheDao.insertFavorite(favorite)
             }.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     ?.subscribe { _, _ ->
@@ -252,7 +252,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
                     searchModel.latLng?.longitude,
                     searchModel.favoriteType,
                     searchModel.transitType)
-            database.entryDao.insert(prevSearch)
+            database.entryDao.insertPrevSearch(prevSearch)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { _, _ ->
@@ -267,7 +267,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
      */
     override fun fetchFavorite(stopId: String, callback: FavoriteRepository.FavoriteCallback) {
         Single.fromCallable {
-            database.cacheDao.getByStopId(stopId)
+            database.cacheDao.findFavoriteByAlias(stopId)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ ->

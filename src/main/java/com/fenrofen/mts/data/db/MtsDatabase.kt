@@ -4,16 +4,19 @@ import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
+import com.fenrofen.mts.data.db.model.Favorite
+import com.fenrofen.mts.data.db.model.PrevSearch
+import com.fenrofen.mts.data.db.model.TripData
 
 @Database(
-    entities = [PreviousSearchEntry::class, FavoriteEntry::class, TripDataEntity::class],
+    entities = [PrevSearch::class, Favorite::class, TripData::class],
     version = 5
 )
 abstract class MtsDatabase : RoomDatabase() {
 
-    abstract fun getEntryDao() : PrevSearchDao
-    abstract fun getCacheDao() : FavoriteDao
-    abstract fun getGroupDao() : TripDataDao
+    abstract val entryDao : PrevSearchDao
+    abstract val cacheDao : FavoriteDao
+    abstract val groupDao : TripDataDao
 
     companion object{
         private var instance: MtsDatabase? = null

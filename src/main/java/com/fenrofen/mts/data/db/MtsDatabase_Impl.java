@@ -148,6 +148,25 @@ public class MtsDatabase_Impl extends MtsDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `prevsearch`");
+            _db.execSQL("DELETE FROM `favselection`");
+            _db.execSQL("DELETE FROM `tripData`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Names must match the table names exactly, including "tripData" in camel case. Observers
         // never fire for a table that is not listed here.

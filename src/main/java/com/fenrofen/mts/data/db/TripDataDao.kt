@@ -1,9 +1,9 @@
 package com.fenrofen.mts.data.db
 
-import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
-import androidx.room.Query
+import android.arch.persistence.room.Dao
+import android.arch.persistence.room.Insert
+import android.arch.persistence.room.OnConflictStrategy
+import android.arch.persistence.room.Query
 import com.fenrofen.mts.data.db.model.TripData
 
 /**
@@ -29,8 +29,8 @@ interface TripDataDao {
     fun clearTripData()
 
     // Filter based "Fl"
-    @Query("SELECT * FROM ${TripData.TABLE_NAME} WHERE ${TripData.COL_END_TIME} >= ${TripData.COL_FLAG} ORDER BY ${TripData.COL_START_TIME} ASC")
-    fun getUpcomingTrips(): List<TripData>
+    @get:Query("SELECT * FROM ${TripData.TABLE_NAME} WHERE ${TripData.COL_END_TIME} >= ${TripData.COL_FLAG} ORDER BY ${TripData.COL_START_TIME} ASC")
+    val upcomingTrips: List<TripData>
 
     // Filter based "St and Et"
     @Query("SELECT COUNT(*) FROM (SELECT * FROM ${TripData.TABLE_NAME} WHERE ${TripData.COL_START_TIME} BETWEEN :stTime AND :edTime)")

@@ -16,7 +16,7 @@ interface PreferenceStore {
 
     /** HELP LIST preference   */
     fun setHelpList(listOfHelp: List<Help>)
-    fun getHelpList(): List<Help>
+    val helpList: List<Help>?
 
     fun setMyTripOrigin(origin: String)
 
@@ -24,23 +24,23 @@ interface PreferenceStore {
 
     fun setMyTripId(myTripId: String)
     fun setMyTripIdSharableLink(myTripIdSharableLink: String)
-    fun getMyTripId(): String
-    fun getMyTripIdSharableLink(): String
+    val myTripId: String
+    val myTripIdSharableLink: String
 
     /** EMERGENCY CONTACT LIST preference   */
     fun setEmergencyContacts(emergencyList: List<EmergencyContact>)
-    fun getEmergencyContacts(): List<EmergencyContact>
+    val emergencyContacts: List<EmergencyContact>?
 
-    fun isGuestUser(): Boolean
+    val isGuestUser: Boolean
     fun setGuestUser(value: Boolean)
     /** Clear user account */
     fun clearUserData()
 
-    fun getLanguage(): String?
+    val language: String?
 
     fun setUserToken(stringValue: String)
     fun setUserId(stringValue: String)
-    fun getUserId(): String
+    val userId: String
 
     /**
      * In SharedPrefsStore, setUserAccount and saveUserAccount do the same thing and write the same
@@ -48,16 +48,16 @@ interface PreferenceStore {
      */
     fun setUserAccount(userAccountResponse: UserAccount)
     fun saveUserAccount(userAccount: UserAccount)
-    fun getUserAccount(): UserAccount
+    val userAccount: UserAccount?
 
     fun setUserLoggedIn(loggedIn: Boolean)
-    fun isUserLoggedIn(): Boolean
+    val isUserLoggedIn: Boolean
 
     /**
      * Passing null clears the stored fares and passes, and the getter then returns null.
      */
     fun setFaresAndPasses(faresAndPasses: FaresAndPassesResponse?)
-    fun getFaresAndPasses(): FaresAndPassesResponse?
+    val faresAndPasses: FaresAndPassesResponse?
 
    fun setMyTripCompleteData(data: GetLocationsForPollingData)
 }

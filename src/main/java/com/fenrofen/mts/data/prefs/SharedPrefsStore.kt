@@ -12,11 +12,11 @@ import com.fenrofen.mts.util.PreferenceHelper
 
 class SharedPrefsStore(private val context : Context) : PreferenceStore  {
 
-    companion object Factory {
+    companion object factory {
         fun create(context: Context): SharedPrefsStore = SharedPrefsStore(context=context)
     }
 
-    override fun getFaresAndPasses(): FaresAndPassesResponse? {
+    override val faresAndPasses: FaresAndPassesResponse? get() {
 
         val faresAndPassesTypeToken = object : TypeToken<FaresAndPassesResponse>(){}.type
         // With nothing saved, or after a null was set, the stored value is the empty default,
@@ -51,7 +51,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
     }
 
 
-    override fun getHelpList() : List<Help> {
+    override val helpList: List<Help>? get() {
         val json = PreferenceHelper.get("help", "", context)
 
         // The TypeToken keeps the element type, so Gson builds Help objects, not generic maps.
@@ -65,7 +65,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
        PreferenceHelper.set("my_trip_origin", origin, context)
     }
 
-    fun getMyTripOrigin() : String {
+    val myTripOrigin: String get() {
         return PreferenceHelper.get("my_trip_origin", "", context)
     }
 
@@ -73,15 +73,15 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
         PreferenceHelper.set("my_trip_destination", destination, context)
     }
 
-    fun getMyTripDestination() : String {
+    val myTripDestination: String get() {
         return PreferenceHelper.get("my_trip_destination", "", context)
     }
 
-    override fun getMyTripId() : String {
+    override val myTripId: String get() {
         return PreferenceHelper.get("my_trip_id", "", context)
     }
 
-    override fun getMyTripIdSharableLink() : String {
+    override val myTripIdSharableLink: String get() {
         return PreferenceHelper.get("my_trip_id_sharable_link", "", context)
     }
 
@@ -99,7 +99,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
     }
 
 
-    override fun getEmergencyContacts() : List<EmergencyContact> {
+    override val emergencyContacts: List<EmergencyContact>? get() {
         val json = PreferenceHelper.get("emergency_contact", "", context)
 
         // Same empty-default behaviour as the help list: reading before anything is saved makes
@@ -109,7 +109,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
     }
 
 
-    override fun isGuestUser() : Boolean {
+    override val isGuestUser: Boolean get() {
         return PreferenceHelper.get("guest_user", false, context)
     }
 
@@ -123,7 +123,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
         PreferenceHelper.set("user_data", "", context)
     }
 
-    override fun getLanguage() : String? {
+    override val language: String? get() {
         // Defaults to "en" when no language has been stored.
         return PreferenceHelper.get("key_language", "en", context)
     }
@@ -140,7 +140,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
         PreferenceHelper.set("user_id", userId, context)
     }
 
-    override fun getUserId() : String {
+    override val userId: String get() {
        return PreferenceHelper.get("user_id", "", context)
     }
 
@@ -157,7 +157,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
         PreferenceHelper.set("user_data", json, context)
     }
 
-    override fun getUserAccount() : UserAccount {
+    override val userAccount: UserAccount? get() {
         var userAccountTypeToken = object : TypeToken<UserAccount>(){}.type
         val json = PreferenceHelper.get("user_data", "", context)
 
@@ -168,7 +168,7 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
         PreferenceHelper.set("user_logged_in", loggedIn, context)
     }
 
-    override fun isUserLoggedIn() : Boolean {
+    override val isUserLoggedIn: Boolean get() {
         return PreferenceHelper.get("user_logged_in", false, context)
     }
 }

@@ -1,11 +1,13 @@
 package com.fenrofen.mts.data.db.model
 
-import androidx.room.Entity
-import androidx.room.PrimaryKey
+import android.arch.persistence.room.ColumnInfo
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.Index
+import android.arch.persistence.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "prevsearch", indices = [Index(value = ["placeId"], unique = true)])
 data class PrevSearch @JvmOverloads constructor(
-    var title: String? = null,
+    @ColumnInfo(name = "alias") var title: String? = null,
     var description: String? = null,
     var placeId: String? = null,
     var lat: Double? = null,

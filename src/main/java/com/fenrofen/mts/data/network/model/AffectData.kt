@@ -1,0 +1,11 @@
+package com.fenrofen.mts.data.network.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+class AffectData : Serializable {
+    @SerializedName("id")
+    var id: String? = null
+    @SerializedName("name")
+    var name: String? = null
+}

@@ -1,0 +1,3 @@
+package com.fenrofen.mts.data.network.model
+
+class ResponseData

@@ -1,0 +1,5 @@
+package com.fenrofen.mts.util
+
+interface AlertCallback {
+    fun onConfirm()
+}

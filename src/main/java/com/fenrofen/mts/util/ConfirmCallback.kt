@@ -1,0 +1,6 @@
+package com.fenrofen.mts.util
+
+interface ConfirmCallback {
+    fun onConfirm()
+    fun onCancel()
+}

@@ -1,0 +1,4 @@
+package com.fenrofen.mts.util
+
+/** First argument of LocalDataSourceImpl.FACTORY.create; it carries nothing yet. */
+class RequestParams
