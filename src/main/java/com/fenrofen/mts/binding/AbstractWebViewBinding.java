@@ -35,4 +35,8 @@ public abstract class AbstractWebViewBinding extends ViewDataBinding {
      * back icon's click handling.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -53,4 +53,7 @@ public abstract class ActivityListBinding extends ViewDataBinding {
      */
     public abstract void setClickListener(final OnClickListener data);
 
+    public OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

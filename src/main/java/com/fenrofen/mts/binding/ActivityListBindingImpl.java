@@ -162,4 +162,14 @@ public class ActivityListBindingImpl extends ActivityListBinding {
             rootLayout.setOnClickListener(clickListenerAndroidViewViewOnClickListener);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -25,21 +25,21 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
     public final AppCompatTextView tvForgetPassword;
     public final RelativeLayout llToolBar;
     public final LinearLayout llBottom;
-    public final TextInputLayout passwordInputLayout;
-    public final TextInputLayout mobileInputLayout;
+    public final TextInputLayout passwordLayout;
+    public final TextInputLayout usernameLayout;
     public final AppCompatImageView logo;
     public final AppCompatTextView tvSignUp;
-    public final AppCompatImageView passicn;
-    public final TextInputEditText etPassword;
+    public final AppCompatImageView passwordIcon;
+    public final TextInputEditText passwordInput;
     public final RelativeLayout rrpassword;
     public final RelativeLayout rruser;
     public final AppCompatTextView tvMobile;
     public final AppCompatTextView tvBack;
-    public final AppCompatButton signIn;
+    public final AppCompatButton submitButton;
     public final ScrollView scrollView;
     public final AppCompatTextView tvTitle;
-    public final AppCompatImageView usericn;
-    public final TextInputEditText userImput;
+    public final AppCompatImageView usernameIcon;
+    public final TextInputEditText usernameInput;
 
     /**
      * Views arrive in the order the subclass casts them out of its bindings array. Many parameters
@@ -49,44 +49,48 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
         , AppCompatTextView tvForgetPassword
         , RelativeLayout llToolBar
         , LinearLayout llBottom
-        , TextInputLayout passwordInputLayout
-        , TextInputLayout mobileInputLayout
+        , TextInputLayout passwordLayout
+        , TextInputLayout usernameLayout
         , AppCompatImageView logo
         , AppCompatTextView tvSignUp
-        , AppCompatImageView passicn
-        , TextInputEditText etPassword
+        , AppCompatImageView passwordIcon
+        , TextInputEditText passwordInput
         , RelativeLayout rrpassword
         , RelativeLayout rruser
         , AppCompatTextView tvMobile
         , AppCompatTextView tvBack
-        , AppCompatButton signIn
+        , AppCompatButton submitButton
         , ScrollView scrollView
         , AppCompatTextView tvTitle
-        , AppCompatImageView usericn
-        , TextInputEditText userImput
+        , AppCompatImageView usernameIcon
+        , TextInputEditText usernameInput
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tvForgetPassword = tvForgetPassword;
         this.llToolBar = llToolBar;
         this.llBottom = llBottom;
-        this.passwordInputLayout = passwordInputLayout;
-        this.mobileInputLayout = mobileInputLayout;
+        this.passwordLayout = passwordLayout;
+        this.usernameLayout = usernameLayout;
         this.logo = logo;
         this.tvSignUp = tvSignUp;
-        this.passicn = passicn;
-        this.etPassword = etPassword;
+        this.passwordIcon = passwordIcon;
+        this.passwordInput = passwordInput;
         this.rrpassword = rrpassword;
         this.rruser = rruser;
         this.tvMobile = tvMobile;
         this.tvBack = tvBack;
-        this.signIn = signIn;
+        this.submitButton = submitButton;
         this.scrollView = scrollView;
         this.tvTitle = tvTitle;
-        this.usericn = usericn;
-        this.userImput = userImput;
+        this.usernameIcon = usernameIcon;
+        this.usernameInput = usernameInput;
     }
     /**
      * Implementations store the listener and schedule a rebind rather than attaching it at once.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -67,4 +67,11 @@ public abstract class AlertDetailBinding extends ViewDataBinding {
      */
     public abstract void setChecked(final Boolean data);
 
+    public OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public Boolean isChecked() {
+        return checked;
+    }
 }

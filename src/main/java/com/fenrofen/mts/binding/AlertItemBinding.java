@@ -76,4 +76,7 @@ public abstract class AlertItemBinding extends ViewDataBinding {
     public abstract void setClickListener(final OnClickListener data);
     public abstract void setAlertData(final AlertData data);
 
+    public AlertData getAlertData() {
+        return alertData;
+    }
 }

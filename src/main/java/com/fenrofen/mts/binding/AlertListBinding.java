@@ -91,7 +91,7 @@ public class AlertListBinding extends AlertItemBinding {
 
     @Override
     public void setClickListener(View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -102,7 +102,7 @@ public class AlertListBinding extends AlertItemBinding {
     }
     @Override
     public void setAlertData(AlertData alertData) {
-        this.mAlertData = alertData;
+        this.alertData = alertData;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -119,9 +119,9 @@ public class AlertListBinding extends AlertItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = mClickListener;
+        View.OnClickListener clickListener = this.clickListener;
         com.fenrofen.mts.binding.AlertListBinding.AlertClickWrapper clickListenerAlertClickWrapper = null;
-        AlertData alertData = mAlertData;
+        AlertData alertData = this.alertData;
         java.lang.String activeDateAlertDataFormattedActiveRangeEn = null;
         java.lang.String alertDataTitle = null;
         java.lang.String alertDataDescription = null;
@@ -190,4 +190,14 @@ public class AlertListBinding extends AlertItemBinding {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

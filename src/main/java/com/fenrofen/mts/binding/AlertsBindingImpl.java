@@ -125,8 +125,8 @@ public class AlertsBindingImpl extends ScreenBinding {
         }
         // Fonts are applied only on the initial pass.
         if ((dirtyFlags & 0x4L) != 0x0L) {
-            FontUtils.applyFont(this.title, this.title.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.searchInput, this.searchInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.title, this.title.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.searchInput, this.searchInput.getResources().getString(R.string.roboto_medium));
         }
         if (flags != 0L) {
             this.icon.setOnClickListener(androidViewViewOnClickListener);
@@ -157,5 +157,15 @@ public class AlertsBindingImpl extends ScreenBinding {
         public void onClick(final View arg0) {
             this.mValue.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

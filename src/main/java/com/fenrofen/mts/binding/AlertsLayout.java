@@ -87,4 +87,14 @@ public class AlertsLayout extends AlertsLayoutBase {
             FontUtils.setFont(alertTime, alertTime.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

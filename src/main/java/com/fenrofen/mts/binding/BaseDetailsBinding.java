@@ -137,4 +137,23 @@ public abstract class BaseDetailsBinding extends ViewDataBinding {
 
     public abstract void setShowMap(Boolean showMap);
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public Boolean getShowFooter() {
+        return showFooter;
+    }
+
+    public Boolean getShowHeader() {
+        return showHeader;
+    }
+
+    public Boolean getShowList() {
+        return showList;
+    }
+
+    public Boolean getShowMap() {
+        return showMap;
+    }
 }

@@ -18,7 +18,7 @@ public abstract class BaseProductsBinding extends ViewDataBinding {
     public final RelativeLayout detailsLayout;
     public final LinearLayout toolbar;
     protected Boolean isPremium;
-    protected Boolean isPurchased;
+    protected Boolean isTripPlannerSelected;
     protected Boolean showDetails;
     protected Boolean showCompass;
     protected View.OnClickListener clickListener;
@@ -27,7 +27,7 @@ public abstract class BaseProductsBinding extends ViewDataBinding {
      * Views are taken by position, and productsFrame comes first here, unlike the field order. The
      * four RelativeLayout parameters can be swapped without a compile error.
      */
-    protected BaseProductsBinding(android.databinding.d bindingComponent, View root, int localFieldCount,
+    protected BaseProductsBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                                   FrameLayout productsFrame, RelativeLayout productsLayout,
                                   RelativeLayout compassLayout, RelativeLayout purchaseLayout,
                                   RelativeLayout detailsLayout, LinearLayout toolbar) {
@@ -42,11 +42,31 @@ public abstract class BaseProductsBinding extends ViewDataBinding {
 
     public abstract void setIsPremium(Boolean isPremium);
 
-    public abstract void setIsPurchased(Boolean isPurchased);
+    public abstract void setIsTripPlannerSelected(Boolean isTripPlannerSelected);
 
     public abstract void setShowDetails(Boolean showDetails);
 
     public abstract void setShowCompass(Boolean showCompass);
 
     public abstract void setOnClickListener(View.OnClickListener clickListener);
+
+    public Boolean getIsPremium() {
+        return isPremium;
+    }
+
+    public Boolean getShowCompass() {
+        return showCompass;
+    }
+
+    public Boolean getShowDetails() {
+        return showDetails;
+    }
+
+    public Boolean getIsTripPlannerSelected() {
+        return isTripPlannerSelected;
+    }
+
+    public View.OnClickListener getOnClickListener() {
+        return clickListener;
+    }
 }

@@ -77,4 +77,12 @@ public abstract class BaseRouteBinding extends ViewDataBinding {
      * executeBindings.
      */
     public abstract void setRoute(Route route);
+
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public Route getRoute() {
+        return route;
+    }
 }

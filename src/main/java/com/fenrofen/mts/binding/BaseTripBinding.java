@@ -90,4 +90,8 @@ public abstract class BaseTripBinding extends ViewDataBinding {
      * it on the next executeBindings.
      */
     public abstract void setClickHandler(View.OnClickListener clickHandler);
+
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
 }

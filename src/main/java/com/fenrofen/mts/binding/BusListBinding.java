@@ -48,4 +48,8 @@ public abstract class BusListBinding extends ViewDataBinding {
      * them apart by the clicked view.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

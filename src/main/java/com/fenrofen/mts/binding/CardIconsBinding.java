@@ -11,7 +11,7 @@ import com.fenrofen.mts.R;
  */
 public class CardIconsBinding extends TextTwoIconsBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -25,11 +25,11 @@ public class CardIconsBinding extends TextTwoIconsBinding {
     private final android.support.v7.widget.CardView card;
 
     private long dirtyFlags = -1;
-    public CardIconsBinding(android.databinding.d bindingComponent, View root) {
+    public CardIconsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 is the card, 1 the label, 2 and 3 the icons.
-        this(bindingComponent, root, a(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private CardIconsBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private CardIconsBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[1]
             , (android.support.v7.widget.AppCompatImageView) bindings[3]
@@ -38,20 +38,20 @@ public class CardIconsBinding extends TextTwoIconsBinding {
         this.label.setTag(null);
         this.card = (android.support.v7.widget.CardView) bindings[0];
         this.card.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class CardIconsBinding extends TextTwoIconsBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -71,8 +71,18 @@ public class CardIconsBinding extends TextTwoIconsBinding {
         // The font is applied only on a full rebind, and clearing the flags stops repeats.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import com.fenrofen.mts.R;
  */
 public class CardLocationBinding extends ClickableLayoutBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -27,11 +27,11 @@ public class CardLocationBinding extends ClickableLayoutBinding {
     private ClickHandler clickHandler;
 
     private long dirtyFlags = -1;
-    public CardLocationBinding(android.databinding.d bindingComponent, View root) {
+    public CardLocationBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 is the card, 1 the container, 2 the label, 3 the icon.
-        this(bindingComponent, root, a(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private CardLocationBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private CardLocationBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[2]
             , (android.widget.RelativeLayout) bindings[1]
@@ -41,20 +41,20 @@ public class CardLocationBinding extends ClickableLayoutBinding {
         this.container.setTag(null);
         this.card = (android.support.v7.widget.CardView) bindings[0];
         this.card.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,13 +70,13 @@ public class CardLocationBinding extends ClickableLayoutBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -105,7 +105,7 @@ public class CardLocationBinding extends ClickableLayoutBinding {
         // matter.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -115,7 +115,7 @@ public class CardLocationBinding extends ClickableLayoutBinding {
     // Listener Stub Implementations
     public static class ClickHandler implements android.view.View.OnClickListener{
         /**
-         * Holds the current target of the wrapper, which b() replaces on each pass that has a
+         * Holds the current target of the wrapper, which executeBindings() replaces on each pass that has a
          * listener.
          */
         private android.view.View.OnClickListener value;
@@ -130,4 +130,14 @@ public class CardLocationBinding extends ClickableLayoutBinding {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

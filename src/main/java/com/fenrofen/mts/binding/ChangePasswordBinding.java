@@ -182,16 +182,16 @@ public class ChangePasswordBinding extends AbstractChangePasswordBinding {
 
         // Typefaces depend on nothing variable and are applied only on a full rebind.
         if ((flags & 4L) != 0L) {
-            FontUtils.setTypeface(this.titleText, this.titleText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.subtitleText, this.subtitleText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.toolbarTitle, this.toolbarTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.oldPasswordField, this.oldPasswordField.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.newPasswordField, this.newPasswordField.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.confirmPasswordField, this.confirmPasswordField.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.emailField, this.emailField.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.oldPasswordLabel, this.oldPasswordLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.newPasswordLabel, this.newPasswordLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.confirmPasswordLabel, this.confirmPasswordLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.titleText, this.titleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.subtitleText, this.subtitleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.toolbarTitle, this.toolbarTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.oldPasswordField, this.oldPasswordField.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.newPasswordField, this.newPasswordField.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.confirmPasswordField, this.confirmPasswordField.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.emailField, this.emailField.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.oldPasswordLabel, this.oldPasswordLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.newPasswordLabel, this.newPasswordLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.confirmPasswordLabel, this.confirmPasswordLabel.getResources().getString(R.string.roboto_medium));
         }
     }
 
@@ -210,5 +210,15 @@ public class ChangePasswordBinding extends AbstractChangePasswordBinding {
         public void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -76,4 +76,12 @@ public abstract class ChangePasswordBinding2 extends ViewDataBinding {
     public abstract void setEnabled(Boolean enabled);
 
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public Boolean getEnabled() {
+        return enabled;
+    }
+
+    public OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -16,7 +16,7 @@ public abstract class ClickableLayoutBinding extends ViewDataBinding {
     // variables
     protected View.OnClickListener clickListener;
 
-    protected ClickableLayoutBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected ClickableLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatTextView label
         , android.widget.RelativeLayout container
         , android.support.v7.widget.AppCompatImageView icon
@@ -31,4 +31,8 @@ public abstract class ClickableLayoutBinding extends ViewDataBinding {
      * Implementations must flag the change so the next pass reattaches the listener.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

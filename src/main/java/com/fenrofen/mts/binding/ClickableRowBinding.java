@@ -32,4 +32,7 @@ public abstract class ClickableRowBinding extends ViewDataBinding {
      */
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
 
+    public View.OnClickListener getClickListener() {
+        return clickHandler;
+    }
 }

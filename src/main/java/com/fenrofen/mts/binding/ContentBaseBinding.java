@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * during binding.
  */
 public abstract class ContentBaseBinding extends ViewDataBinding {
-    public final AppCompatTextView nameText;
+    public final AppCompatTextView productPrice;
     public final AppCompatTextView dateText;
     public final AppCompatTextView ratingText;
     public final AppCompatTextView priceText;
@@ -43,7 +43,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
     public final RecyclerView itemList;
     public final View dividerTop;
     public final View dividerBottom;
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView productSubtitle;
 
     /**
      * Parameter order is the contract with subclasses, which pass views cast from the mapBindings
@@ -51,7 +51,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
      * field.
      */
     protected ContentBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-            AppCompatTextView nameText, AppCompatTextView dateText, AppCompatTextView ratingText,
+            AppCompatTextView productPrice, AppCompatTextView dateText, AppCompatTextView ratingText,
             AppCompatTextView priceText, AppCompatTextView statusText,
             AppCompatImageView logoImage, AppCompatTextView labelText,
             AppCompatTextView descriptionText, FrameLayout contentFrame,
@@ -61,10 +61,10 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
             RelativeLayout sectionLayoutB, RelativeLayout sectionLayoutC,
             RelativeLayout sectionLayoutD, RecyclerView itemList,
             View dividerTop, View dividerBottom,
-            AppCompatTextView footerText) {
+            AppCompatTextView productSubtitle) {
         // localFieldCount is the number of observable fields the subclass tracks.
         super(bindingComponent, root, localFieldCount);
-        this.nameText = nameText;
+        this.productPrice = productPrice;
         this.dateText = dateText;
         this.ratingText = ratingText;
         this.priceText = priceText;
@@ -87,7 +87,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
         this.itemList = itemList;
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
-        this.footerText = footerText;
+        this.productSubtitle = productSubtitle;
     }
 
     /**

@@ -10,9 +10,9 @@ import android.view.View;
 public abstract class CoordinatorBinding extends ViewDataBinding {
     public final android.support.design.widget.CoordinatorLayout rootLayout;
     public final android.widget.FrameLayout contentFrame;
-    protected View.OnClickListener mClickListener;
+    protected View.OnClickListener clickListener;
 
-    protected CoordinatorBinding(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected CoordinatorBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.support.design.widget.CoordinatorLayout rootLayout
         , android.widget.FrameLayout contentFrame
     ) {

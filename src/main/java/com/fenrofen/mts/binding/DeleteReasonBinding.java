@@ -57,4 +57,11 @@ public abstract class DeleteReasonBinding extends ViewDataBinding {
     public abstract void setClickListener(final OnClickListener data);
     public abstract void setDeleteReason(final DeleteReason data);
 
+    public OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public DeleteReason getDeleteReason() {
+        return deleteReason;
+    }
 }

@@ -193,7 +193,7 @@ public class DeleteReasonBindingImpl extends DeleteReasonBinding {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, deleteReasonChecked);
             // Text and checked state both go to the check box; reasonInput and the labels are only
             // touched for fonts.
-            TextViewBindingAdapter.a(this.checkBox, deleteReasonText);
+            TextViewBindingAdapter.setText(this.checkBox, deleteReasonText);
         }
         if (dirtyFlagsListenerAndroidViewViewOnClickListener != 0) {
             this.checkBox.setOnClickListener(clickListenerAndroidViewViewOnClickListener);
@@ -207,5 +207,15 @@ public class DeleteReasonBindingImpl extends DeleteReasonBinding {
             FontUtils.setFont(actionView, actionView.getResources().getString(R.string.roboto_medium));
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Base for the divider row. It holds a divider view, a label and one click listener variable.
+ * Base for the divider row. It holds a divider view (bottomLine), a label (question) and one click listener variable.
  */
 public abstract class DividerItemBinding extends ViewDataBinding {
 
@@ -19,19 +19,19 @@ public abstract class DividerItemBinding extends ViewDataBinding {
     /**
      * the views binding to
      */
-    public final View divider;
-    public final AppCompatTextView labelView;
+    public final View bottomLine;
+    public final AppCompatTextView question;
 
     /**
      * constructor
      */
     protected DividerItemBinding(final DataBindingComponent bindingComponent, final View root, final int localFieldCount,
-                                    final View divider, final AppCompatTextView labelView) {
-        // divider is typed as a plain View; the implementation fills it from slot 2, the
+                                    final View bottomLine, final AppCompatTextView question) {
+        // bottomLine is typed as a plain View; the implementation fills it from slot 2, the
         // bottomLine id.
         super(bindingComponent, root, localFieldCount);
-        this.divider = divider;
-        this.labelView = labelView;
+        this.bottomLine = bottomLine;
+        this.question = question;
     }
 
     /**

@@ -18,7 +18,7 @@ public class DividerItemBindingImpl extends DividerItemBinding {
      */
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * bottomLine fills slot 2 and becomes divider.
+     * bottomLine fills slot 2.
      */
     private static final SparseIntArray sViewsWithIds;
 
@@ -67,15 +67,15 @@ public class DividerItemBindingImpl extends DividerItemBinding {
      * constructor
      */
     public DividerItemBindingImpl(final DataBindingComponent bindingComponent, final View root) {
-        // There are three slots: 0 is rootLayout, 1 is labelView and 2 is divider.
+        // There are three slots: 0 is rootLayout, 1 is question and 2 is bottomLine.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private DividerItemBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (View) bindings[2], (AppCompatTextView) bindings[1]);
         rootLayout = (LinearLayout) bindings[0];
-        // divider was found by id and keeps its tag.
+        // bottomLine was found by id and keeps its tag.
         rootLayout.setTag(null);
-        labelView.setTag(null);
+        question.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -153,7 +153,17 @@ public class DividerItemBindingImpl extends DividerItemBinding {
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // The font is set only on a full rebind (0x2).
-            FontUtils.setFont(labelView, labelView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(question, question.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

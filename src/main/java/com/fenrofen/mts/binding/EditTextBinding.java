@@ -17,7 +17,7 @@ public abstract class EditTextBinding extends ViewDataBinding {
     // variables
     protected View.OnClickListener clickListener;
 
-    protected EditTextBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected EditTextBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatEditText searchInput
         , android.support.v7.widget.AppCompatTextView firstText
         , android.support.v7.widget.AppCompatTextView secondText
@@ -32,4 +32,8 @@ public abstract class EditTextBinding extends ViewDataBinding {
      * Implementations store the listener and mark it dirty so the next pass applies it.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

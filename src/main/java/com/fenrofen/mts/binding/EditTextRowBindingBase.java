@@ -34,4 +34,7 @@ public abstract class EditTextRowBindingBase extends ViewDataBinding {
      */
     public abstract void setClickHandler(View.OnClickListener clickHandler);
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
 }

@@ -11,11 +11,11 @@ import com.fenrofen.mts.util.FontUtils;
 /**
  * Binds the favorite bottom-sheet layout to five variables. Each variable owns one bit of
  * mDirtyFlags: showError 0x1, isLoading 0x2, clickListener 0x4, isExpanded 0x8 and isFavorite
- * 0x10. Bit 0x20 is the one c() sets to force every section of b() to run.
+ * 0x10. Bit 0x20 is the one invalidateAll() sets to force every section of executeBindings() to run.
  */
 public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views reached only through their id get binding indexes 21 to 30. Indexes 0 to 20 are the
      * views this class binds directly. Each index here must match the cast at the same index in
@@ -41,12 +41,12 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
     private final android.view.View bottomShadow;
     private final RelativeLayout rootLayout;
 
-    public FavoriteBottomSheetBinding(android.databinding.d bindingComponent, View root) {
+    public FavoriteBottomSheetBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 31 is one more than the highest index read from the array below, 30. Adding a view at a
         // higher index means raising this count.
-        this(bindingComponent, root, a(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
     }
-    private FavoriteBottomSheetBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private FavoriteBottomSheetBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must follow the superclass constructor's parameter order. Swapping two views
         // of the same type would still compile but bind the wrong view.
         super(bindingComponent, root, 0
@@ -105,29 +105,29 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         this.tvExtraOne.setTag(null);
         this.tvExtraTwo.setTag(null);
         this.tvExtraThree.setTag(null);
-        a(root);
-        // c() comes last so the full-refresh bit is set only after every final view field has been
+        setRootTag(root);
+        // invalidateAll() comes last so the full-refresh bit is set only after every final view field has been
         // assigned.
-        c();
+        invalidateAll();
     }
 
     /**
-     * Replaces all pending bits with the single bit 0x20, then calls f(). Every mask in b()
+     * Replaces all pending bits with the single bit 0x20, then calls requestRebind(). Every mask in executeBindings()
      * includes 0x20, so the next pass redraws every section and reapplies the fonts.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     /**
-     * True while any bit is pending. It reads under the same lock that the setters and b() use.
+     * True while any bit is pending. It reads under the same lock that the setters and executeBindings() use.
      */
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -137,7 +137,7 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
     }
 
     /**
-     * The value is stored before the bit is set under the lock, so a b() pass that takes the lock
+     * The value is stored before the bit is set under the lock, so a executeBindings() pass that takes the lock
      * and sees 0x1 also sees the new mShowError. The other setters follow the same order.
      */
     @Override
@@ -146,8 +146,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(35);
-        super.f();
+        notifyPropertyChanged(35);
+        super.requestRebind();
     }
 
     @Override
@@ -166,8 +166,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -176,8 +176,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(11);
-        super.f();
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(40);
-        super.f();
+        notifyPropertyChanged(40);
+        super.requestRebind();
     }
 
     /**
@@ -196,7 +196,7 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
      * zero, the fonts are left alone.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Takes a snapshot of mDirtyFlags and clears it in one locked step, then works only from
         // the snapshot. A setter called while this pass runs therefore leaves its bit pending for
@@ -221,8 +221,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
 
         // if variable mShowError
         if ((dirtyFlags & 0x21L) != 0) {
-            // read ViewDataBinding.a(showError)
-            boolean isShowError = ViewDataBinding.a(showError);
+            // read ViewDataBinding.safeUnbox(showError)
+            boolean isShowError = ViewDataBinding.safeUnbox(showError);
             if((dirtyFlags & 0x21L) != 0) {
                 if(isShowError) {
                         dirtyFlags |= 0x80L;
@@ -239,8 +239,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         }
         // if variable mIsLoading
         if ((dirtyFlags & 0x22L) != 0) {
-            // read ViewDataBinding.a(isLoading)
-            boolean isIsLoading = ViewDataBinding.a(isLoading);
+            // read ViewDataBinding.safeUnbox(isLoading)
+            boolean isIsLoading = ViewDataBinding.safeUnbox(isLoading);
             if((dirtyFlags & 0x22L) != 0) {
                 if(isIsLoading) {
                         dirtyFlags |= 0x2000L;
@@ -262,8 +262,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         }
         // if variable mIsExpanded
         if ((dirtyFlags & 0x28L) != 0) {
-            // read ViewDataBinding.a(isExpanded)
-            boolean isIsExpanded = ViewDataBinding.a(isExpanded);
+            // read ViewDataBinding.safeUnbox(isExpanded)
+            boolean isIsExpanded = ViewDataBinding.safeUnbox(isExpanded);
             if((dirtyFlags & 0x28L) != 0) {
                 if(isIsExpanded) {
                         dirtyFlags |= 0x200L;
@@ -280,8 +280,8 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         }
         // if variable mIsFavorite
         if ((dirtyFlags & 0x30L) != 0) {
-            // read ViewDataBinding.a(isFavorite)
-            boolean isIsFavorite = ViewDataBinding.a(isFavorite);
+            // read ViewDataBinding.safeUnbox(isFavorite)
+            boolean isIsFavorite = ViewDataBinding.safeUnbox(isFavorite);
             if((dirtyFlags & 0x30L) != 0) {
                 if(isIsFavorite) {
                         dirtyFlags |= 0x8000L;
@@ -295,7 +295,7 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
             // The drawable is resolved only when bit 0x10 or 0x20 is set. On any other pass
             // favoriteIcon stays null, but the apply step under mask 0x30 is skipped as well, so
             // that null never reaches ivIcon.
-            favoriteIcon = b(this.ivIcon, favoriteIconRes);
+            favoriteIcon = getDrawableFromResource(this.ivIcon, favoriteIconRes);
         }
         // Mask 0x24 also matches a full refresh. If clickListener is null at that point, no
         // wrapper is made, clickListenerWrapper stays null, and these five views lose their
@@ -318,7 +318,7 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
             FontUtils.setFont(this.tvValue, this.tvValue.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvHint, this.tvHint.getResources().getString(R.string.roboto_regular));
             FontUtils.setFont(this.tvNote, this.tvNote.getResources().getString(R.string.roboto_regular));
-            android.databinding.a.c.a(this.tvExtraOne, b(tvExtraOne,R.drawable.ic_error));
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.tvExtraOne, getDrawableFromResource(tvExtraOne, R.drawable.ic_error));
             FontUtils.setFont(this.tvExtraOne, this.tvExtraOne.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvExtraTwo, this.tvExtraTwo.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvExtraThree, this.tvExtraThree.getResources().getString(R.string.roboto_medium));
@@ -336,7 +336,7 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
             this.bottomShadow.setVisibility(isLoadingVisibleGone);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            FontUtils.setImage(this.ivIcon, favoriteIcon);
+            FontUtils.setIcon(this.ivIcon, favoriteIcon);
         }
         // Error state swaps two pairs. When true, tvHint and tvExtraTwo are hidden and tvNote and
         // tvExtraThree are shown; when false, the reverse.
@@ -361,7 +361,7 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
         }
 
         /**
-         * Calls value without a null check. b() only wraps non-null listeners before attaching
+         * Calls value without a null check. executeBindings() only wraps non-null listeners before attaching
          * this wrapper.
          */
         @Override
@@ -371,4 +371,14 @@ public class FavoriteBottomSheetBinding extends AbstractHomeBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

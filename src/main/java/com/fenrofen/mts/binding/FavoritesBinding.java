@@ -53,4 +53,8 @@ public abstract class FavoritesBinding extends ViewDataBinding {
      * binding pass. Passing null removes their click handlers.
      */
     public abstract void setClickListener(OnClickListener clickListener);
+
+    public OnClickListener getClickListener() {
+        return mClickListener;
+    }
 }

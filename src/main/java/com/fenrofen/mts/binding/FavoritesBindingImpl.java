@@ -117,8 +117,8 @@ public class FavoritesBindingImpl extends FavoritesBinding {
         }
         // Fonts are applied only on the initial pass.
         if ((dirtyFlags & 0x2L) != 0x0L) {
-            FontUtils.applyFont(this.titleText, this.titleText.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.subtitleText, this.subtitleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.titleText, this.titleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.subtitleText, this.subtitleText.getResources().getString(R.string.roboto_medium));
         }
         if (flags != 0L) {
             this.floatingActionButton.setOnClickListener(androidViewViewOnClickListener);
@@ -149,5 +149,15 @@ public class FavoritesBindingImpl extends FavoritesBinding {
         public void onClick(final View arg0) {
             this.mValue.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

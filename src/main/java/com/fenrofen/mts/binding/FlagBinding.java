@@ -34,4 +34,7 @@ public abstract class FlagBinding extends ViewDataBinding {
      */
     public abstract void setFlag(Boolean flag);
 
+	public Boolean getFlag() {
+		return flag;
+	}
 }

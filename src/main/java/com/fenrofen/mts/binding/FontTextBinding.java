@@ -26,7 +26,7 @@ public class FontTextBinding extends TextBinding {
         super(bindingComponent, root, 0
                 , (android.support.v7.widget.AppCompatTextView) bindings[0]
         );
-        this.nameText.setTag(null);
+        this.alertRoutesAffectedList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -60,7 +60,17 @@ public class FontTextBinding extends TextBinding {
         }
         // No setter marks this binding dirty, so the font is set only after invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.fenrofen.mts.util.FontUtils.setFont(this.nameText, this.nameText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.alertRoutesAffectedList, this.alertRoutesAffectedList.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

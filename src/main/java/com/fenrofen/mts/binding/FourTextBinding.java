@@ -15,7 +15,7 @@ public abstract class FourTextBinding extends ViewDataBinding {
     public final android.support.v7.widget.AppCompatTextView thirdText;
     public final android.support.v7.widget.AppCompatTextView fourthText;
 
-    protected FourTextBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected FourTextBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatTextView firstText
         , android.support.v7.widget.AppCompatTextView secondText
         , android.support.v7.widget.AppCompatTextView thirdText

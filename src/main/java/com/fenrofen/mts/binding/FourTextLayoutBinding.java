@@ -7,12 +7,12 @@ import android.view.View;
 import com.fenrofen.mts.R;
 
 /**
- * Has no variables. Its full-rebind bit is 0x4, not 0x1, so c() and b() must keep using the same
+ * Has no variables. Its full-rebind bit is 0x4, not 0x1, so invalidateAll() and executeBindings() must keep using the same
  * bit.
  */
 public class FourTextLayoutBinding extends FourTextBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -23,11 +23,11 @@ public class FourTextLayoutBinding extends FourTextBinding {
     private final android.widget.LinearLayout container;
 
     private long dirtyFlags = -1;
-    public FourTextLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public FourTextLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: 0 is the container, 1 to 4 the text views.
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
-    private FourTextLayoutBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private FourTextLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 is firstText, 3 secondText, 4 thirdText and 1 fourthText, so the slot order is
         // not the field order.
         super(bindingComponent, root, 0
@@ -42,21 +42,21 @@ public class FourTextLayoutBinding extends FourTextBinding {
         this.fourthText.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Must match the bit tested in b(), otherwise the font pass would never run.
+                // Must match the bit tested in executeBindings(), otherwise the font pass would never run.
                 dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class FourTextLayoutBinding extends FourTextBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -76,11 +76,21 @@ public class FourTextLayoutBinding extends FourTextBinding {
         // Each of the four text views gets the same font, and only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.firstText, this.firstText.getResources().getString(R.string.roboto_medium));
-            com.fenrofen.mts.util.FontUtils.applyFont(this.secondText, this.secondText.getResources().getString(R.string.roboto_medium));
-            com.fenrofen.mts.util.FontUtils.applyFont(this.thirdText, this.thirdText.getResources().getString(R.string.roboto_medium));
-            com.fenrofen.mts.util.FontUtils.applyFont(this.fourthText, this.fourthText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.firstText, this.firstText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.secondText, this.secondText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.thirdText, this.thirdText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.fourthText, this.fourthText.getResources().getString(R.string.roboto_medium));
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fenrofen.mts.R;
-import com.fenrofen.mts.utils.FontBindingAdapter;
+import com.fenrofen.mts.util.FontUtils;
 
 /**
  * Binds the help screen. It sets fonts on titleText and footerText at a full rebind and puts the
  * click listener on iconView. helpList is exposed but never bound here.
  */
 public class HelpBinding extends RecyclerBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -33,12 +33,12 @@ public class HelpBinding extends RecyclerBinding {
     // dirty flag: 0x1 click listener, 0x2 full rebind
     private long dirtyFlags = -1;
 
-    public HelpBinding(android.databinding.d bindingComponent, View root) {
+    public HelpBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is one past slot 5, the rvHelp slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private HelpBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private HelpBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (AppCompatTextView) bindings[2],
                 (AppCompatImageView) bindings[1],
@@ -51,22 +51,22 @@ public class HelpBinding extends RecyclerBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.footerText.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the full-rebind bit here. It matches mask 0x3 in b(), so the listener is
+            // 0x2 is the full-rebind bit here. It matches mask 0x3 in executeBindings(), so the listener is
             // rebound along with the fonts.
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -92,12 +92,12 @@ public class HelpBinding extends RecyclerBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock. A setter running after this point is picked up by
@@ -117,11 +117,21 @@ public class HelpBinding extends RecyclerBinding {
         }
 
         if ((dirtyFlags & 2) != 0) {
-            FontBindingAdapter.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(footerText, footerText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(footerText, footerText.getResources().getString(R.string.roboto_medium));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.iconView.setOnClickListener(listenerWrapper);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

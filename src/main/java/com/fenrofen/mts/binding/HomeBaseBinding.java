@@ -42,7 +42,7 @@ public abstract class HomeBaseBinding extends ViewDataBinding {
     public final LinearLayout llBottom;
     public final LinearLayout llTop;
     public final RelativeLayout rlFirst;
-    public final RelativeLayout rlSecond;
+    public final RelativeLayout rlError;
     public final ProgressBar progress;
     public final AppCompatTextView tvTitle;
     public final ViewPager viewPager;
@@ -73,7 +73,7 @@ public abstract class HomeBaseBinding extends ViewDataBinding {
         , LinearLayout llBottom
         , LinearLayout llTop
         , RelativeLayout rlFirst
-        , RelativeLayout rlSecond
+        , RelativeLayout rlError
         , ProgressBar progress
         , AppCompatTextView tvTitle
         , ViewPager viewPager
@@ -100,7 +100,7 @@ public abstract class HomeBaseBinding extends ViewDataBinding {
         this.llBottom = llBottom;
         this.llTop = llTop;
         this.rlFirst = rlFirst;
-        this.rlSecond = rlSecond;
+        this.rlError = rlError;
         this.progress = progress;
         this.tvTitle = tvTitle;
         this.viewPager = viewPager;

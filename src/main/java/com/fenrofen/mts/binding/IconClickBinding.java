@@ -12,12 +12,12 @@ import com.fenrofen.mts.R;
  */
 public class IconClickBinding extends IconTextClickBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        // Slot 2 becomes the icon. Slot 1, the label, and slot 0, the container, have no id entry.
+        // Slot 2 becomes the icon. Slot 1, the title, and slot 0, the container, have no id entry.
         viewsWithIds.put(R.id.icn, 2);
     }
     // views
@@ -26,32 +26,32 @@ public class IconClickBinding extends IconTextClickBinding {
     private ClickHandler clickHandler;
 
     private long dirtyFlags = -1;
-    public IconClickBinding(android.databinding.d bindingComponent, View root) {
+    public IconClickBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 3 must match the slot count, 0 to 2.
-        this(bindingComponent, root, a(bindingComponent, root, 3, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
-    private IconClickBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private IconClickBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatImageView) bindings[2]
             , (android.support.v7.widget.AppCompatTextView) bindings[1]
             );
         this.container = (android.widget.RelativeLayout) bindings[0];
         this.container.setTag(null);
-        this.label.setTag(null);
-        a(root);
-        c();
+        this.title.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,18 +62,18 @@ public class IconClickBinding extends IconTextClickBinding {
 
     @Override
     public void setClickListener(View.OnClickListener ClickListener) {
-        // Null is accepted. The next b() then sets the container's click listener to null.
+        // Null is accepted. The next executeBindings() then sets the container's click listener to null.
         this.clickListener = ClickListener;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -108,13 +108,13 @@ public class IconClickBinding extends IconTextClickBinding {
         // The font depends only on the full-rebind bit.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.title, this.title.getResources().getString(R.string.roboto_medium));
         }
     }
     // Listener Stub Implementations
     public static class ClickHandler implements android.view.View.OnClickListener{
         /**
-         * Holds the current target of the wrapper. b() assigns it on each pass where it has a
+         * Holds the current target of the wrapper. executeBindings() assigns it on each pass where it has a
          * non-null listener.
          */
         private android.view.View.OnClickListener value;
@@ -129,4 +129,14 @@ public class IconClickBinding extends IconTextClickBinding {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ public abstract class ImageLayoutClickBinding extends ViewDataBinding {
     // variables
     protected View.OnClickListener clickListener;
 
-    protected ImageLayoutClickBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected ImageLayoutClickBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatImageView icon
         , android.widget.RelativeLayout container
         ) {
@@ -29,4 +29,8 @@ public abstract class ImageLayoutClickBinding extends ViewDataBinding {
      * Implementations must flag the change so the next pass attaches the new listener.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -47,4 +47,7 @@ public abstract class ImageRowBindingBase extends ViewDataBinding {
      */
     public abstract void setClickHandler(View.OnClickListener clickHandler);
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
 }

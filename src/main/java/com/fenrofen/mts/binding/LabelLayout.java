@@ -71,4 +71,14 @@ public class LabelLayout extends LabelLayoutBase {
             FontUtils.setFont(label, label.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,18 +10,22 @@ import android.view.View;
 public abstract class LaneItemBase extends ViewDataBinding {
 
 
-    public final android.support.v7.widget.AppCompatTextView laneName;
+    public final android.support.v7.widget.AppCompatTextView alertRoutesAffectedList;
     public final android.support.v7.widget.AppCompatImageView laneImage;
 
 
     protected android.view.View.OnClickListener clickListener;
 
     protected LaneItemBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        , android.support.v7.widget.AppCompatTextView laneName
+        , android.support.v7.widget.AppCompatTextView alertRoutesAffectedList
         , android.support.v7.widget.AppCompatImageView laneImage
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.laneName = laneName;
+        this.alertRoutesAffectedList = alertRoutesAffectedList;
         this.laneImage = laneImage;
+    }
+
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
     }
 }

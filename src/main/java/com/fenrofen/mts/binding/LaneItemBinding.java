@@ -34,7 +34,7 @@ public class LaneItemBinding extends com.fenrofen.mts.binding.LaneItemBase  {
             , (android.support.v7.widget.AppCompatTextView) bindings[1]
             , (android.support.v7.widget.AppCompatImageView) bindings[2]
             );
-        this.laneName.setTag(null);
+        this.alertRoutesAffectedList.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -79,10 +79,10 @@ public class LaneItemBinding extends com.fenrofen.mts.binding.LaneItemBase  {
                 clickForwarderAndroidViewViewOnClickListenerNull0 = ((clickListener != null) ? (((clickForwarder == null) ? (clickForwarder = new com.fenrofen.mts.binding.LaneItemBinding.OnClickForwarder()) : clickForwarder).setOnClickListener(clickListener)) : null);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.laneName.setOnClickListener(((com.fenrofen.mts.binding.LaneItemBinding.OnClickForwarder) clickForwarderAndroidViewViewOnClickListenerNull0));
+            this.alertRoutesAffectedList.setOnClickListener(((com.fenrofen.mts.binding.LaneItemBinding.OnClickForwarder) clickForwarderAndroidViewViewOnClickListenerNull0));
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            FontUtils.setFont(this.laneName, this.laneName.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.alertRoutesAffectedList, this.alertRoutesAffectedList.getResources().getString(R.string.roboto_medium));
         }
     }
     public static class OnClickForwarder implements android.view.View.OnClickListener{
@@ -104,4 +104,14 @@ public class LaneItemBinding extends com.fenrofen.mts.binding.LaneItemBase  {
     }
     // dirty flag: 0x1 clickListener, 0x2 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,7 +1,7 @@
 package com.fenrofen.mts.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -31,7 +31,7 @@ public abstract class LegendBaseBinding extends ViewDataBinding {
      * Subclasses must pass views in this parameter order. The line images come as blue, green,
      * orange, while the containers come as blue, orange, green.
      */
-    protected LegendBaseBinding(d dataBindingComponent, View root, int var, FrameLayout toolbarLayout, RelativeLayout rootContainer, AppCompatImageView blueLine, AppCompatImageView greenLine, AppCompatImageView orangeLine, RelativeLayout blueContainer, RelativeLayout orangeContainer, RelativeLayout greenContainer, RelativeLayout legendContainer, AppCompatTextView labelOne, AppCompatTextView labelTwo, AppCompatTextView labelThree) {
+    protected LegendBaseBinding(DataBindingComponent dataBindingComponent, View root, int var, FrameLayout toolbarLayout, RelativeLayout rootContainer, AppCompatImageView blueLine, AppCompatImageView greenLine, AppCompatImageView orangeLine, RelativeLayout blueContainer, RelativeLayout orangeContainer, RelativeLayout greenContainer, RelativeLayout legendContainer, AppCompatTextView labelOne, AppCompatTextView labelTwo, AppCompatTextView labelThree) {
         super(dataBindingComponent, root, var);
         this.toolbarLayout = toolbarLayout;
         this.rootContainer = rootContainer;

@@ -1,7 +1,7 @@
 package com.fenrofen.mts.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.SparseIntArray;
@@ -17,7 +17,7 @@ import com.fenrofen.mts.util.FontUtils;
  * so mask 0x3 covers either.
  */
 public class LegendToolbarBinding extends LegendBaseBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 11 to 14 are the views this constructor leaves without a tag reset.
      */
@@ -41,12 +41,12 @@ public class LegendToolbarBinding extends LegendBaseBinding {
     // status bit map
     private long mDirtyFlags = -1L;
 
-    public LegendToolbarBinding(d bindingComponent, View root) {
+    public LegendToolbarBinding(DataBindingComponent bindingComponent, View root) {
         // 15 is one more than the highest slot read below (14).
-        this(bindingComponent, root, a(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private LegendToolbarBinding(d bindingComponent, View root, Object[] bindings) {
+    private LegendToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the superclass parameter order, not slot order. For example, greenLine
         // is passed slot 14 and orangeLine slot 13, in that order.
         super(bindingComponent, root, 0
@@ -78,21 +78,21 @@ public class LegendToolbarBinding extends LegendBaseBinding {
         this.labelTwo.setTag(null);
         this.labelThree.setTag(null);
 
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is included in every mask b() tests, so this forces a full rebind.
+            // 0x2 is included in every mask executeBindings() tests, so this forces a full rebind.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -109,12 +109,12 @@ public class LegendToolbarBinding extends LegendBaseBinding {
             // listener.
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         ClickListenerWrapper clickListenerCallback = null;
         synchronized (this) {
@@ -176,5 +176,15 @@ public class LegendToolbarBinding extends LegendBaseBinding {
         public void onClick(android.view.View arg0) {
             delegate.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -50,4 +50,8 @@ public abstract class ListBaseBinding extends ViewDataBinding {
     public abstract void setVisible(Boolean visible);
 
     public abstract void setClickHandler(View.OnClickListener clickHandler);
+
+    public Boolean isVisible() {
+        return visible;
+    }
 }

@@ -166,11 +166,11 @@ public class ListBinding extends ListBaseBinding {
             this.actionIcon.setOnClickListener(clickHandlerAndroidViewViewOnClickListener);
         }
         if ((8 & dirtyFlags) != 0) {
-            FontUtils.applyFont(this.titleView, this.titleView.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.subtitleView, this.subtitleView.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.primaryTitle, this.primaryTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.secondaryTitle, this.secondaryTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.footerText, this.footerText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.titleView, this.titleView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.subtitleView, this.subtitleView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.primaryTitle, this.primaryTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.secondaryTitle, this.secondaryTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.footerText, this.footerText.getResources().getString(R.string.roboto_medium));
         }
         if ((dirtyFlags & 12) != 0) {
             // Both are set in the same pass, so after a change exactly one of the two is showing.
@@ -219,5 +219,15 @@ public class ListBinding extends ListBaseBinding {
         public boolean onTouch(View view, MotionEvent event) {
             return this.touchListener.onTouch(view, event);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -166,14 +166,14 @@ public class LocationBinding extends ProfileFormBinding {
         }
         if ((dirtyFlags & 4) != 0) {
             // Fonts depend on no variable, so they are applied only on a full rebind.
-            FontUtils.applyFont(this.headerText, this.headerText.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.emailInput, this.emailInput.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.firstLabel, this.firstLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.textView, this.textView.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.secondLabel, this.secondLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.phoneInput, this.phoneInput.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.footerText, this.footerText.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.actionText, this.actionText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.headerText, this.headerText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.emailInput, this.emailInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.firstLabel, this.firstLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.textView, this.textView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.secondLabel, this.secondLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.phoneInput, this.phoneInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.footerText, this.footerText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.actionText, this.actionText.getResources().getString(R.string.roboto_medium));
         }
     }
 
@@ -199,5 +199,15 @@ public class LocationBinding extends ProfileFormBinding {
         public void onClick(View view) {
             this.clickListener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

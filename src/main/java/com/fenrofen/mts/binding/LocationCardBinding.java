@@ -12,7 +12,7 @@ import com.fenrofen.mts.R;
  */
 public class LocationCardBinding extends FlagBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -26,16 +26,16 @@ public class LocationCardBinding extends FlagBinding {
     private final android.support.v7.widget.CardView cardView;
 
     /**
-     * Starts with every bit set. The constructor's call to c() then replaces it with 0x2, so a new
+     * Starts with every bit set. The constructor's call to invalidateAll() then replaces it with 0x2, so a new
      * object always has a full rebind pending.
      */
     private long dirtyFlags = -1;
-    public LocationCardBinding(android.databinding.d bindingComponent, View root) {
+    public LocationCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The 5 must match the slot count. Slots 0 to 4 are the card, departure text, name text
         // and the two icons.
-        this(bindingComponent, root, a(bindingComponent, root, 5, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
-    private LocationCardBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private LocationCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[2]
             , (android.support.v7.widget.AppCompatTextView) bindings[1]
@@ -46,24 +46,24 @@ public class LocationCardBinding extends FlagBinding {
         this.departureText.setTag(null);
         this.cardView = (android.support.v7.widget.CardView) bindings[0];
         this.cardView.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Overwrites any pending bits with 0x2 alone. A pending 0x1 is not lost, because b()
+     * Overwrites any pending bits with 0x2 alone. A pending 0x1 is not lost, because executeBindings()
      * recomputes the flag styling whenever either bit of 0x3 is set.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,14 +78,14 @@ public class LocationCardBinding extends FlagBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(28);
-        super.f();
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void b() {
-        // Copies the flags and clears them in one locked step. A setter running during b() sets
+    protected void executeBindings() {
+        // Copies the flags and clears them in one locked step. A setter running during executeBindings() sets
         // fresh bits for the next pass instead of having them wiped.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -98,7 +98,7 @@ public class LocationCardBinding extends FlagBinding {
 
         // 0x1 (flag changed) or 0x2 (full rebind) both require recomputing size and color.
         if ((dirtyFlags & 0x3L) != 0) {
-                    boolean flag = ViewDataBinding.a(Flag);
+                    boolean flag = ViewDataBinding.safeUnbox(Flag);
 
                     // Bits 0x4 to 0x20 are set only in this local copy and are never stored back
                     // into the field.
@@ -120,10 +120,10 @@ public class LocationCardBinding extends FlagBinding {
             }
 
             if (flag) {
-                    flagTextColor = a(nameText, R.color.color_9190a7);
+                    flagTextColor = getColorFromResource(nameText, R.color.color_9190a7);
             }
             else {
-                    flagTextColor = a(nameText, R.color.color_181746);
+                    flagTextColor = getColorFromResource(nameText, R.color.color_181746);
             }
 
         }
@@ -132,14 +132,24 @@ public class LocationCardBinding extends FlagBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.nameText.setTextColor(flagTextColor);
-            android.databinding.a.c.a(this.nameText, flagTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.nameText, flagTextSize);
         }
         // The font is applied only on a full rebind. Calling setFlag alone leaves it as it is.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.nameText, this.nameText.getResources().getString(R.string.roboto_medium));
-            com.fenrofen.mts.util.FontUtils.applyFont(this.departureText, this.departureText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.nameText, this.nameText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.departureText, this.departureText.getResources().getString(R.string.roboto_medium));
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

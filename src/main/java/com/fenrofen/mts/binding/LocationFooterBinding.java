@@ -9,11 +9,11 @@ import com.fenrofen.mts.util.FontUtils;
 
 /**
  * Search footer binding. The bits of mDirtyFlags are clickListener 0x1, sourceVisible 0x2 and
- * destinationVisible 0x4. Bit 0x8 is set by c() to force a full pass.
+ * destinationVisible 0x4. Bit 0x8 is set by invalidateAll() to force a full pass.
  */
 public class LocationFooterBinding extends SearchBinding  {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Indexes 7 to 9 come from these ids and feed progressBar, searchBar and resultsBar, which
      * keep their tags. Indexes 0 to 6 are bound directly and have their tags cleared.
@@ -28,11 +28,11 @@ public class LocationFooterBinding extends SearchBinding  {
     private final android.widget.LinearLayout footer;
     private SearchClickWrapper clickWrapper;
 
-    public LocationFooterBinding(android.databinding.d bindingComponent, View root) {
+    public LocationFooterBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 10 is one more than the highest index read from the array, 9.
-        this(bindingComponent, root, a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private LocationFooterBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private LocationFooterBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[6]
             , (android.support.v7.widget.AppCompatImageView) bindings[1]
@@ -52,24 +52,24 @@ public class LocationFooterBinding extends SearchBinding  {
         this.footer.setTag(null);
         this.recyclerView.setTag(null);
         this.searchInput.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Resets the pending bits to 0x8 alone, then calls f(). Every mask in b() includes 0x8, so the
+     * Resets the pending bits to 0x8 alone, then calls requestRebind(). Every mask in executeBindings() includes 0x8, so the
      * next pass rewrites listeners, visibility, fonts and the recycler value.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,8 +84,8 @@ public class LocationFooterBinding extends SearchBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class LocationFooterBinding extends SearchBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(17);
-        super.f();
+        notifyPropertyChanged(17);
+        super.requestRebind();
     }
 
     @Override
@@ -104,12 +104,12 @@ public class LocationFooterBinding extends SearchBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear happen under one lock. Bits set by a setter during this pass stay
         // pending for the next one.
@@ -135,8 +135,8 @@ public class LocationFooterBinding extends SearchBinding  {
         }
         // if variable mSourceVisible
         if ((dirtyFlags & 0xaL) != 0) {
-            // read ViewDataBinding.a(sourceVisible)
-            boolean isSourceVisible = ViewDataBinding.a(sourceVisible);
+            // read ViewDataBinding.safeUnbox(sourceVisible)
+            boolean isSourceVisible = ViewDataBinding.safeUnbox(sourceVisible);
             if((dirtyFlags & 0xaL) != 0) {
                 if(isSourceVisible) {
                         dirtyFlags |= 0x20L;
@@ -153,8 +153,8 @@ public class LocationFooterBinding extends SearchBinding  {
         }
         // if variable mDestinationVisible
         if ((dirtyFlags & 0xcL) != 0) {
-            // read ViewDataBinding.a(destinationVisible)
-            boolean isDestinationVisible = ViewDataBinding.a(destinationVisible);
+            // read ViewDataBinding.safeUnbox(destinationVisible)
+            boolean isDestinationVisible = ViewDataBinding.safeUnbox(destinationVisible);
             if((dirtyFlags & 0xcL) != 0) {
                 if(isDestinationVisible) {
                         dirtyFlags |= 0x200L;
@@ -194,7 +194,7 @@ public class LocationFooterBinding extends SearchBinding  {
 
     public static class SearchClickWrapper implements View.OnClickListener{
         /**
-         * Forwards clicks to the listener from the latest wrap call. b() only wraps non-null
+         * Forwards clicks to the listener from the latest wrap call. executeBindings() only wraps non-null
          * listeners, because onClick does not check value for null.
          */
         private View.OnClickListener value;
@@ -210,4 +210,14 @@ public class LocationFooterBinding extends SearchBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -95,18 +95,18 @@ public class LoginBinding extends ActivityLoginBinding  {
         // Clears the tags used to locate these views so they are free for other use. Views found
         // by ID (slots 12 to 18) are left alone.
         this.tvForgetPassword.setTag(null);
-        this.passwordInputLayout.setTag(null);
-        this.mobileInputLayout.setTag(null);
+        this.passwordLayout.setTag(null);
+        this.usernameLayout.setTag(null);
         this.mboundView10 = (AppCompatTextView) bindings[10];
         this.mboundView10.setTag(null);
         this.tvSignUp.setTag(null);
-        this.etPassword.setTag(null);
+        this.passwordInput.setTag(null);
         this.tvMobile.setTag(null);
         this.tvBack.setTag(null);
-        this.signIn.setTag(null);
+        this.submitButton.setTag(null);
         this.scrollView.setTag(null);
         this.tvTitle.setTag(null);
-        this.userImput.setTag(null);
+        this.usernameInput.setTag(null);
         setRootTag(root);
         // Schedules the first pass with the full-rebind bit, so fonts and listeners are both
         // applied.
@@ -174,23 +174,33 @@ public class LoginBinding extends ActivityLoginBinding  {
             this.tvSignUp.setOnClickListener(clickListenerWrapper);
             this.tvMobile.setOnClickListener(clickListenerWrapper);
             this.tvBack.setOnClickListener(clickListenerWrapper);
-            this.signIn.setOnClickListener(clickListenerWrapper);
+            this.submitButton.setOnClickListener(clickListenerWrapper);
         }
         // Fonts are set only on a full rebind. For example, dirtyFlags 0x1 skips this block.
         if ((dirtyFlags & 0x2L) != 0) {
 
             FontUtils.setFont(this.tvForgetPassword, this.tvForgetPassword.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.passwordInputLayout, this.passwordInputLayout.getResources().getString(R.string.roboto_regular));
-            FontUtils.setFont(this.mobileInputLayout, this.mobileInputLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.passwordLayout, this.passwordLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.usernameLayout, this.usernameLayout.getResources().getString(R.string.roboto_regular));
             FontUtils.setFont(this.mboundView10, this.mboundView10.getResources().getString(R.string.roboto_regular));
             FontUtils.setFont(this.tvSignUp, this.tvSignUp.getResources().getString(R.string.roboto_bold));
-            FontUtils.setFont(this.etPassword, this.etPassword.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.passwordInput, this.passwordInput.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvMobile, this.tvMobile.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvBack, this.tvBack.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.signIn, this.signIn.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.submitButton, this.submitButton.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvTitle, this.tvTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.userImput, this.userImput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.usernameInput, this.usernameInput.getResources().getString(R.string.roboto_medium));
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

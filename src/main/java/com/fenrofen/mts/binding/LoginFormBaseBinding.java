@@ -1,7 +1,7 @@
 package com.fenrofen.mts.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatButton;
@@ -48,7 +48,7 @@ public abstract class LoginFormBaseBinding extends ViewDataBinding {
      * Subclasses must pass views in exactly this parameter order. divider is a plain View, so it
      * may be any view type.
      */
-    protected LoginFormBaseBinding(d dataBindingComponent, View root, int var, AppCompatButton submitButton, TextInputEditText emailInput, AppCompatImageView emailClearIcon, TextInputEditText passwordInput, AppCompatImageView passwordIcon, AppCompatImageView passwordClearIcon, AppCompatImageView showPasswordIcon, AppCompatImageView eyeIcon, TextInputEditText phoneInput, RelativeLayout phoneContainer, AppCompatImageView phoneClearIcon, TextInputEditText codeInput, AppCompatImageView codeClearIcon, TextInputLayout emailLayout, TextInputLayout passwordLayout, TextInputLayout phoneLayout, TextInputLayout codeLayout, View divider, AppCompatTextView titleLabel, AppCompatTextView footerLabel) {
+    protected LoginFormBaseBinding(DataBindingComponent dataBindingComponent, View root, int var, AppCompatButton submitButton, TextInputEditText emailInput, AppCompatImageView emailClearIcon, TextInputEditText passwordInput, AppCompatImageView passwordIcon, AppCompatImageView passwordClearIcon, AppCompatImageView showPasswordIcon, AppCompatImageView eyeIcon, TextInputEditText phoneInput, RelativeLayout phoneContainer, AppCompatImageView phoneClearIcon, TextInputEditText codeInput, AppCompatImageView codeClearIcon, TextInputLayout emailLayout, TextInputLayout passwordLayout, TextInputLayout phoneLayout, TextInputLayout codeLayout, View divider, AppCompatTextView titleLabel, AppCompatTextView footerLabel) {
         super(dataBindingComponent, root, var);
         this.submitButton = submitButton;
         this.emailInput = emailInput;
@@ -81,4 +81,8 @@ public abstract class LoginFormBaseBinding extends ViewDataBinding {
      * Implementations store the listener in clickListener and choose which views receive it.
      */
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -11,7 +11,7 @@ import com.fenrofen.mts.R;
  */
 public class MapIconCardBinding extends ImageLayoutClickBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class MapIconCardBinding extends ImageLayoutClickBinding {
     private ClickHandler clickHandler;
 
     private long dirtyFlags = -1;
-    public MapIconCardBinding(android.databinding.d bindingComponent, View root) {
+    public MapIconCardBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 is the card, 1 the container, 2 the map label, 3 the icon.
-        this(bindingComponent, root, a(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private MapIconCardBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private MapIconCardBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatImageView) bindings[3]
             , (android.widget.RelativeLayout) bindings[1]
@@ -45,20 +45,20 @@ public class MapIconCardBinding extends ImageLayoutClickBinding {
         this.mapLabel = (android.support.v7.widget.AppCompatTextView) bindings[2];
         this.mapLabel.setTag(null);
         this.container.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,13 +74,13 @@ public class MapIconCardBinding extends ImageLayoutClickBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -107,7 +107,7 @@ public class MapIconCardBinding extends ImageLayoutClickBinding {
         // The font goes to the private map label, and only on a full rebind.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.mapLabel, this.mapLabel.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.mapLabel, this.mapLabel.getResources().getString(R.string.roboto_medium));
         }
         // A listener change or a full rebind reattaches the listener to the container.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -118,7 +118,7 @@ public class MapIconCardBinding extends ImageLayoutClickBinding {
     // Listener Stub Implementations
     public static class ClickHandler implements android.view.View.OnClickListener{
         /**
-         * Holds the current target of the wrapper, which b() replaces on each pass that has a
+         * Holds the current target of the wrapper, which executeBindings() replaces on each pass that has a
          * listener.
          */
         private android.view.View.OnClickListener value;
@@ -133,4 +133,14 @@ public class MapIconCardBinding extends ImageLayoutClickBinding {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -32,7 +32,7 @@ public abstract class MobileInputBinding extends ViewDataBinding {
      * Views are passed by position, so a subclass must supply them in this parameter order.
      * localFieldCount goes straight to ViewDataBinding.
      */
-    protected MobileInputBinding(android.databinding.d bindingComponent, View root, int localFieldCount,
+    protected MobileInputBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                                  AppCompatImageView backIcon, RelativeLayout mobileContainer,
                                  TextInputLayout mobileLayout, AppCompatImageView mobileIcon,
                                  TextInputEditText mobileInput, RelativeLayout mobileRow,
@@ -53,4 +53,8 @@ public abstract class MobileInputBinding extends ViewDataBinding {
     public abstract void setError(Boolean isError);
 
     public abstract void setOnClickListener(android.view.View.OnClickListener clickListener);
+
+    public Boolean getError() {
+        return isError;
+    }
 }

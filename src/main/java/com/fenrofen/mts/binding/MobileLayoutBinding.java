@@ -10,14 +10,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fenrofen.mts.R;
-import com.fenrofen.mts.utils.FontBindingAdapter;
+import com.fenrofen.mts.util.FontUtils;
 
 /**
  * Binds the mobile-number screen. The error value picks the action button's color resource and its
  * enabled state, and one listener serves both the back icon and the action button.
  */
 public class MobileLayoutBinding extends MobileInputBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -36,12 +36,12 @@ public class MobileLayoutBinding extends MobileInputBinding {
     // dirty flag: 0x1 error, 0x2 click listener, 0x4 full rebind
     private long dirtyFlags = -1;
 
-    public MobileLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public MobileLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 10 is one past slot 9, the highest index read from bindings.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private MobileLayoutBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private MobileLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatImageView) bindings[1]
                 , (RelativeLayout) bindings[6]
@@ -60,22 +60,22 @@ public class MobileLayoutBinding extends MobileInputBinding {
         this.mobileInput.setTag(null);
         this.actionButton.setTag(null);
         this.titleText.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x4 alone still matches masks 5 and 6 in b(), so a full rebind reapplies color,
+            // 0x4 alone still matches masks 5 and 6 in executeBindings(), so a full rebind reapplies color,
             // enabled state and listeners as well as fonts.
             dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -103,8 +103,8 @@ public class MobileLayoutBinding extends MobileInputBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(32);
-        super.f();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
 
     @Override
@@ -113,12 +113,12 @@ public class MobileLayoutBinding extends MobileInputBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A setter running after this point is picked up by the
         // next pass.
@@ -136,7 +136,7 @@ public class MobileLayoutBinding extends MobileInputBinding {
         long error = (dirtyFlags & 5);
         if (error != 0) {
 
-            boolean errorFalse = ViewDataBinding.a(isError);
+            boolean errorFalse = ViewDataBinding.safeUnbox(isError);
             if (error != 0) {
                 if (errorFalse) {
                     dirtyFlags |= 0x10L;
@@ -147,7 +147,7 @@ public class MobileLayoutBinding extends MobileInputBinding {
 
             // The condition chooses between the two color resources. The button is enabled exactly
             // when the first one is chosen.
-            rootActionButtonAndroidColorColorE72b22ActionButtonAndroidColorColorE5eaf0 = errorFalse ? a(actionButton, R.color.color_e72b22) : a(actionButton, R.color.color_e5eaf0);
+            rootActionButtonAndroidColorColorE72b22ActionButtonAndroidColorColorE5eaf0 = errorFalse ? getColorFromResource(actionButton, R.color.color_e72b22) : getColorFromResource(actionButton, R.color.color_e5eaf0);
             rootActionButtonEmpty = errorFalse;
         }
 
@@ -162,10 +162,10 @@ public class MobileLayoutBinding extends MobileInputBinding {
 
         if ((dirtyFlags & 4) != 0) {
             // mobileLayout takes the regular font, and the other three take medium.
-            FontBindingAdapter.setFont(mobileLayout, mobileLayout.getResources().getString(R.string.roboto_regular));
-            FontBindingAdapter.setFont(mobileInput, mobileInput.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(actionButton, actionButton.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(mobileLayout, mobileLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(mobileInput, mobileInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(actionButton, actionButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
         }
         if ((dirtyFlags & 6) != 0) {
             backIcon.setOnClickListener(listenerWrapper);
@@ -174,8 +174,18 @@ public class MobileLayoutBinding extends MobileInputBinding {
         if ((dirtyFlags & 5) != 0) {
             // Color and enabled state are applied under the same mask and from the same condition,
             // so they never disagree.
-            android.databinding.a.d.a(this.actionButton, android.databinding.a.b.a(rootActionButtonAndroidColorColorE72b22ActionButtonAndroidColorColorE5eaf0));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, android.databinding.adapters.Converters.convertColorToDrawable(rootActionButtonAndroidColorColorE72b22ActionButtonAndroidColorColorE5eaf0));
             actionButton.setEnabled(rootActionButtonEmpty);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

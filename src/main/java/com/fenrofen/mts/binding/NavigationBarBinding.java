@@ -16,7 +16,7 @@ import com.fenrofen.mts.R;
 
 /**
  * Drives a four-tab navigation bar in which each tab's icon and label color follow one Boolean:
- * isPurchased, showCompass, isPremium and showDetails. One shared click listener is attached to
+ * isTripPlannerSelected, showCompass, isPremium and showDetails. One shared click listener is attached to
  * all four tab layouts.
  */
 public class NavigationBarBinding extends BaseProductsBinding {
@@ -109,12 +109,12 @@ public class NavigationBarBinding extends BaseProductsBinding {
     }
 
     /**
-     * Bit map: isPurchased 0x1, clickListener 0x2, showCompass 0x4, isPremium 0x8, showDetails
+     * Bit map: isTripPlannerSelected 0x1, clickListener 0x2, showCompass 0x4, isPremium 0x8, showDetails
      * 0x10. Each setter stores the field, marks its bit under the lock, then schedules a rebind.
      */
     @Override
-    public void setIsPurchased(Boolean isPurchased) {
-        this.isPurchased = isPurchased;
+    public void setIsTripPlannerSelected(Boolean isTripPlannerSelected) {
+        this.isTripPlannerSelected = isTripPlannerSelected;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -174,7 +174,7 @@ public class NavigationBarBinding extends BaseProductsBinding {
         }
         // Each field is read once so that the whole pass uses one consistent value, even if a
         // setter runs meanwhile.
-        Boolean isPurchased = this.isPurchased;
+        Boolean isTripPlannerSelected = this.isTripPlannerSelected;
         View.OnClickListener clickListener = this.clickListener;
         Boolean showCompass = this.showCompass;
         Boolean isPremium = this.isPremium;
@@ -193,10 +193,10 @@ public class NavigationBarBinding extends BaseProductsBinding {
         boolean isPremium2 = false;
         boolean isShowDetails = false;
 
-        // The 0x21 mask means isPurchased changed or a full rebind is pending. A null Boolean
+        // The 0x21 mask means isTripPlannerSelected changed or a full rebind is pending. A null Boolean
         // unboxes to false, which gives the unselected icon and color.
         if ((dirtyFlags & 0x21L) != 0) {
-            isPurchased1 = safeUnbox(isPurchased);
+            isPurchased1 = safeUnbox(isTripPlannerSelected);
             if ((dirtyFlags & 0x21L) != 0) {
                 if (isPurchased1) {
                     dirtyFlags |= 0x8000L;
@@ -342,5 +342,15 @@ public class NavigationBarBinding extends BaseProductsBinding {
             // after a non-null delegate has been set.
             this.delegate.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

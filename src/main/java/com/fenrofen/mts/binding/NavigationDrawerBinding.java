@@ -240,4 +240,14 @@ public class NavigationDrawerBinding extends NavigationMenuBinding {
 
 	// variables
 	private NavigationClickListener mClickListenerCache;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

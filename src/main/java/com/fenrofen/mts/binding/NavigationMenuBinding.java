@@ -128,4 +128,7 @@ public abstract class NavigationMenuBinding extends ViewDataBinding {
 	 */
 	public abstract void setClickListener(View.OnClickListener ClickListener);
 
+	public View.OnClickListener getClickListener() {
+		return clickListener;
+	}
 }

@@ -32,4 +32,8 @@ public abstract class NextButtonBase extends ViewDataBinding {
      * listener.
      */
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
+
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -118,4 +118,14 @@ public class NextButtonBinding extends com.fenrofen.mts.binding.NextButtonBase  
     }
     // dirty flag: 0x1 clickListener, 0x2 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fenrofen.mts.R;
-import com.fenrofen.mts.utils.FontBindingAdapter;
+import com.fenrofen.mts.util.FontUtils;
 
 /**
  * Binds the products screen. A full rebind sets fonts, and two setters drive visibility and click
  * handling through bits in dirtyFlags.
  */
 public class ProductsListBinding extends ContentBaseBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -45,13 +45,13 @@ public class ProductsListBinding extends ContentBaseBinding {
     // dirty flag: 0x1 visible, 0x2 click handler, 0x4 full rebind
     private long dirtyFlags = -1;
 
-    public ProductsListBinding(android.databinding.d bindingComponent, View root) {
+    public ProductsListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 29 is one past slot 28, the highest index read from bindings. A new slot needs this
         // count raised.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 29, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 29, sIncludes, sViewsWithIds));
     }
 
-    private ProductsListBinding(android.databinding.d bindingComponent, View root,
+    private ProductsListBinding(android.databinding.DataBindingComponent bindingComponent, View root,
                                 Object[] bindings) {
         // Each slot is cast to the type the super constructor takes at that position. A slot
         // holding another view type throws ClassCastException here.
@@ -107,26 +107,26 @@ public class ProductsListBinding extends ContentBaseBinding {
         this.sectionLayoutC.setTag(null);
         this.sectionLayoutD.setTag(null);
         this.statusText.setTag(null);
-        a(root);
-        // c() replaces the initial -1 with the full-rebind bit 0x4 alone, so the first pass of b()
+        setRootTag(root);
+        // invalidateAll() replaces the initial -1 with the full-rebind bit 0x4 alone, so the first pass of executeBindings()
         // sets fonts, listeners and visibility.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x4 alone still matches masks 0x5 and 0x6 in b(), so a full rebind also reapplies
+            // 0x4 alone still matches masks 0x5 and 0x6 in executeBindings(), so a full rebind also reapplies
             // visibility and listeners, not only fonts.
             dirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any bit is pending, including the full-rebind bit set by c().
+            // True while any bit is pending, including the full-rebind bit set by invalidateAll().
             return dirtyFlags != 0;
         }
     }
@@ -152,28 +152,28 @@ public class ProductsListBinding extends ContentBaseBinding {
 
     @Override
     public void setVisible(Boolean visible) {
-        // The field is written before the bit is set, so a pass of b() that sees 0x1 also reads
+        // The field is written before the bit is set, so a pass of executeBindings() that sees 0x1 also reads
         // the new value.
         this.visible = visible;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(37);
-        super.f();
+        notifyPropertyChanged(37);
+        super.requestRebind();
     }
 
     @Override
-    public void setOnClickListener(android.view.View.OnClickListener clickHandler) {
+    public void setClickHandler(android.view.View.OnClickListener clickHandler) {
         this.clickHandler = clickHandler;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A setter that runs after this point sets its bit
         // again, and the next pass picks it up.
@@ -194,7 +194,7 @@ public class ProductsListBinding extends ContentBaseBinding {
         long dirtyFlagsVisibility = dirtyFlags & 0x5L;
         if (dirtyFlagsVisibility != 0) {
 
-            boolean condition = ViewDataBinding.a(isStore);
+            boolean condition = ViewDataBinding.safeUnbox(isStore);
             if (dirtyFlagsVisibility != 0) {
                 if (condition) {
                     dirtyFlags |= 0x10L;
@@ -221,19 +221,19 @@ public class ProductsListBinding extends ContentBaseBinding {
 
         // Fonts are set only on a full rebind, since no setter marks them.
         if ((dirtyFlags & 0x4L) != 0) {
-            FontBindingAdapter.setFont(nameText, nameText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(dateText, dateText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(ratingText, ratingText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(priceText, priceText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(statusText, statusText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(labelText, labelText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(descriptionText, descriptionText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(productTitle, productTitle.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(productPrice, productPrice.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(productSubtitle, productSubtitle.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(countText, countText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(linkText, linkText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(footerText, footerText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(nameText, nameText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(dateText, dateText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(ratingText, ratingText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(priceText, priceText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(statusText, statusText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(labelText, labelText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(descriptionText, descriptionText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(productTitle, productTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(productPrice, productPrice.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(productSubtitle, productSubtitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(countText, countText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(linkText, linkText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(footerText, footerText.getResources().getString(R.string.roboto_medium));
         }
         // The same wrapper, or null, goes to all seven views, so they share one handler.
         if ((dirtyFlags & 0x6L) != 0) {
@@ -253,5 +253,15 @@ public class ProductsListBinding extends ContentBaseBinding {
             sectionLayoutA.setVisibility(visibility2);
             sectionLayoutB.setVisibility(visibility1);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -127,15 +127,15 @@ public class ProfileBinding extends AbstractProfileBinding {
 
         // Typefaces come from resources only, so they are applied on full rebinds alone.
         if ((flags & 2L) != 0L) {
-            FontUtils.setTypeface(this.primaryButton, this.primaryButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.secondaryButton, this.secondaryButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.tertiaryButton, this.tertiaryButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.titleLabel, this.titleLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.nameLabel, this.nameLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.emailLabel, this.emailLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.phoneLabel, this.phoneLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.valueLabel, this.valueLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.actionLabel, this.actionLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.primaryButton, this.primaryButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.secondaryButton, this.secondaryButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tertiaryButton, this.tertiaryButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.titleLabel, this.titleLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.nameLabel, this.nameLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.emailLabel, this.emailLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.phoneLabel, this.phoneLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.valueLabel, this.valueLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.actionLabel, this.actionLabel.getResources().getString(R.string.roboto_medium));
         }
     }
 
@@ -155,5 +155,15 @@ public class ProfileBinding extends AbstractProfileBinding {
         public void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

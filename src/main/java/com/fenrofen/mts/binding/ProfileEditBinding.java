@@ -188,17 +188,17 @@ public class ProfileEditBinding extends LoginFormBaseBinding {
         }
         // Typefaces depend on no variable, so they are applied only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0x0L) {
-            FontUtils.setTypeface(this.submitButton, this.submitButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.emailInput, this.emailInput.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.passwordInput, this.passwordInput.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.phoneInput, this.phoneInput.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.codeInput, this.codeInput.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.emailLayout, this.emailLayout.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.passwordLayout, this.passwordLayout.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.phoneLayout, this.phoneLayout.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.codeLayout, this.codeLayout.getResources().getString(R.string.roboto_regular));
-            FontUtils.setTypeface(this.titleLabel, this.titleLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.setTypeface(this.footerLabel, this.footerLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.submitButton, this.submitButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.emailInput, this.emailInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.passwordInput, this.passwordInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.phoneInput, this.phoneInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.codeInput, this.codeInput.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.emailLayout, this.emailLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.passwordLayout, this.passwordLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.phoneLayout, this.phoneLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.codeLayout, this.codeLayout.getResources().getString(R.string.roboto_regular));
+            FontUtils.setFont(this.titleLabel, this.titleLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.footerLabel, this.footerLabel.getResources().getString(R.string.roboto_medium));
         }
     }
 
@@ -218,5 +218,15 @@ public class ProfileEditBinding extends LoginFormBaseBinding {
         public void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

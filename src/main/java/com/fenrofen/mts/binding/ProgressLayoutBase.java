@@ -37,4 +37,12 @@ public abstract class ProgressLayoutBase extends ViewDataBinding {
      */
     public abstract void setVisible(Boolean visible);
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
+
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public Boolean isVisible() {
+        return visible;
+    }
 }

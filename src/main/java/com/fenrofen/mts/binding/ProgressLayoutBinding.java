@@ -165,4 +165,14 @@ public class ProgressLayoutBinding extends com.fenrofen.mts.binding.ProgressLayo
     }
     // dirty flag: 0x1 clickListener, 0x2 visible, 0x4 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

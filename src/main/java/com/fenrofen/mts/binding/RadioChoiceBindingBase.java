@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
  */
 public abstract class RadioChoiceBindingBase extends ViewDataBinding {
 
-    public final AppCompatTextView title;
+    public final AppCompatTextView titleText;
     public final LinearLayout group;
     public final RadioButton radioOne;
     public final AppCompatImageView icon;
     public final RelativeLayout container;
-    public final AppCompatTextView label;
+    public final AppCompatTextView labelText;
     public final RadioButton radioTwo;
     public final LinearLayout footerGroup;
     // variables
@@ -31,22 +31,22 @@ public abstract class RadioChoiceBindingBase extends ViewDataBinding {
     protected Boolean active;
 
     protected RadioChoiceBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , AppCompatTextView title
+            , AppCompatTextView titleText
             , LinearLayout group
             , RadioButton radioOne
             , AppCompatImageView icon
             , RelativeLayout container
-            , AppCompatTextView label
+            , AppCompatTextView labelText
             , RadioButton radioTwo
             , LinearLayout footerGroup
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.title = title;
+        this.titleText = titleText;
         this.group = group;
         this.radioOne = radioOne;
         this.icon = icon;
         this.container = container;
-        this.label = label;
+        this.labelText = labelText;
         this.radioTwo = radioTwo;
         this.footerGroup = footerGroup;
     }
@@ -61,4 +61,11 @@ public abstract class RadioChoiceBindingBase extends ViewDataBinding {
      */
     public abstract void setActive(Boolean active);
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public Boolean isActive() {
+        return active;
+    }
 }

@@ -177,4 +177,14 @@ public class RealTimeItemBinding extends com.fenrofen.mts.binding.AlertDetailBin
     }
     // dirty flag: 0x1 checked, 0x2 clickListener, 0x4 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

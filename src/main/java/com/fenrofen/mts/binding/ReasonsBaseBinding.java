@@ -50,4 +50,8 @@ public abstract class ReasonsBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setClickHandler(View.OnClickListener clickHandler);
+
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
 }

@@ -110,9 +110,9 @@ public class ReasonsBinding extends ReasonsBaseBinding {
         }
         // Fonts depend on no variable, so they are set only on a full rebind.
         if ((dirtyFlags & 2) != 0) {
-            FontUtils.applyFont(this.cancelButton, this.cancelButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.confirmButton, this.confirmButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.titleView, this.titleView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.cancelButton, this.cancelButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.confirmButton, this.confirmButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.titleView, this.titleView.getResources().getString(R.string.roboto_medium));
         }
     }
 
@@ -135,5 +135,15 @@ public class ReasonsBinding extends ReasonsBaseBinding {
         public void onClick(View view) {
             this.clickListener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

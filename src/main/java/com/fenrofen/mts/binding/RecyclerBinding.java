@@ -24,7 +24,7 @@ public abstract class RecyclerBinding extends ViewDataBinding {
      * Views arrive by position. titleText and footerText share a type, so swapping them compiles
      * but binds the wrong view.
      */
-    protected RecyclerBinding(android.databinding.d bindingComponent, View root, int localFieldCount,
+    protected RecyclerBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                               AppCompatTextView titleText, AppCompatImageView iconView, RelativeLayout contentLayout,
                               RecyclerView helpList, AppCompatTextView footerText) {
         super(bindingComponent, root, localFieldCount);

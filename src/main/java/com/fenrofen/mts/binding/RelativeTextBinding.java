@@ -11,7 +11,7 @@ import com.fenrofen.mts.R;
  */
 public class RelativeTextBinding extends SingleTextBinding2 {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -22,33 +22,33 @@ public class RelativeTextBinding extends SingleTextBinding2 {
     private final android.widget.RelativeLayout container;
 
     private long dirtyFlags = -1;
-    public RelativeTextBinding(android.databinding.d bindingComponent, View root) {
-        // Two slots: 0 is the container and 1 is the label.
-        this(bindingComponent, root, a(bindingComponent, root, 2, includes, viewsWithIds));
+    public RelativeTextBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        // Two slots: 0 is the container and 1 is the title.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private RelativeTextBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private RelativeTextBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[1]
             );
         this.container = (android.widget.RelativeLayout) bindings[0];
         this.container.setTag(null);
-        this.label.setTag(null);
-        a(root);
-        c();
+        this.title.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Schedules the font pass. Afterwards b() clears the bit, so later passes skip the
-                // font until c() runs again.
+                // Schedules the font pass. Afterwards executeBindings() clears the bit, so later passes skip the
+                // font until invalidateAll() runs again.
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -58,19 +58,29 @@ public class RelativeTextBinding extends SingleTextBinding2 {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
 
-        // The font is applied only when a full rebind is pending. With flags at zero, b() changes
+        // The font is applied only when a full rebind is pending. With flags at zero, executeBindings() changes
         // nothing.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.title, this.title.getResources().getString(R.string.roboto_medium));
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

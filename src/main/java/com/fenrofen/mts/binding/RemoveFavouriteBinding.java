@@ -42,4 +42,12 @@ public abstract class RemoveFavouriteBinding extends ViewDataBinding {
 	 * Sets the click listener for the views
 	 */
 	public abstract void setClickListener(View.OnClickListener ClickListener);
+
+	public View.OnClickListener getClickListener() {
+		return clickListener;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
 }

@@ -154,4 +154,14 @@ public class RemoveFavouriteItemBinding extends RemoveFavouriteBinding  {
 	}
 	// variables
 	private RemoveFavouriteClickListener mClickListenerCache;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

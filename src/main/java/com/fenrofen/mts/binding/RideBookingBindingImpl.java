@@ -229,12 +229,12 @@ public class RideBookingBindingImpl extends RideBookingBinding {
         }
         if ((dirtyFlags & 0x8L) != 0x0L) {
             // Fonts are applied only on the initial pass.
-            FontUtils.applyFont(this.actionButton, this.actionButton.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.addressText, this.addressText.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.fromLabel, this.fromLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.toLabel, this.toLabel.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.fromText, this.fromText.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.toText, this.toText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.actionButton, this.actionButton.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.addressText, this.addressText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.fromLabel, this.fromLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.toLabel, this.toLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.fromText, this.fromText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.toText, this.toText.getResources().getString(R.string.roboto_medium));
         }
         if ((dirtyFlags & 0xcL) != 0x0L) {
             this.addressText.setTextColor(addressTextViewAndroidColorColorCcFFFFFfAddressTextViewAndroidColorColorC353b5c);
@@ -250,7 +250,7 @@ public class RideBookingBindingImpl extends RideBookingBinding {
         if ((dirtyFlags & 0x9L) != 0x0L) {
             // The drawable was computed above under this same 0x9 mask, so it is always set when
             // this line runs.
-            FontUtils.setIconDrawable(this.markerIcon, markerIconAndroidDrawableIcPinMarkerIconAndroidSrcContextMarkerIconAndroidDrawableIcPinDrawablePickupMarkerIconAndroidDrawableIcPin);
+            FontUtils.setIcon(this.markerIcon, markerIconAndroidDrawableIcPinMarkerIconAndroidSrcContextMarkerIconAndroidDrawableIcPinDrawablePickupMarkerIconAndroidDrawableIcPin);
         }
     }
 
@@ -275,5 +275,15 @@ public class RideBookingBindingImpl extends RideBookingBinding {
         public void onClick(final View arg0) {
             this.mValue.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

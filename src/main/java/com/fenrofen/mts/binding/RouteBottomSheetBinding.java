@@ -8,11 +8,11 @@ import com.fenrofen.mts.R;
 import com.fenrofen.mts.util.FontUtils;
 
 /**
- * Bit 0x1 of mDirtyFlags tracks clickListener. Bit 0x2 is set by c() to force a full pass.
+ * Bit 0x1 of mDirtyFlags tracks clickListener. Bit 0x2 is set by invalidateAll() to force a full pass.
  */
 public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Ids map to indexes 10 to 19. Indexes 0 to 9 are bound directly and have their tags cleared
      * below.
@@ -33,11 +33,11 @@ public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
     // views
     private RouteClickWrapper clickWrapper;
 
-    public RouteBottomSheetBinding(android.databinding.d bindingComponent, View root) {
+    public RouteBottomSheetBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 20 is one more than the highest index read from the array, 19.
-        this(bindingComponent, root, a(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
-    private RouteBottomSheetBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private RouteBottomSheetBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must follow the superclass constructor's parameter order. Many neighbouring
         // parameters share a view type, so a swap would still compile.
         super(bindingComponent, root, 0
@@ -64,16 +64,16 @@ public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
             );
         this.rootCoordinator.setTag(null);
         this.actionFrame.setTag(null);
-        this.tvLineSeven.setTag(null);
-        this.tvLineSix.setTag(null);
-        this.tvTitle.setTag(null);
-        this.tvLineFive.setTag(null);
-        this.tvLineFour.setTag(null);
-        this.tvLineThree.setTag(null);
-        this.tvLineTwo.setTag(null);
-        this.tvLineOne.setTag(null);
-        a(root);
-        c();
+        this.tvCurrentLocation.setTag(null);
+        this.tvCurrentLocationLabel.setTag(null);
+        this.tvDesigneeName.setTag(null);
+        this.tvDestination.setTag(null);
+        this.tvDestinationLabel.setTag(null);
+        this.tvLastUpdated.setTag(null);
+        this.tvOrigin.setTag(null);
+        this.tvOriginLabel.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -81,15 +81,15 @@ public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
      * all eight fonts.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -104,12 +104,12 @@ public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Snapshot and clear happen under one lock, so a bit set during this pass is kept for
@@ -134,21 +134,21 @@ public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
         }
         // Every text view gets the medium font, applied only on the 0x2 pass.
         if ((dirtyFlags & 0x2L) != 0) {
-            FontUtils.setFont(this.tvLineSeven, this.tvLineSeven.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvLineSix, this.tvLineSix.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvTitle, this.tvTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvLineFive, this.tvLineFive.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvLineFour, this.tvLineFour.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvLineThree, this.tvLineThree.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvLineTwo, this.tvLineTwo.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.tvLineOne, this.tvLineOne.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvCurrentLocation, this.tvCurrentLocation.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvCurrentLocationLabel, this.tvCurrentLocationLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvDesigneeName, this.tvDesigneeName.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvDestination, this.tvDestination.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvDestinationLabel, this.tvDestinationLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvLastUpdated, this.tvLastUpdated.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvOrigin, this.tvOrigin.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvOriginLabel, this.tvOriginLabel.getResources().getString(R.string.roboto_medium));
         }
     }
     // Listener Stub Implementations
 
     public static class RouteClickWrapper implements View.OnClickListener{
         /**
-         * Forwards to the listener from the latest wrap call. b() wraps only non-null listeners
+         * Forwards to the listener from the latest wrap call. executeBindings() wraps only non-null listeners
          * before attaching this wrapper.
          */
         private View.OnClickListener value;
@@ -164,4 +164,14 @@ public class RouteBottomSheetBinding extends ActivityTrackDesigneeBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,32 +10,32 @@ import android.view.View;
 public abstract class RouteCardBase extends ViewDataBinding {
 
 
-    public final android.widget.FrameLayout downloadingFrame;
+    public final android.widget.FrameLayout flDownloading;
     public final android.support.v7.widget.AppCompatImageView pdfImage;
     public final android.widget.RelativeLayout pdfView;
     public final android.widget.LinearLayout routeDataLayout;
-    public final android.support.v7.widget.AppCompatTextView titleText;
-    public final android.support.v7.widget.AppCompatTextView subtitleText;
+    public final android.support.v7.widget.AppCompatTextView routeId;
+    public final android.support.v7.widget.AppCompatTextView routeName;
     public final android.view.View dividerView;
 
 
 
     protected RouteCardBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        , android.widget.FrameLayout downloadingFrame
+        , android.widget.FrameLayout flDownloading
         , android.support.v7.widget.AppCompatImageView pdfImage
         , android.widget.RelativeLayout pdfView
         , android.widget.LinearLayout routeDataLayout
-        , android.support.v7.widget.AppCompatTextView titleText
-        , android.support.v7.widget.AppCompatTextView subtitleText
+        , android.support.v7.widget.AppCompatTextView routeId
+        , android.support.v7.widget.AppCompatTextView routeName
         , android.view.View dividerView
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.downloadingFrame = downloadingFrame;
+        this.flDownloading = flDownloading;
         this.pdfImage = pdfImage;
         this.pdfView = pdfView;
         this.routeDataLayout = routeDataLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.routeId = routeId;
+        this.routeName = routeName;
         this.dividerView = dividerView;
     }
 }

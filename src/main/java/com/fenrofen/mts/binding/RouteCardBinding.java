@@ -47,8 +47,8 @@ public class RouteCardBinding extends com.fenrofen.mts.binding.RouteCardBase  {
         this.rootLayout.setTag(null);
         this.headerText = (android.support.v7.widget.AppCompatTextView) bindings[1];
         this.headerText.setTag(null);
-        this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.routeId.setTag(null);
+        this.routeName.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -83,10 +83,20 @@ public class RouteCardBinding extends com.fenrofen.mts.binding.RouteCardBase  {
         // With no variables, a pass only does work after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {
             FontUtils.setFont(this.headerText, this.headerText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.titleText, this.titleText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(this.subtitleText, this.subtitleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.routeId, this.routeId.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.routeName, this.routeName.getResources().getString(R.string.roboto_medium));
         }
     }
     // dirty flag: 0x2 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

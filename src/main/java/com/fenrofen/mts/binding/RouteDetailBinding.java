@@ -146,7 +146,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
         // Each setter stores its value, marks only its own bit and asks for a rebind, so the next
         // pass touches only the views that depend on it. For example, setShowError alone leaves
         // 0x2. That passes the 0x42 tests and fails 0x41, 0x44, 0x48, 0x50 and 0x60.
-        this.mShowTabs = ShowTabs;
+        this.showTabs = ShowTabs;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -155,7 +155,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
     }
     @Override
     public void setShowError(Boolean ShowError) {
-        this.mShowError = ShowError;
+        this.showError = ShowError;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -164,7 +164,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
     }
     @Override
     public void setClickListener(View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -173,7 +173,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
     }
     @Override
     public void setShowProgress(Boolean ShowProgress) {
-        this.mShowProgress = ShowProgress;
+        this.showProgress = ShowProgress;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -182,7 +182,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
     }
     @Override
     public void setShowFab(Boolean ShowFab) {
-        this.mShowFab = ShowFab;
+        this.showFab = ShowFab;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -191,7 +191,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
     }
     @Override
     public void setShowEmpty(Boolean ShowEmpty) {
-        this.mShowEmpty = ShowEmpty;
+        this.showEmpty = ShowEmpty;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -209,12 +209,12 @@ public class RouteDetailBinding extends HomeBaseBinding  {
             mDirtyFlags = 0;
         }
         // Each field is read once into a local, so one pass works on a consistent set of values.
-        java.lang.Boolean showTabs = mShowTabs;
-        java.lang.Boolean showError = mShowError;
-        android.view.View.OnClickListener clickListener = mClickListener;
-        java.lang.Boolean showProgress = mShowProgress;
-        java.lang.Boolean showFab = mShowFab;
-        java.lang.Boolean showEmpty = mShowEmpty;
+        java.lang.Boolean showTabs = this.showTabs;
+        java.lang.Boolean showError = this.showError;
+        android.view.View.OnClickListener clickListener = this.clickListener;
+        java.lang.Boolean showProgress = this.showProgress;
+        java.lang.Boolean showFab = this.showFab;
+        java.lang.Boolean showEmpty = this.showEmpty;
         Drawable fabImageDrawable = null;
         android.view.View.OnClickListener androidViewViewOnClickListener = null;
         int boolean_viewVisibleShowError = 0;
@@ -360,7 +360,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
         }
         if ((dirtyFlags & 0x50L) != 0) {
 
-            FontUtils.setImageDrawable(this.ivLogo, fabImageDrawable);
+            FontUtils.setIcon(this.ivLogo, fabImageDrawable);
         }
         if ((dirtyFlags & 0x48L) != 0) {
 
@@ -383,7 +383,7 @@ public class RouteDetailBinding extends HomeBaseBinding  {
             FontUtils.setFont(this.tvTime, this.tvTime.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvAmount, this.tvAmount.getResources().getString(R.string.roboto_regular));
             FontUtils.setFont(this.tvStatus, this.tvStatus.getResources().getString(R.string.roboto_regular));
-            android.databinding.a.c.a(this.tvSubtitle, getDrawableFromResource(this.tvSubtitle, R.drawable.ic_error));
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.tvSubtitle, getDrawableFromResource(this.tvSubtitle, R.drawable.ic_error));
             FontUtils.setFont(this.tvSubtitle, this.tvSubtitle.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvNote, this.tvNote.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvFooter, this.tvFooter.getResources().getString(R.string.roboto_medium));
@@ -421,5 +421,15 @@ public class RouteDetailBinding extends HomeBaseBinding  {
             // forwarder only after a non-null setDelegate.
             this.delegate.onClick(arg0); 
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

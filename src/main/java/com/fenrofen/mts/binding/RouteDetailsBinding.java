@@ -192,7 +192,7 @@ public class RouteDetailsBinding extends AbstractRouteBinding  {
             FontUtils.setFont(this.tvTitle, this.tvTitle.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvSubtitle, this.tvSubtitle.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvError, this.tvError.getResources().getString(R.string.roboto_medium));
-            android.databinding.a.c.a(this.tvError, getDrawableFromResource(this.tvError, R.drawable.ic_error));
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.tvError, getDrawableFromResource(this.tvError, R.drawable.ic_error));
         }
     }
 
@@ -212,5 +212,15 @@ public class RouteDetailsBinding extends AbstractRouteBinding  {
         public void onClick(android.view.View arg0) {
             this.delegate.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

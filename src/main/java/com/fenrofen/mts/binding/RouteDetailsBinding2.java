@@ -314,4 +314,14 @@ public class RouteDetailsBinding2 extends BaseRouteBinding  {
                 this.listener.onClick(view);
             }
         }
+    
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

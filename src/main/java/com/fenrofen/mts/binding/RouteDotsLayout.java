@@ -86,4 +86,14 @@ public class RouteDotsLayout extends RouteDotsLayoutBase {
             FontUtils.setFont(textBottom, textBottom.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

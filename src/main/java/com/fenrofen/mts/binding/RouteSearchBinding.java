@@ -1,7 +1,7 @@
 package com.fenrofen.mts.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.AppCompatImageView;
@@ -16,12 +16,12 @@ import com.fenrofen.mts.R;
 import com.fenrofen.mts.util.FontUtils;
 
 /**
- * Binds the route search layout. Each setter marks one bit in mDirtyFlags, and b() updates only
+ * Binds the route search layout. Each setter marks one bit in mDirtyFlags, and executeBindings() updates only
  * the groups whose bit or the full-rebind bit 0x20 is set. The bits are 0x1 header, 0x2 map, 0x4
  * click handler, 0x8 footer and 0x10 list.
  */
 public class RouteSearchBinding extends BaseDetailsBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots 25 to 33 of the bindings array. Views in these slots are the ones the
      * constructor does not tag-clear.
@@ -50,13 +50,13 @@ public class RouteSearchBinding extends BaseDetailsBinding {
     // status bit map
     private long mDirtyFlags = -1L;
 
-    public RouteSearchBinding(d bindingComponent, View root) {
+    public RouteSearchBinding(DataBindingComponent bindingComponent, View root) {
         // 34 is one more than the highest slot read below (33). Adding a slot means raising this
         // count.
-        this(bindingComponent, root, a(bindingComponent, root, 34, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
-    private RouteSearchBinding(d bindingComponent, View root, Object[] bindings) {
+    private RouteSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the order of the superclass constructor's parameters, not slot order,
         // so a slot and its parameter must move together.
         super(bindingComponent, root, 0
@@ -122,21 +122,21 @@ public class RouteSearchBinding extends BaseDetailsBinding {
         this.hintText.setTag(null);
         this.actionText.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // Sets only the full-rebind bit, so the first pass applies every group.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -147,22 +147,22 @@ public class RouteSearchBinding extends BaseDetailsBinding {
 
     @Override
     public void setShowHeader(Boolean ShowHeader) {
-        this.allSelected = ShowHeader;
+        this.showHeader = ShowHeader;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(39);
-        super.f();
+        notifyPropertyChanged(39);
+        super.requestRebind();
     }
 
     @Override
     public void setShowMap(Boolean showMap) {
-        this.railSelected = showMap;
+        this.showMap = showMap;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(22);
-        super.f();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     @Override
@@ -171,32 +171,32 @@ public class RouteSearchBinding extends BaseDetailsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
     public void setShowFooter(Boolean showFooter) {
-        this.trolleySelected = showFooter;
+        this.showFooter = showFooter;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(41);
-        super.f();
+        notifyPropertyChanged(41);
+        super.requestRebind();
     }
 
     @Override
     public void setShowList(Boolean showList) {
-        this.busSelected = showList;
+        this.showList = showList;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         int localVisibilityAll = 0;
         Drawable localAllSelectedBg = null;
@@ -216,15 +216,15 @@ public class RouteSearchBinding extends BaseDetailsBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0x0L;
         }
-        Boolean showHeader = allSelected;
-        Boolean showMap = railSelected;
+        Boolean showHeader = this.showHeader;
+        Boolean showMap = this.showMap;
         View.OnClickListener clickHandler = this.clickHandler;
-        Boolean showFooter = trolleySelected;
-        Boolean showList = busSelected;
+        Boolean showFooter = this.showFooter;
+        Boolean showList = this.showList;
 
         // Calculate the local variables
         if ((dirtyFlags & 0x21L) != 0L) {
-            boolean AllSelected = ViewDataBinding.a(showHeader);
+            boolean AllSelected = ViewDataBinding.safeUnbox(showHeader);
             if ((dirtyFlags & 0x21L) != 0L) {
                 dirtyFlags = AllSelected ? (dirtyFlags | 0x80L | 0x8000L | 0x20000L)
                         : (dirtyFlags | 0x40L | 0x4000L | 0x10000L);
@@ -234,20 +234,20 @@ public class RouteSearchBinding extends BaseDetailsBinding {
             localVisibilityAll = AllSelected ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
             // Selected uses color_ee382a and unselected uses color_8780a2. The map, footer and
             // list groups use the same pair.
-            localTitleLabelColorAll = AllSelected ? a(titleLabel, R.color.color_ee382a) : a(titleLabel, R.color.color_8780a2);
-            localAllSelectedBg = AllSelected ? b(sendIcon, R.drawable.ic_all_selected) : b(sendIcon, R.drawable.ic_all);
+            localTitleLabelColorAll = AllSelected ? getColorFromResource(titleLabel, R.color.color_ee382a) : getColorFromResource(titleLabel, R.color.color_8780a2);
+            localAllSelectedBg = AllSelected ? getDrawableFromResource(sendIcon, R.drawable.ic_all_selected) : getDrawableFromResource(sendIcon, R.drawable.ic_all);
         }
 
         if ((dirtyFlags & 0x22L) != 0L) {
-            boolean RailSelected = ViewDataBinding.a(showMap);
+            boolean RailSelected = ViewDataBinding.safeUnbox(showMap);
             if ((dirtyFlags & 0x22L) != 0L) {
                 dirtyFlags = RailSelected ? (dirtyFlags | 0x800L | 0x800000L | 0x20000000L)
                         : (dirtyFlags | 0x400L | 0x400000L | 0x10000000L);
             }
 
             localVisibilityMap = RailSelected ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
-            localRailSelectedBg = RailSelected ? b(trainIcon, R.drawable.ic_rail_selected) : b(trainIcon, R.drawable.ic_rail);
-            localNoteTextColorRail = RailSelected ? a(noteText, R.color.color_ee382a) : a(noteText, R.color.color_8780a2);
+            localRailSelectedBg = RailSelected ? getDrawableFromResource(trainIcon, R.drawable.ic_rail_selected) : getDrawableFromResource(trainIcon, R.drawable.ic_rail);
+            localNoteTextColorRail = RailSelected ? getColorFromResource(noteText, R.color.color_ee382a) : getColorFromResource(noteText, R.color.color_8780a2);
         }
 
         if ((dirtyFlags & 0x24L) != 0L) {
@@ -269,27 +269,27 @@ public class RouteSearchBinding extends BaseDetailsBinding {
         }
 
         if ((dirtyFlags & 0x28L) != 0L) {
-            boolean TrolleySelected = ViewDataBinding.a(showFooter);
+            boolean TrolleySelected = ViewDataBinding.safeUnbox(showFooter);
             if ((dirtyFlags & 0x28L) != 0L) {
                 dirtyFlags = TrolleySelected ? (dirtyFlags | 0x80000L | 0x200000L | 0x2000000L)
                         : (dirtyFlags | 0x40000L | 0x100000L | 0x1000000L);
             }
 
             localVisibilityFooter = TrolleySelected ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
-            localTrolleySelectedBg = TrolleySelected ? b(walletIcon, R.drawable.ic_trolley_selected) : b(walletIcon, R.drawable.ic_trolley);
-            localActionTextColorTrolley = TrolleySelected ? a(actionText, R.color.color_ee382a) : a(actionText, R.color.color_8780a2);
+            localTrolleySelectedBg = TrolleySelected ? getDrawableFromResource(walletIcon, R.drawable.ic_trolley_selected) : getDrawableFromResource(walletIcon, R.drawable.ic_trolley);
+            localActionTextColorTrolley = TrolleySelected ? getColorFromResource(actionText, R.color.color_ee382a) : getColorFromResource(actionText, R.color.color_8780a2);
         }
 
         if ((dirtyFlags & 0x30L) != 0L) {
-            boolean BusSelected = ViewDataBinding.a(showList);
+            boolean BusSelected = ViewDataBinding.safeUnbox(showList);
             if ((dirtyFlags & 0x30L) != 0L) {
                 dirtyFlags = BusSelected ? (dirtyFlags | 0x200L | 0x2000L | 0x8000000L)
                         : (dirtyFlags | 0x100L | 0x1000L | 0x4000000L);
             }
 
             localVisibilityList = BusSelected ? android.view.View.VISIBLE : android.view.View.INVISIBLE;
-            localBusSelectedBg = BusSelected ? b(arrowIcon, R.drawable.ic_bus_selected) : b(arrowIcon, R.drawable.ic_bus_8780a2);
-            localSubtitleLabelColorBus = BusSelected ? a(subtitleLabel, R.color.color_ee382a) : a(subtitleLabel, R.color.color_8780a2);
+            localBusSelectedBg = BusSelected ? getDrawableFromResource(arrowIcon, R.drawable.ic_bus_selected) : getDrawableFromResource(arrowIcon, R.drawable.ic_bus_8780a2);
+            localSubtitleLabelColorBus = BusSelected ? getColorFromResource(subtitleLabel, R.color.color_ee382a) : getColorFromResource(subtitleLabel, R.color.color_8780a2);
         }
 
         // Fonts and the valueLabel drawable depend on no variable, so they are applied only on a
@@ -300,7 +300,7 @@ public class RouteSearchBinding extends BaseDetailsBinding {
             FontUtils.setFont(this.titleLabel, titleLabel.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.subtitleLabel, subtitleLabel.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.valueText, valueText.getResources().getString(R.string.roboto_medium));
-            android.databinding.a.c.a(this.valueLabel, b(valueLabel, R.drawable.ic_error));
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.valueLabel, getDrawableFromResource(valueLabel, R.drawable.ic_error));
             FontUtils.setFont(this.valueLabel, valueLabel.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.noteText, noteText.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.hintText, hintText.getResources().getString(R.string.roboto_medium));
@@ -323,22 +323,22 @@ public class RouteSearchBinding extends BaseDetailsBinding {
         // writes the zero defaults declared above.
         if ((dirtyFlags & 0x21L) != 0L) {
             this.backIcon.setVisibility(localVisibilityAll);
-            FontUtils.setDrawable(this.sendIcon, localAllSelectedBg);
+            FontUtils.setIcon(this.sendIcon, localAllSelectedBg);
             this.titleLabel.setTextColor(localTitleLabelColorAll);
         }
         if ((dirtyFlags & 0x30L) != 0L) {
             this.menuIcon.setVisibility(localVisibilityList);
-            FontUtils.setDrawable(this.arrowIcon, localBusSelectedBg);
+            FontUtils.setIcon(this.arrowIcon, localBusSelectedBg);
             this.subtitleLabel.setTextColor(localSubtitleLabelColorBus);
         }
         if ((dirtyFlags & 0x22L) != 0L) {
             this.moreIcon.setVisibility(localVisibilityMap);
-            FontUtils.setDrawable(this.trainIcon, localRailSelectedBg);
+            FontUtils.setIcon(this.trainIcon, localRailSelectedBg);
             this.noteText.setTextColor(localNoteTextColorRail);
         }
         if ((dirtyFlags & 0x28L) != 0L) {
             this.starIcon.setVisibility(localVisibilityFooter);
-            FontUtils.setDrawable(this.walletIcon, localTrolleySelectedBg);
+            FontUtils.setIcon(this.walletIcon, localTrolleySelectedBg);
             this.actionText.setTextColor(localActionTextColorTrolley);
         }
     }
@@ -363,4 +363,14 @@ public class RouteSearchBinding extends BaseDetailsBinding {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -136,7 +136,7 @@ public class RouteStopsBinding extends SearchListBinding  {
     }
 
     @Override
-    public void setShowLoading(Boolean showLoading) {
+    public void setIsLoadingVisible(Boolean showLoading) {
         // The field is stored before its dirty bit is set, so a pass that consumes the bit reads
         // the new value.
         this.showLoading = showLoading;
@@ -156,7 +156,7 @@ public class RouteStopsBinding extends SearchListBinding  {
         super.requestRebind();
     }
     @Override
-    public void setShowEmptyState(Boolean showEmptyState) {
+    public void setIsEmptyStateVisible(Boolean showEmptyState) {
         this.showEmptyState = showEmptyState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -239,7 +239,7 @@ public class RouteStopsBinding extends SearchListBinding  {
             FontUtils.setFont(this.mSubtitleText, this.mSubtitleText.getResources().getString(R.string.roboto_regular));
             FontUtils.setFont(this.searchTitleText, this.searchTitleText.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.searchInput, this.searchInput.getResources().getString(R.string.roboto_regular));
-            android.databinding.a.c.a(this.emptyMessageText, getDrawableFromResource(this.emptyMessageText, R.drawable.ic_error));
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.emptyMessageText, getDrawableFromResource(this.emptyMessageText, R.drawable.ic_error));
             FontUtils.setFont(this.emptyMessageText, this.emptyMessageText.getResources().getString(R.string.roboto_medium));
         }
         // Also runs when clickListener is null, passing null so earlier listeners are removed.
@@ -263,7 +263,7 @@ public class RouteStopsBinding extends SearchListBinding  {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            FontUtils.setImageDrawable(this.searchIcon, iconEmptyState);
+            FontUtils.setIcon(this.searchIcon, iconEmptyState);
         }
     }
     /**
@@ -283,4 +283,14 @@ public class RouteStopsBinding extends SearchListBinding  {
             this.delegate.onClick(arg0);
         }
     }
+    
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

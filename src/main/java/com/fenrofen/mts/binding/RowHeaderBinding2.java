@@ -93,4 +93,14 @@ public class RowHeaderBinding2 extends RowHeaderBinding {
             TextViewBindingAdapter.setText(this.headerText, headerName);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

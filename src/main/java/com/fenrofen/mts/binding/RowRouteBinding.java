@@ -294,4 +294,14 @@ public class RowRouteBinding extends RowRouteBaseBinding {
             FontUtils.setFont(this.infoTextFour, this.infoTextFour.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -52,4 +52,8 @@ public abstract class RowRouteUpdateBinding extends ViewDataBinding {
     public abstract void setRoute(Route route);
 
     protected Route route;
+
+    public Route getRoute() {
+        return route;
+    }
 }

@@ -259,4 +259,14 @@ public class RowRouteUpdateBinding2 extends RowRouteUpdateBinding {
             FontUtils.setFont(this.footerText, this.footerText.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

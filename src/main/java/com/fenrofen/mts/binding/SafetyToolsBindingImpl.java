@@ -139,12 +139,12 @@ public class SafetyToolsBindingImpl extends SafetyToolsBinding {
         }
         if ((dirtyFlags & 0x2L) != 0x0L) {
             // Fonts are applied only on the initial pass, never when just the listener changes.
-            FontUtils.applyFont(this.callTitle, this.callTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.contactTitle, this.contactTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.emergencyTitle, this.emergencyTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.trackTitle, this.trackTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.emergencyContactsTitle, this.emergencyContactsTitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.applyFont(this.trackMeTitle, this.trackMeTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.callTitle, this.callTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.contactTitle, this.contactTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.emergencyTitle, this.emergencyTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.trackTitle, this.trackTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.emergencyContactsTitle, this.emergencyContactsTitle.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.trackMeTitle, this.trackMeTitle.getResources().getString(R.string.roboto_medium));
         }
         if (flags != 0L) {
             this.callLayout.setOnClickListener(androidViewViewOnClickListener);
@@ -180,5 +180,15 @@ public class SafetyToolsBindingImpl extends SafetyToolsBinding {
         public void onClick(final View arg0) {
             this.mValue.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -27,7 +27,7 @@ public abstract class ScreenBinding extends ViewDataBinding {
      */
     protected Boolean favorite;
 
-    protected ScreenBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected ScreenBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatTextView title
         , android.support.v7.widget.AppCompatImageView icon
         , android.widget.LinearLayout container
@@ -60,4 +60,7 @@ public abstract class ScreenBinding extends ViewDataBinding {
      */
     public abstract void setFavorite(Boolean favorite);
 
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

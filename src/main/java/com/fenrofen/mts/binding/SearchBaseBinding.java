@@ -1,7 +1,7 @@
 package com.fenrofen.mts.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -33,7 +33,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
      * The llSrcToolBar argument is stored as toolbarContainer. Subclasses must pass views in this
      * parameter order.
      */
-    protected SearchBaseBinding(d dataBindingComponent, View root, int var, AppCompatImageView searchIcon, LinearLayout toolbarLayout, RelativeLayout llSrcToolBar, AppCompatTextView titleLabel, RecyclerView routesList, AppCompatImageView clearIcon, AppCompatEditText searchInput, AppCompatImageView backIcon) {
+    protected SearchBaseBinding(DataBindingComponent dataBindingComponent, View root, int var, AppCompatImageView searchIcon, LinearLayout toolbarLayout, RelativeLayout llSrcToolBar, AppCompatTextView titleLabel, RecyclerView routesList, AppCompatImageView clearIcon, AppCompatEditText searchInput, AppCompatImageView backIcon) {
         super(dataBindingComponent, root, var);
         this.searchIcon = searchIcon;
         this.toolbarLayout = toolbarLayout;
@@ -51,4 +51,12 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     public abstract void setSelected(Boolean selected);
 
     public abstract void setClickListener(View.OnClickListener clickListener);
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public Boolean getSelected() {
+        return selected;
+    }
 }

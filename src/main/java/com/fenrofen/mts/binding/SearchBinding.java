@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Base for search layouts. It holds the shared views, which a subclass hands in by parameter
  * order, and declares setters for three variables. Their values sit in protected fields so the
- * subclass's b() can read them.
+ * subclass's executeBindings() can read them.
  */
 public abstract class SearchBinding extends ViewDataBinding {
     public final android.support.v7.widget.AppCompatTextView titleText;
@@ -26,7 +26,7 @@ public abstract class SearchBinding extends ViewDataBinding {
      * Each view argument is stored once in a final field. The subclass decides which binding index
      * feeds which parameter, so the parameter order must match its casts.
      */
-    protected SearchBinding(android.databinding.d bindingComponent, View root, int localFieldCount
+    protected SearchBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.support.v7.widget.AppCompatTextView titleText
         , android.support.v7.widget.AppCompatImageView searchIcon
         , android.support.v7.widget.AppCompatImageView clearIcon

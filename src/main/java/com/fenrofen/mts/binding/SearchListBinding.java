@@ -95,10 +95,21 @@ public abstract class SearchListBinding extends ViewDataBinding {
   /**
    * Implementations own the protected field of the same name and apply it in their binding pass.
    */
-  public abstract void setShowEmptyState(Boolean showEmptyState);
+  public abstract void setIsEmptyStateVisible(Boolean showEmptyState);
 
-  public abstract void setShowLoading(Boolean showLoading);
+  public abstract void setIsLoadingVisible(Boolean showLoading);
 
   public abstract void setClickListener(View.OnClickListener clickListener);
 
+  public View.OnClickListener getClickListener() {
+    return clickListener;
+  }
+
+  public Boolean getIsLoadingVisible() {
+    return showLoading;
+  }
+
+  public Boolean getIsEmptyStateVisible() {
+    return showEmptyState;
+  }
 }

@@ -1,7 +1,7 @@
 package com.fenrofen.mts.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -19,7 +19,7 @@ import com.fenrofen.mts.util.FontUtils;
  * Bit 0x2 is never set or read.
  */
 public class SearchToolbarBinding extends SearchBaseBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 7 and 8 are the views this constructor leaves without a tag reset.
      */
@@ -36,12 +36,12 @@ public class SearchToolbarBinding extends SearchBaseBinding {
     // status bit map
     private long mDirtyFlags = -1L;
 
-    public SearchToolbarBinding(d bindingComponent, View root) {
+    public SearchToolbarBinding(DataBindingComponent bindingComponent, View root) {
         // 9 is one more than the highest slot read below (8).
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private SearchToolbarBinding(d bindingComponent, View root, Object[] bindings) {
+    private SearchToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the superclass parameter order, not slot order.
         super(bindingComponent, root, 0
                 , (AppCompatImageView) bindings[1]
@@ -62,21 +62,21 @@ public class SearchToolbarBinding extends SearchBaseBinding {
         this.searchInput.setTag(null);
         this.backIcon.setTag(null);
 
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x4 is included in every mask b() tests, so this forces a full rebind.
+            // 0x4 is included in every mask executeBindings() tests, so this forces a full rebind.
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,12 +89,12 @@ public class SearchToolbarBinding extends SearchBaseBinding {
     public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
         synchronized (this) {
-            // The field is written before the bit, and b() reads the bit through mask 0x5, which
+            // The field is written before the bit, and executeBindings() reads the bit through mask 0x5, which
             // is 0x4 | 0x1.
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class SearchToolbarBinding extends SearchBaseBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         ClickListenerWrapper clickListenerCallback = null;
         synchronized (this) {
@@ -156,5 +156,15 @@ public class SearchToolbarBinding extends SearchBaseBinding {
         public void onClick(android.view.View arg0) {
             delegate.onClick(arg0);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -90,4 +90,14 @@ public class SingleLabelBindingImpl extends SingleLabelBinding {
             FontUtils.setFont(labelView, labelView.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,20 +10,24 @@ import android.view.View;
 public abstract class SingleTextBase extends ViewDataBinding {
 
 
-    public final android.support.v7.widget.AppCompatTextView textView;
+    public final android.support.v7.widget.AppCompatTextView alertRoutesAffectedList;
 
 
     protected android.view.View.OnClickListener clickListener;
 
     protected SingleTextBase(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        , android.support.v7.widget.AppCompatTextView textView
+        , android.support.v7.widget.AppCompatTextView alertRoutesAffectedList
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.textView = textView;
+        this.alertRoutesAffectedList = alertRoutesAffectedList;
     }
     /**
      * SingleTextBinding sets dirty bit 0x1 and requests a rebind. null clears the text view's
      * click listener.
      */
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
+
+    public android.view.View.OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

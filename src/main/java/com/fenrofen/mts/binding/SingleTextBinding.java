@@ -29,7 +29,7 @@ public class SingleTextBinding extends com.fenrofen.mts.binding.SingleTextBase  
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[0]
             );
-        this.textView.setTag(null);
+        this.alertRoutesAffectedList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -82,10 +82,10 @@ public class SingleTextBinding extends com.fenrofen.mts.binding.SingleTextBase  
                 clickForwarderAndroidViewViewOnClickListenerNull0 = ((clickListener != null) ? (((clickForwarder == null) ? (clickForwarder = new com.fenrofen.mts.binding.SingleTextBinding.OnClickForwarder()) : clickForwarder).setOnClickListener(clickListener)) : null);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.textView.setOnClickListener(((com.fenrofen.mts.binding.SingleTextBinding.OnClickForwarder) clickForwarderAndroidViewViewOnClickListenerNull0));
+            this.alertRoutesAffectedList.setOnClickListener(((com.fenrofen.mts.binding.SingleTextBinding.OnClickForwarder) clickForwarderAndroidViewViewOnClickListenerNull0));
         }
         if ((dirtyFlags & 0x2L) != 0) {
-            FontUtils.setFont(this.textView, this.textView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.alertRoutesAffectedList, this.alertRoutesAffectedList.getResources().getString(R.string.roboto_medium));
         }
     }
     public static class OnClickForwarder implements android.view.View.OnClickListener{
@@ -107,4 +107,14 @@ public class SingleTextBinding extends com.fenrofen.mts.binding.SingleTextBase  
     }
     // dirty flag: 0x1 clickListener, 0x2 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -4,19 +4,19 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 
 /**
- * Base for layouts with a single text view. The label is fixed at construction and cannot be
+ * Base for layouts with a single text view. The title is fixed at construction and cannot be
  * swapped.
  */
 public abstract class SingleTextBinding2 extends ViewDataBinding {
 
     // views
-    public final android.support.v7.widget.AppCompatTextView label;
+    public final android.support.v7.widget.AppCompatTextView title;
 
-    protected SingleTextBinding2(android.databinding.d bindingComponent, View root_, int localFieldCount
-        , android.support.v7.widget.AppCompatTextView label
+    protected SingleTextBinding2(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
+        , android.support.v7.widget.AppCompatTextView title
         ) {
         super( bindingComponent, root_, localFieldCount);
-        this.label = label;
+        this.title = title;
     }
 
  }

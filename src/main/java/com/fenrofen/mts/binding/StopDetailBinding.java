@@ -51,4 +51,11 @@ public abstract class StopDetailBinding extends ViewDataBinding {
      */
     public abstract void setClickListener(android.view.View.OnClickListener clickListener);
 
+    public StopDetail getStop() {
+        return stop;
+    }
+
+    public View.OnClickListener getClickListener() {
+        return clickHandler;
+    }
 }

@@ -149,7 +149,7 @@ public class StopDetailsBinding extends AbstractStopDetailsBinding {
         if ((dirtyFlags & 0x40L) != 0) {
             FontUtils.setFont(this.tvStopName, this.tvStopName.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvStopCode, this.tvStopCode.getResources().getString(R.string.roboto_medium));
-            android.databinding.a.c.a(this.tvStatus, getDrawableFromResource(this.tvStatus, R.drawable.ic_error));
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.tvStatus, getDrawableFromResource(this.tvStatus, R.drawable.ic_error));
             FontUtils.setFont(this.tvStatus, this.tvStatus.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(this.tvDescription, this.tvDescription.getResources().getString(R.string.roboto_medium));
         }
@@ -172,4 +172,14 @@ public class StopDetailsBinding extends AbstractStopDetailsBinding {
             this.delegate.onClick(arg0);
         }
     }
+    
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -39,4 +39,7 @@ public abstract class TextActionBinding extends ViewDataBinding {
 	 */
 	public abstract void setClickListener(View.OnClickListener ClickListener);
 
+	public View.OnClickListener getClickListener() {
+		return clickListener;
+	}
 }

@@ -8,14 +8,14 @@ import android.view.View;
  */
 public abstract class TextBinding extends ViewDataBinding {
     // views
-    public final android.support.v7.widget.AppCompatTextView nameText;
+    public final android.support.v7.widget.AppCompatTextView alertRoutesAffectedList;
 
 
     protected TextBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        , android.support.v7.widget.AppCompatTextView nameText
+        , android.support.v7.widget.AppCompatTextView alertRoutesAffectedList
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.nameText = nameText;
+        this.alertRoutesAffectedList = alertRoutesAffectedList;
     }
 
 }

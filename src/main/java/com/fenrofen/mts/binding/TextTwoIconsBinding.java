@@ -14,7 +14,7 @@ public abstract class TextTwoIconsBinding extends ViewDataBinding {
     public final android.support.v7.widget.AppCompatImageView iconStart;
     public final android.support.v7.widget.AppCompatImageView iconEnd;
 
-    protected TextTwoIconsBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected TextTwoIconsBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatTextView label
         , android.support.v7.widget.AppCompatImageView iconStart
         , android.support.v7.widget.AppCompatImageView iconEnd

@@ -25,7 +25,7 @@ public class TextViewBindingImpl extends TextViewBinding {
     private TextViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (AppCompatTextView) bindings[0]);
-        this.label.setTag(null);
+        this.tvMsg.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -59,9 +59,19 @@ public class TextViewBindingImpl extends TextViewBinding {
         }
 
         // Runs after construction and after each invalidateAll, passing the roboto_medium string
-        // to FontUtils.setFont for label.
+        // to FontUtils.setFont for tvMsg.
         if ((dirtyFlags & 0x1l) != 0) {
-            FontUtils.setFont(this.label, this.label.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.tvMsg, this.tvMsg.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

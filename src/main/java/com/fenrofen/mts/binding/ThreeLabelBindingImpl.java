@@ -97,4 +97,14 @@ public class ThreeLabelBindingImpl extends BareBinding {
             FontUtils.setFont(subtitleView, subtitleView.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

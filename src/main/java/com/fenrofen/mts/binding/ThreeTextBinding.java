@@ -13,7 +13,7 @@ public abstract class ThreeTextBinding extends ViewDataBinding {
     public final android.support.v7.widget.AppCompatTextView secondText;
     public final android.support.v7.widget.AppCompatTextView thirdText;
 
-    protected ThreeTextBinding(android.databinding.d bindingComponent, View root_, int localFieldCount
+    protected ThreeTextBinding(android.databinding.DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.support.v7.widget.AppCompatTextView firstText
         , android.support.v7.widget.AppCompatTextView secondText
         , android.support.v7.widget.AppCompatTextView thirdText

@@ -11,7 +11,7 @@ import com.fenrofen.mts.R;
  */
 public class ThreeTextLayoutBinding extends ThreeTextBinding {
 
-    private static final ViewDataBinding.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewsWithIds;
     static {
@@ -22,11 +22,11 @@ public class ThreeTextLayoutBinding extends ThreeTextBinding {
     private final android.widget.LinearLayout container;
 
     private long dirtyFlags = -1;
-    public ThreeTextLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public ThreeTextLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Four slots: 0 is the container, 1 to 3 the text views.
-        this(bindingComponent, root, a(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private ThreeTextLayoutBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private ThreeTextLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 3 is firstText, 1 secondText and 2 thirdText, so the slot order is not the field
         // order.
         super(bindingComponent, root, 0
@@ -39,20 +39,20 @@ public class ThreeTextLayoutBinding extends ThreeTextBinding {
         this.thirdText.setTag(null);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,7 +62,7 @@ public class ThreeTextLayoutBinding extends ThreeTextBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -72,10 +72,20 @@ public class ThreeTextLayoutBinding extends ThreeTextBinding {
         // The three text views get the same font, and only on a full rebind.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            com.fenrofen.mts.util.FontUtils.applyFont(this.firstText, this.firstText.getResources().getString(R.string.roboto_medium));
-            com.fenrofen.mts.util.FontUtils.applyFont(this.secondText, this.secondText.getResources().getString(R.string.roboto_medium));
-            com.fenrofen.mts.util.FontUtils.applyFont(this.thirdText, this.thirdText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.firstText, this.firstText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.secondText, this.secondText.getResources().getString(R.string.roboto_medium));
+            com.fenrofen.mts.util.FontUtils.setFont(this.thirdText, this.thirdText.getResources().getString(R.string.roboto_medium));
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

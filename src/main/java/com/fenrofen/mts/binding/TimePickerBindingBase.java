@@ -44,4 +44,7 @@ public abstract class TimePickerBindingBase extends ViewDataBinding {
      */
     public abstract void setClickHandler(View.OnClickListener clickHandler);
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
 }

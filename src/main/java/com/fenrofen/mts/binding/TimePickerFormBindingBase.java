@@ -65,4 +65,11 @@ public abstract class TimePickerFormBindingBase extends ViewDataBinding {
      */
     public abstract void setActive(Boolean active);
 
+    public View.OnClickListener getClickHandler() {
+        return clickHandler;
+    }
+
+    public Boolean isActive() {
+        return active;
+    }
 }

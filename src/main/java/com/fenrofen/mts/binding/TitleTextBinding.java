@@ -120,4 +120,14 @@ public class TitleTextBinding extends com.fenrofen.mts.binding.TitleTextBase  {
     }
     // dirty flag: 0x1 clickListener, 0x2 initial bind (fonts)
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

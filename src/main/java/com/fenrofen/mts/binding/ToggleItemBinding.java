@@ -28,25 +28,25 @@ public abstract class ToggleItemBinding extends ViewDataBinding {
     /**
      * view binding to
      */
-    public final AppCompatCheckBox checkBox;
-    public final SwitchCompat switchView;
+    public final AppCompatCheckBox checkbox;
+    public final SwitchCompat contactSwitch;
     public final RelativeLayout rootLayout;
-    public final AppCompatTextView titleView;
-    public final AppCompatTextView subtitleView;
+    public final AppCompatTextView userName;
+    public final AppCompatTextView userMobile;
 
     /**
      * constructor
      */
     protected ToggleItemBinding(final DataBindingComponent bindingComponent, final View root, final int localFieldCount,
-                                   final AppCompatCheckBox checkBox, final SwitchCompat switchView,
+                                   final AppCompatCheckBox checkbox, final SwitchCompat contactSwitch,
                                    final RelativeLayout rootLayout,
-                                   final AppCompatTextView titleView, final AppCompatTextView subtitleView) {
+                                   final AppCompatTextView userName, final AppCompatTextView userMobile) {
         super(bindingComponent, root, localFieldCount);
-        this.checkBox = checkBox;
-        this.switchView = switchView;
+        this.checkbox = checkbox;
+        this.contactSwitch = contactSwitch;
         this.rootLayout = rootLayout;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.userName = userName;
+        this.userMobile = userMobile;
     }
 
     /**
@@ -65,4 +65,7 @@ public abstract class ToggleItemBinding extends ViewDataBinding {
     public abstract void setClickListener(final OnClickListener data);
     public abstract void setChecked(final Boolean data);
 
+    public OnClickListener getClickListener() {
+        return clickListener;
+    }
 }

@@ -21,7 +21,7 @@ public class ToggleItemBindingImpl extends ToggleItemBinding {
      */
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * checkbox fills slot 4 and rrData fills slot 5; the constructor casts them to checkBox and
+     * checkbox fills slot 4 and rrData fills slot 5; the constructor casts them to checkbox and
      * rootLayout.
      */
     private static final SparseIntArray sViewsWithIds;
@@ -78,12 +78,12 @@ public class ToggleItemBindingImpl extends ToggleItemBinding {
     }
     private ToggleItemBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatCheckBox) bindings[4], (SwitchCompat) bindings[3], (RelativeLayout) bindings[5], (AppCompatTextView) bindings[2], (AppCompatTextView) bindings[1]);
-        // checkBox and rootLayout were found by id and keep their tags.
-        this.switchView.setTag(null);
+        // checkbox and rootLayout were found by id and keep their tags.
+        this.contactSwitch.setTag(null);
         dataLayout = (RelativeLayout) bindings[0];
         dataLayout.setTag(null);
-        titleView.setTag(null);
-        subtitleView.setTag(null);
+        userName.setTag(null);
+        userMobile.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -178,16 +178,26 @@ public class ToggleItemBindingImpl extends ToggleItemBinding {
             clickListenerAndroidViewViewOnClickListener = clickListenerAndroidViewViewOnClickListener.bind(clickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            // The checked state goes to switchView; checkBox is never written in this pass.
-            CompoundButtonBindingAdapter.setChecked(this.switchView, dirtyFlagsCheckedAndroidDatabindingRuntimeViewDataBindingSafeUnboxChecked);
+            // The checked state goes to contactSwitch; checkbox is never written in this pass.
+            CompoundButtonBindingAdapter.setChecked(this.contactSwitch, dirtyFlagsCheckedAndroidDatabindingRuntimeViewDataBindingSafeUnboxChecked);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.switchView.setOnClickListener(clickListenerAndroidViewViewOnClickListener);
+            this.contactSwitch.setOnClickListener(clickListenerAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // Fonts are set only on a full rebind (0x4).
-            FontUtils.setFont(titleView, titleView.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(subtitleView, subtitleView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(userName, userName.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(userMobile, userMobile.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

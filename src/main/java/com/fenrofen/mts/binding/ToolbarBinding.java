@@ -20,7 +20,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
      * Views arrive by position in this order, which differs from the field order. titleText and
      * subtitleText share a type, so swapping them still compiles.
      */
-    protected ToolbarBinding(android.databinding.d bindingComponent, View root, int localFieldCount,
+    protected ToolbarBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount,
                              AppCompatTextView titleText, AppCompatImageView iconView, RelativeLayout contentLayout,
                              AppCompatTextView subtitleText) {
         super(bindingComponent, root, localFieldCount);

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fenrofen.mts.R;
-import com.fenrofen.mts.utils.FontBindingAdapter;
+import com.fenrofen.mts.util.FontUtils;
 
 /**
  * Binds the toolbar. It sets fonts on a full rebind and puts the click listener on iconView only.
  */
 public class ToolbarLayoutBinding extends ToolbarBinding {
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -28,12 +28,12 @@ public class ToolbarLayoutBinding extends ToolbarBinding {
     // dirty flag: 0x1 click listener, 0x2 full rebind
     private long dirtyFlags = -1;
 
-    public ToolbarLayoutBinding(android.databinding.d bindingComponent, View root) {
+    public ToolbarLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 is one past slot 4, the llToolBar slot from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ToolbarLayoutBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private ToolbarLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (AppCompatTextView) bindings[2],
                 (AppCompatImageView) bindings[1],
@@ -45,22 +45,22 @@ public class ToolbarLayoutBinding extends ToolbarBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.subtitleText.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             // Here the full-rebind bit is 0x2, not 0x4. On its own it still matches mask 0x3 in
-            // b(), so the listener is rebound too.
+            // executeBindings(), so the listener is rebound too.
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -86,12 +86,12 @@ public class ToolbarLayoutBinding extends ToolbarBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock. A setter running after this point is picked up by the
         // next pass.
@@ -113,11 +113,21 @@ public class ToolbarLayoutBinding extends ToolbarBinding {
 
         // Fonts are applied only on a full rebind.
         if ((dirtyFlags & 2) != 0) {
-            FontBindingAdapter.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
-            FontBindingAdapter.setFont(subtitleText, subtitleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(subtitleText, subtitleText.getResources().getString(R.string.roboto_medium));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             iconView.setOnClickListener(listenerWrapper);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.fenrofen.mts.R;
 
 /**
  * Binds a toolbar with two radio choices. The active flag decides which radio is checked and which
- * color the title and the label take.
+ * color the titleText and the labelText take.
  */
 public class ToolbarRadioBinding extends RadioChoiceBindingBase  {
 
@@ -46,7 +46,7 @@ public class ToolbarRadioBinding extends RadioChoiceBindingBase  {
 		);
 		// The layout tags were only used by mapBindings to find these views. Clearing them leaves
 		// each view's tag free for other use.
-		this.title.setTag(null);
+		this.titleText.setTag(null);
 		this.group.setTag(null);
 		this.radioOne.setTag(null);
 		this.icon.setTag(null);
@@ -54,7 +54,7 @@ public class ToolbarRadioBinding extends RadioChoiceBindingBase  {
 		this.llRoot.setTag(null);
 		this.tvLabel = (AppCompatTextView) bindings[2];
 		this.tvLabel.setTag(null);
-		this.label.setTag(null);
+		this.labelText.setTag(null);
 		this.radioTwo.setTag(null);
 		this.footerGroup.setTag(null);
 		setRootTag(root);
@@ -148,21 +148,21 @@ public class ToolbarRadioBinding extends RadioChoiceBindingBase  {
 					dirtyFlags |= 0x200L;
 				}
 			}
-			// The two color resources swap places. When active is true, the title gets
-			// color_e72b22 and the label gets color_181746; when it is false, they are reversed.
-			labelColor = radioOneAndroidBooleanActive ? getColorFromResource(label, R.color.color_181746) : getColorFromResource(label, R.color.color_e72b22);
-			titleColor = radioOneAndroidBooleanActive ? getColorFromResource(this.title, R.color.color_e72b22) : getColorFromResource(this.title, R.color.color_181746);
+			// The two color resources swap places. When active is true, the titleText gets
+			// color_e72b22 and the labelText gets color_181746; when it is false, they are reversed.
+			labelColor = radioOneAndroidBooleanActive ? getColorFromResource(labelText, R.color.color_181746) : getColorFromResource(labelText, R.color.color_e72b22);
+			titleColor = radioOneAndroidBooleanActive ? getColorFromResource(this.titleText, R.color.color_e72b22) : getColorFromResource(this.titleText, R.color.color_181746);
 		}
 		// batch finished
 		if ((dirtyFlags & 0x6L) != 0) {
 
 
-			this.title.setTextColor(titleColor);
+			this.titleText.setTextColor(titleColor);
 
 
 			android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioOne, radioOneAndroidBooleanActive);
 
-			this.label.setTextColor(labelColor);
+			this.labelText.setTextColor(labelColor);
 
 
 			android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(radioTwo, radioTwoAndroidBooleanNega);
@@ -170,7 +170,7 @@ public class ToolbarRadioBinding extends RadioChoiceBindingBase  {
 		}
 		// Fonts depend on no variable, so they are applied only on a full rebind.
 		if ((dirtyFlags & 0x4L) != 0) {
-			com.fenrofen.mts.util.FontUtils.setFont(title,title.getResources().getString(R.string.roboto_medium));com.fenrofen.mts.util.FontUtils.setFont(this.tvLabel,this.tvLabel.getResources().getString(R.string.roboto_medium));com.fenrofen.mts.util.FontUtils.setFont(this.label,this.label.getResources().getString(R.string.roboto_medium));
+			com.fenrofen.mts.util.FontUtils.setFont(titleText,titleText.getResources().getString(R.string.roboto_medium));com.fenrofen.mts.util.FontUtils.setFont(this.tvLabel,this.tvLabel.getResources().getString(R.string.roboto_medium));com.fenrofen.mts.util.FontUtils.setFont(this.labelText,this.labelText.getResources().getString(R.string.roboto_medium));
 		}
 		if ((dirtyFlags & 0x5L) != 0) {
 
@@ -209,4 +209,14 @@ public class ToolbarRadioBinding extends RadioChoiceBindingBase  {
 	}
 	// variables
 	private ToolbarClickListener mClickListenerCache;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

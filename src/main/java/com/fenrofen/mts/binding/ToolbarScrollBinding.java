@@ -8,11 +8,11 @@ import com.fenrofen.mts.R;
 import com.fenrofen.mts.util.FontUtils;
 
 /**
- * Bit 0x1 of mDirtyFlags tracks clickListener. Bit 0x2 is set by c() to force a full pass.
+ * Bit 0x1 of mDirtyFlags tracks clickListener. Bit 0x2 is set by invalidateAll() to force a full pass.
  */
 public class ToolbarScrollBinding extends AboutBinding  {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only llToolBar is found by id, at index 7. Indexes 0 to 6 are bound directly and have their
      * tags cleared.
@@ -28,11 +28,11 @@ public class ToolbarScrollBinding extends AboutBinding  {
     private final android.support.v7.widget.AppCompatTextView footerView;
     private ToolbarClickWrapper clickWrapper;
 
-    public ToolbarScrollBinding(android.databinding.d bindingComponent, View root) {
+    public ToolbarScrollBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is one more than the highest index read from the array, 7.
-        this(bindingComponent, root, a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ToolbarScrollBinding(android.databinding.d bindingComponent, View root, Object[] bindings) {
+    private ToolbarScrollBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.RelativeLayout) bindings[1]
             , (android.widget.RelativeLayout) bindings[7]
@@ -50,8 +50,8 @@ public class ToolbarScrollBinding extends AboutBinding  {
         this.footerView.setTag(null);
         this.rlItemTwo.setTag(null);
         this.rlItemThree.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -59,15 +59,15 @@ public class ToolbarScrollBinding extends AboutBinding  {
      * reattaches listeners and reapplies fonts.
      */
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,17 +77,17 @@ public class ToolbarScrollBinding extends AboutBinding  {
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener ClickListener) {
+    public void setClickListener(View.OnClickListener ClickListener) {
         this.mClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(5);
-        super.f();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear happen under one lock, so a concurrent setOnClickListener keeps its
         // bit for the next pass.
@@ -123,7 +123,7 @@ public class ToolbarScrollBinding extends AboutBinding  {
 
     public static class ToolbarClickWrapper implements View.OnClickListener{
         /**
-         * Forwards to the listener from the latest wrap call. onClick relies on b() attaching this
+         * Forwards to the listener from the latest wrap call. onClick relies on executeBindings() attaching this
          * wrapper only after a non-null wrap.
          */
         private View.OnClickListener value;
@@ -139,4 +139,14 @@ public class ToolbarScrollBinding extends AboutBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

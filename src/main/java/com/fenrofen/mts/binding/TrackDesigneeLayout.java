@@ -37,8 +37,8 @@ public class TrackDesigneeLayout extends TrackDesigneeLayoutBase {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[3], (LinearLayout) bindings[0],
                 (RippleBackground) bindings[2], (AppCompatTextView) bindings[1]);
 
-        this.rootLayout.setTag(null);
-        this.designeeName.setTag(null);
+        this.llDesineeMain.setTag(null);
+        this.tvTrackDesignee.setTag(null);
         setRootTag(root);
         // Sets the single flag and schedules a bind, so the name's font is applied on the first
         // pass.
@@ -73,7 +73,17 @@ public class TrackDesigneeLayout extends TrackDesigneeLayoutBase {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            FontUtils.setFont(designeeName, designeeName.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvTrackDesignee, tvTrackDesignee.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -10,23 +10,23 @@ import android.widget.LinearLayout;
 import com.fenrofen.mts.ui.custom.RippleBackground;
 
 /**
- * Holds the track designee views as final fields. rootLayout is the layout root and
+ * Holds the track designee views as final fields. llDesineeMain is the layout root and
  * designeeIndicator is a RippleBackground. The subclass passes views in this exact parameter
  * order.
  */
 public abstract class TrackDesigneeLayoutBase extends ViewDataBinding {
 
     public final AppCompatImageView designeeIcon;
-    public final LinearLayout rootLayout;
+    public final LinearLayout llDesineeMain;
     public final RippleBackground designeeIndicator;
-    public final AppCompatTextView designeeName;
+    public final AppCompatTextView tvTrackDesignee;
 
     protected TrackDesigneeLayoutBase(DataBindingComponent bindingComponent, View root, int localFieldCount,
-                                      AppCompatImageView designeeIcon, LinearLayout rootLayout, RippleBackground designeeIndicator, AppCompatTextView designeeName) {
+                                      AppCompatImageView designeeIcon, LinearLayout llDesineeMain, RippleBackground designeeIndicator, AppCompatTextView tvTrackDesignee) {
         super(bindingComponent, root, localFieldCount);
         this.designeeIcon = designeeIcon;
-        this.rootLayout = rootLayout;
+        this.llDesineeMain = llDesineeMain;
         this.designeeIndicator = designeeIndicator;
-        this.designeeName = designeeName;
+        this.tvTrackDesignee = tvTrackDesignee;
     }
 }

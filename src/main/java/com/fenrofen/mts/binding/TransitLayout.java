@@ -94,4 +94,14 @@ public class TransitLayout extends TransitLayoutBase {
             FontUtils.setFont(tertiaryText, tertiaryText.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

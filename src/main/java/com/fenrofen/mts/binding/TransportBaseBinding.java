@@ -38,6 +38,6 @@ public abstract class TransportBaseBinding extends ViewDataBinding {
     /**
      * Implementations store the listener and schedule a rebind.
      */
-    public abstract void setClickListener(View.OnClickListener clickListener);
+    public abstract void setOnClickListener(View.OnClickListener clickListener);
 
 }

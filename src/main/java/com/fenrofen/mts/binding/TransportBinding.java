@@ -106,7 +106,7 @@ public class TransportBinding extends TransportBaseBinding  {
     }
 
     @Override
-    public void setClickListener(View.OnClickListener ClickListener) {
+    public void setOnClickListener(View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized(this) {
             // Bit 0 reruns only the listener block.
@@ -154,4 +154,14 @@ public class TransportBinding extends TransportBaseBinding  {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

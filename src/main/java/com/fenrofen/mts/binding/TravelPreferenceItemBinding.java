@@ -26,4 +26,8 @@ public abstract class TravelPreferenceItemBinding extends ViewDataBinding {
     }
 
     public abstract void setTravelPreference(TravelPreference travelPreference);
+
+    public TravelPreference getTravelPreference() {
+        return travelPreference;
+    }
 }

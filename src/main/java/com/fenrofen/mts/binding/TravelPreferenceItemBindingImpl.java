@@ -124,4 +124,14 @@ public class TravelPreferenceItemBindingImpl extends TravelPreferenceItemBinding
             FontUtils.setFont(this.nameText, this.nameText.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -50,21 +50,21 @@ public class TripAlertLayout extends LayoutTransitBinding {
                 (AppCompatTextView) bindings[8], (AppCompatTextView) bindings[3], (AppCompatTextView) bindings[1],
                 (AppCompatTextView) bindings[7], (AppCompatTextView) bindings[2]);
 
-        this.titleText.setTag(null);
+        this.headSign.setTag(null);
         // rootLayout and subtitle are final fields of this class. They can only be assigned after
         // super() returns.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.subtitle = (AppCompatTextView) bindings[5];
         this.subtitle.setTag(null);
-        this.textTop.setTag(null);
-        this.textMiddle.setTag(null);
-        this.textBottom.setTag(null);
-        this.dateText.setTag(null);
-        this.priceText.setTag(null);
-        this.ratingText.setTag(null);
-        this.countText.setTag(null);
-        this.linkText.setTag(null);
+        this.tvDepartureTimes.setTag(null);
+        this.tvDest.setTag(null);
+        this.tvDestTime.setTag(null);
+        this.tvMore.setTag(null);
+        this.tvRouteInfo.setTag(null);
+        this.tvSource.setTag(null);
+        this.tvStops.setTag(null);
+        this.tvTime.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -99,16 +99,26 @@ public class TripAlertLayout extends LayoutTransitBinding {
         // All ten setFont calls share the one flag. The initial -1 and the value 1 from
         // invalidateAll both pass this test.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontUtils.setFont(titleText, titleText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(headSign, headSign.getResources().getString(R.string.roboto_medium));
             FontUtils.setFont(subtitle, subtitle.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(textTop, textTop.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(textMiddle, textMiddle.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(textBottom, textBottom.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(dateText, dateText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(priceText, priceText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(ratingText, ratingText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(countText, countText.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(linkText, linkText.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvDepartureTimes, tvDepartureTimes.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvDest, tvDest.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvDestTime, tvDestTime.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvMore, tvMore.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvRouteInfo, tvRouteInfo.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvSource, tvSource.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvStops, tvStops.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(tvTime, tvTime.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -85,4 +85,14 @@ public class TripDetailsLayout extends TripDetailsLayoutBase {
             FontUtils.setFont(detailText, detailText.getResources().getString(R.string.roboto_medium));
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -13,17 +13,17 @@ public abstract class TwoLabelBinding extends ViewDataBinding {
     /**
      * the views binding to
      */
-    public final AppCompatTextView titleView;
-    public final AppCompatTextView subtitleView;
+    public final AppCompatTextView productData;
+    public final AppCompatTextView productRate;
 
     /**
      * constructor
      */
     protected TwoLabelBinding(final DataBindingComponent bindingComponent, final View root, final int localFieldCount,
-                                final AppCompatTextView titleView, final AppCompatTextView subtitleView) {
+                                final AppCompatTextView productData, final AppCompatTextView productRate) {
         // Both labels are assigned once, after the base constructor.
         super(bindingComponent, root, localFieldCount);
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.productData = productData;
+        this.productRate = productRate;
     }
 }

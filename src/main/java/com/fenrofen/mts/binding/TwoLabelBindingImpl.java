@@ -35,7 +35,7 @@ public class TwoLabelBindingImpl extends TwoLabelBinding {
      * constructor
      */
     public TwoLabelBindingImpl(final DataBindingComponent bindingComponent, final View root) {
-        // There are three slots: 0 is rootLayout, 1 is titleView and 2 is subtitleView.
+        // There are three slots: 0 is rootLayout, 1 is productData and 2 is productRate.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private TwoLabelBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
@@ -43,8 +43,8 @@ public class TwoLabelBindingImpl extends TwoLabelBinding {
         rootLayout = (RelativeLayout) bindings[0];
         // No view comes from an id map, so every tag is cleared.
         rootLayout.setTag(null);
-        titleView.setTag(null);
-        subtitleView.setTag(null);
+        productData.setTag(null);
+        productRate.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -90,8 +90,18 @@ public class TwoLabelBindingImpl extends TwoLabelBinding {
         }
         // Fonts are the whole pass; nothing runs again until invalidateAll sets the bit.
         if ((dirtyFlags & 0x1L) != 0) {
-            FontUtils.setFont(titleView, titleView.getResources().getString(R.string.roboto_medium));
-            FontUtils.setFont(subtitleView, subtitleView.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(productData, productData.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(productRate, productRate.getResources().getString(R.string.roboto_medium));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -34,6 +34,6 @@ public abstract class WebViewBaseBinding extends ViewDataBinding {
     /**
      * Implementations store the listener and schedule a rebind.
      */
-    public abstract void setClickListener(View.OnClickListener clickListener);
+    public abstract void setOnClickListener(View.OnClickListener clickListener);
 
 }

@@ -90,7 +90,7 @@ public class WebViewBinding extends WebViewBaseBinding  {
     }
 
     @Override
-    public void setClickListener(View.OnClickListener ClickListener) {
+    public void setOnClickListener(View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -132,4 +132,14 @@ public class WebViewBinding extends WebViewBaseBinding  {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -99,7 +99,7 @@ public class WebViewBinding2 extends AbstractWebViewBinding {
         }
 
         if ((flags & 2L) != 0L) {
-            FontUtils.setTypeface(this.titleLabel, this.titleLabel.getResources().getString(R.string.roboto_medium));
+            FontUtils.setFont(this.titleLabel, this.titleLabel.getResources().getString(R.string.roboto_medium));
         }
     }
 
@@ -115,5 +115,15 @@ public class WebViewBinding2 extends AbstractWebViewBinding {
         public void onClick(View view) {
             this.listener.onClick(view);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
