@@ -186,7 +186,7 @@ public class MtsServer {
     User byPhone(String p) { return users.values().stream().filter(u -> p.equals(u.phone)).findFirst().orElse(null); }
     User byEmail(String e) { return e.isEmpty() ? null : users.values().stream().filter(u -> e.equalsIgnoreCase(u.email)).findFirst().orElse(null); }
     String newOtp(String key, User u, String phone) {
-        String code = String.format("%06d", rnd.nextInt(1_000_000));
+        String code = String.format("%04d", rnd.nextInt(10_000));
         otps.put(key, new Otp(code, u.id, phone, System.currentTimeMillis() + 600_000));
         System.out.println("OTP for " + phone + ": " + code);
         return code;

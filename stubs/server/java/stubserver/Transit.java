@@ -701,7 +701,7 @@ class Transit {
         List<Object> rows = new ArrayList<>();
         if (!act.isEmpty()) { rows.add(m("description", "Active products")); rows.addAll(act); }
         if (!old.isEmpty()) { rows.add(m("description", "Expired products")); rows.addAll(old); }
-        return ok(r, m("cardNumber", "**** **** **** " + no.substring(12), "balance", String.format(Locale.US, "$%.2f", c.get("balance").getAsDouble()), "products", rows),
+        return ok(r, m("cardNumber", no, "balance", String.format(Locale.US, "$%.2f", c.get("balance").getAsDouble()), "products", rows),
                 act.size() + " active products", act.size() + " productos activos");
     }
 

@@ -1,3 +1,8 @@
 package com.fenrofen.mts.data.network.model
 
-class GeoMetry
+import com.google.gson.annotations.SerializedName
+
+class GeoMetry {
+    @SerializedName("location")
+    var location: LocationLatLan? = null
+}

@@ -6,4 +6,6 @@ import java.io.Serializable
 class Help : Serializable {
     @SerializedName("question")
     var question: String? = null
+    @SerializedName("answer")
+    var answer: String? = null
 }

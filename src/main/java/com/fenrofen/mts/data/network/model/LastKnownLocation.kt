@@ -1,3 +1,10 @@
 package com.fenrofen.mts.data.network.model
 
-class LastKnownLocation
+import com.google.gson.annotations.SerializedName
+
+class LastKnownLocation {
+    @SerializedName("latitude")
+    var latitude: Double? = null
+    @SerializedName("longitude")
+    var longitude: Double? = null
+}

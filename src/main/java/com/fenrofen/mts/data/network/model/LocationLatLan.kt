@@ -13,10 +13,10 @@ import com.google.gson.annotations.SerializedName
 class LocationLatLan() : Parcelable {
     @Expose
     @SerializedName("lat")
-    private var lat: Double? = null
+    var lat: Double? = null
     @Expose
     @SerializedName("lng")
-    private var lng: Double? = null
+    var lng: Double? = null
 
     /**
      * Reads nothing from the parcel, so a restored instance has both coordinates null.
