@@ -12,27 +12,19 @@ import com.fenrofen.mts.util.PreferenceHelper
 
 open class BaseActivity : AppCompatActivity() {
 
-    private var permissionHelper : CheckPermissionFragmentHelper? = null
+    var permissionHelper: CheckPermissionFragmentHelper? = null
 
     private var messageDialog: NetworkErrorDialog? = null
 
     /**
-     * This is set once at construction from EventBus.instance. The private setter stops subclasses
+     * This is set once at construction from EventBus.getInstance(). The private setter stops subclasses
      * from reassigning it.
      */
-    var eventBus: com.a.a.b? = null
+    lateinit var eventBus: com.squareup.otto.Bus
         private set
 
     init {
-        eventBus = EventBus.instance
-    }
-
-    fun setPermissionHelper(permissionHelper: CheckPermissionFragmentHelper?) {
-        this.permissionHelper = permissionHelper
-    }
-
-    fun getPermissionHelper(): CheckPermissionFragmentHelper? {
-        return permissionHelper
+        eventBus = EventBus.getInstance()
     }
 
     /**
@@ -70,7 +62,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            val newLang = PreferenceHelper.getString("key_language", "en", newBase)
+            val newLang = PreferenceHelper.get("key_language", "en", newBase)
             super.attachBaseContext(LocaleHelper.setLocale(newBase, newLang))
         } else super.attachBaseContext(newBase)
     }

@@ -6,28 +6,20 @@ import com.fenrofen.mts.ui.events.EventBus
 
 open class BaseFragment : Fragment() {
 
-    private var permissionHelper: CheckPermissionFragmentHelper? = null
+    var permissionHelper: CheckPermissionFragmentHelper? = null
 
     private var cache: HashMap<Any, Any>? = null
 
     /**
-     * This is set at construction from EventBus.instance. Subclasses can read it but not reassign
+     * This is set at construction from EventBus.getInstance(). Subclasses can read it but not reassign
      * it.
      */
-    var eventBus: com.a.a.b? = null
+    lateinit var eventBus: com.squareup.otto.Bus
         private set
 
     init {
-        eventBus = EventBus.instance
+        eventBus = EventBus.getInstance()
     }
-    fun setPermissionHelper(permissionHelper: CheckPermissionFragmentHelper?) {
-        this.permissionHelper = permissionHelper
-    }
-
-    fun getPermissionHelper(): CheckPermissionFragmentHelper? {
-        return permissionHelper
-    }
-
     /**
      * Uses childFragmentManager, so the helper is attached under this fragment rather than the
      * activity. An existing helper with the same tag is reused.

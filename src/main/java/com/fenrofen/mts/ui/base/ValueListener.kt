@@ -1,9 +1,9 @@
 package com.fenrofen.mts.ui.base
 
 /**
- * Two outcomes: a value of type T through onResult, or onDismiss with no value.
+ * Two outcomes: a value of type T through setPresenter, or onDismiss with no value.
  */
 interface ValueListener<T> {
-    fun onResult(value: T)
+    fun setPresenter(value: T?)
     fun onDismiss()
 }

@@ -30,7 +30,7 @@ class ActionBottomSheet : BottomSheetDialogFragment(), View.OnClickListener {
         // Routes clicks on both row layouts to onClick.
         binding?.clickHandler = this
         updateViews()
-        return binding?.e()
+        return binding?.root
     }
 
     private fun updateViews() {

@@ -26,10 +26,10 @@ class FavoriteJobService : JobService() {
     override fun onStartJob(job: JobParameters): Boolean {
         val database = MtsDatabase.getDatabase(this)
         val dataRepository = DataRepositoryImpl(NetworkServiceImpl.factory.create(applicationContext) as ApiService,
-                LocalDataSourceImpl.factory.create(RequestParams(), database) as FavoriteRepository,
+                LocalDataSourceImpl.FACTORY.create(RequestParams(), database) as FavoriteRepository,
                 SharedPrefsStore.factory.create(this) as PreferenceStore)
         // The upload work runs through callbacks after this method returns.
-        dataRepository.getFavorites(0, FavoriteSyncListener(dataRepository))
+        dataRepository.removeFavorite(0, FavoriteSyncListener(dataRepository))
         // Returning false tells the dispatcher no work is still running, so jobFinished is never
         // expected and the job is not rescheduled from here.
         return false

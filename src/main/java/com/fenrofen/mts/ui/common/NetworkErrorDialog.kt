@@ -27,7 +27,7 @@ class NetworkErrorDialog : DialogFragment(), View.OnClickListener {
             // The listener is told only when configure supplied a type. The dialog is dismissed
             // either way.
             retryType?.let { listener?.onWarning(it) }
-            b()?.dismiss()
+            dialog?.dismiss()
         }
     }
 
@@ -49,26 +49,26 @@ class NetworkErrorDialog : DialogFragment(), View.OnClickListener {
 
         binding?.tvLabel?.text = message
 
-        return binding?.e()
+        return binding?.root
     }
 
     override fun onResume() {
         super.onResume()
 
         // Fills the screen, re-applied on every resume.
-        b().window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
-        val winParams: WindowManager.LayoutParams? = b().window?.attributes
-        b().window?.setGravity(17)
+        val winParams: WindowManager.LayoutParams? = dialog.window?.attributes
+        dialog.window?.setGravity(17)
         // Touching outside no longer dismisses the dialog. Back is handled in onCreateDialog.
-        b()?.setCancelable(false)
+        dialog?.setCancelable(false)
 
         // Writes back the attributes read before the gravity change.
-        b().window?.attributes = winParams as WindowManager.LayoutParams
+        dialog.window?.attributes = winParams as WindowManager.LayoutParams
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return object : Dialog(activity as Context, c()) {
+        return object : Dialog(activity as Context, theme) {
             override fun onBackPressed() {
                 // Back closes the host activity rather than only the dialog, so the user can't
                 // leave the error screen and stay in the app.

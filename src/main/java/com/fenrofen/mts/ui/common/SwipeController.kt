@@ -40,6 +40,8 @@ class SwipeController : ItemTouchHelper.Callback() {
         return makeMovementFlags(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
     }
 
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
+
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
     }
@@ -140,7 +142,7 @@ class SwipeController : ItemTouchHelper.Callback() {
                     // touch anywhere else just closes the buttons.
                     if (it.contains(event.x, event.y)) {
                         if (buttonsState == ButtonsState.RIGHT_VISIBLE) {
-                            swipeListener.onPositionChanged(viewHolder.e())
+                            swipeListener.onPositionChanged(viewHolder.adapterPosition)
                         }
                     }
                 }

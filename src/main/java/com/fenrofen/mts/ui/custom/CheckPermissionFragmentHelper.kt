@@ -17,9 +17,9 @@ import com.fenrofen.mts.ui.events.OnPermissionCheckResult
 class CheckPermissionFragmentHelper : Fragment() {
     private var callerId: Int = 0
 
-    private lateinit var bus: com.a.a.b
+    private lateinit var bus: com.squareup.otto.Bus
 
-    fun setBus(bus: com.a.a.b) {
+    fun setBus(bus: com.squareup.otto.Bus) {
         this.bus = bus
     }
 
@@ -27,7 +27,9 @@ class CheckPermissionFragmentHelper : Fragment() {
     companion object {
         val TAG = CheckPermissionFragmentHelper::class.java.simpleName!!
 
-        fun newInstance(bus: com.a.a.b): CheckPermissionFragmentHelper {
+        fun tag() = TAG
+
+        fun newInstance(bus: com.squareup.otto.Bus): CheckPermissionFragmentHelper {
             val fragment = CheckPermissionFragmentHelper()
             fragment.bus = bus
             return fragment
@@ -45,9 +47,9 @@ class CheckPermissionFragmentHelper : Fragment() {
             if (grantResults.size == permissions.size) {
                 // Only the first permission's grant decides the result, even when several were
                 // requested.
-                bus.c(OnPermissionCheckResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions.get(0), callerId))
+                bus.post(OnPermissionCheckResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions.get(0), callerId))
             } else {
-                bus.c(OnPermissionCheckResult(false, permissions.get(0), callerId))
+                bus.post(OnPermissionCheckResult(false, permissions.get(0), callerId))
                 return
             }
         }
@@ -69,7 +71,7 @@ class CheckPermissionFragmentHelper : Fragment() {
                 requestPermissions(arrayOf(permission), 1000)
             } else {
                 Log.e(TAG, "Bus: $permission")
-                bus.c(OnPermissionCheckResult(true, permission, this.callerId))
+                bus.post(OnPermissionCheckResult(true, permission, this.callerId))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -93,7 +95,7 @@ class CheckPermissionFragmentHelper : Fragment() {
                 } else {
                     // Every permission is already held, so success is reported at once with no
                     // permission name.
-                    bus.c(OnPermissionCheckResult(true, "", this.callerId))
+                    bus.post(OnPermissionCheckResult(true, "", this.callerId))
                 }
             }
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup
  */
 open class MapCollapseBehavior<V : ViewGroup>(context: Context?, ats: AttributeSet?) : CoordinatorLayout.Behavior<V>(context, ats) {
 
-    override fun b(parent: CoordinatorLayout, child: V, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: V, dependency: View): Boolean {
 
         return updateTranslation(parent, child, dependency)
     }
@@ -26,7 +26,7 @@ open class MapCollapseBehavior<V : ViewGroup>(context: Context?, ats: AttributeS
 
             val behavior = layoutParams.behavior as BottomSheetBehavior<*>?
 
-            val peek = behavior?.a() ?: 0
+            val peek = behavior?.peekHeight ?: 0
 
             // A negative peek height falls back to 9/16 of the parent height
             val peekHeight = if (peek < 0) (parent.height * 1.0 / 16 * 9).toInt() else peek

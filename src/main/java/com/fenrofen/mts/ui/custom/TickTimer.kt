@@ -8,17 +8,17 @@ import android.os.CountDownTimer
  */
 class TickTimer(private val callback: TickTimer.TickListener?, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
-        callback?.onFinish2()
+        callback?.onFinish()
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        callback?.onTick2(millisUntilFinished)
+        callback?.onTick(millisUntilFinished)
     }
 
 
     interface TickListener {
-        fun onTick2(millisUntilFinished: Long)
-        fun onFinish2()
+        fun onTick(millisUntilFinished: Long)
+        fun onFinish()
     }
 
 

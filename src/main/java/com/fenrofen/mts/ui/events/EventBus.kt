@@ -1,6 +1,6 @@
 package com.fenrofen.mts.ui.events
 
-import com.event.bus.Bus
+import com.squareup.otto.Bus
 
 class EventBus {
     companion object {

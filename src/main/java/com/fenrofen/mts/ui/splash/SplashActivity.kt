@@ -14,10 +14,10 @@ import com.fenrofen.mts.util.PreferenceHelper
 
 class SplashActivity : AppCompatActivity(), SplashContract.SplashView {
 
-    var presenter: SplashContract.SplashPresenter? = null
+    private var presenter: SplashContract.SplashPresenter? = null
         private set
 
-    override fun initPresenter(presenter: SplashContract.SplashPresenter) {
+    override fun setPresenter(presenter: SplashContract.SplashPresenter?) {
         this.presenter = presenter
     }
 
@@ -29,10 +29,10 @@ class SplashActivity : AppCompatActivity(), SplashContract.SplashView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        val language = PreferenceHelper.getPreference("key_language", "en", this)
+        val language = PreferenceHelper.get("key_language", "en", this)
         // The presenter is set before scheduleNavigation, because the delayed callback reads it.
         // If it were null, both checks would read false and the guest branch would run.
-        initPresenter(SplashPresenterImpl(this, DataRepositoryImpl(null, null, SharedPrefsStore(this))))
+        setPresenter(SplashPresenterImpl(this, DataRepositoryImpl(null, null, SharedPrefsStore(this))))
         LocaleHelper.setLocale(this, language)
         scheduleNavigation()
     }
@@ -49,8 +49,8 @@ class SplashActivity : AppCompatActivity(), SplashContract.SplashView {
             if (hasActiveTrip) {
                 // The trip id and share link are read straight from stored prefs, not through the
                 // presenter.
-                val myTripId = SharedPrefsStore.factory(this@SplashActivity).myTripId
-                val shareLink = SharedPrefsStore.factory(this@SplashActivity).myTripIdSharableLink
+                val myTripId = SharedPrefsStore.factory.create(this@SplashActivity).myTripId
+                val shareLink = SharedPrefsStore.factory.create(this@SplashActivity).myTripIdSharableLink
                 // Resume location sharing for a trip that was still running
                 if (myTripId != null && myTripId.isNotEmpty()) {
                     val intent = Intent(this@SplashActivity, TripLocationUpdateService::class.java)

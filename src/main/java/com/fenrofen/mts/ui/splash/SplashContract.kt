@@ -10,7 +10,7 @@ import com.fenrofen.mts.ui.base.ValueListener
 interface SplashContract {
 
     /**
-     * SplashActivity receives its presenter through initPresenter.
+     * SplashActivity receives its presenter through setPresenter.
      */
     interface SplashView : ValueListener<SplashPresenter>
 

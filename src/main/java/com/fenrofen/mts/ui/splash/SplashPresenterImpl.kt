@@ -20,11 +20,11 @@ class SplashPresenterImpl constructor(private val view: SplashContract.SplashVie
     }
 
     override fun isLoggedIn(): Boolean {
-        return dataManager.isGuestUser()
+        return dataManager.isGuestUser
     }
 
     override fun hasActiveTrip(): Boolean {
-        return dataManager.isUserLoggedIn()
+        return dataManager.isUserLoggedIn
     }
 
 }

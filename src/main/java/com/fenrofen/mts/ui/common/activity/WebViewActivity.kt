@@ -34,7 +34,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     /**
      * Set only by showLoadingDialog; PageWebViewClient reads it to dismiss the dialog.
      */
-    var progressDialog: android.support.v7.app.b? = null
+    var progressDialog: android.support.v7.app.AlertDialog? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         if (!isFinishing) {
             AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title), errorMessage ?: getString(R.string.unexpected_error),
                     getString(R.string.ok), object : AlertCallback {
-                override fun onOk() {
+                override fun onConfirm() {
                     finish()
                 }
             })

@@ -23,15 +23,15 @@ interface OtpContract {
      * View for the OTP screen, a ValueListener typed on OtpPresenter.
      */
     interface OtpView : ValueListener<OtpPresenter> {
-        fun showError(errorMessage: String)
+        fun showError(errorMessage: String?)
         fun showSignUpError(errorCode: String, errorMessage: String)
-        fun showMessage(title: String, message: String)
+        fun showMessage(title: String?, message: String)
         /**
          * The response may be null, so implementations must handle that.
          */
         fun showLoginSuccess(userLoginResponse: UserLoginResponse?)
         fun hideProgress()
-        fun updateCountdown(isTicking: Boolean, secondsRemaining: Int)
+        fun updateCountdown(shouldTick: Boolean, msgId: Int)
         fun showResendOtpSuccess(response: ResendSignUpOtpResponse)
     }
 }

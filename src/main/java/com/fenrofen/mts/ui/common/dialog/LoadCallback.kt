@@ -5,5 +5,5 @@ package com.fenrofen.mts.ui.common.dialog
  */
 interface LoadCallback {
     fun onFinished()
-    fun onError(error: String)
+    fun onError(error: String?)
 }

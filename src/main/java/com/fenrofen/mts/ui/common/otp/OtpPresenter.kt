@@ -18,11 +18,11 @@ import com.fenrofen.mts.ui.events.OnProfileUpdate
  * Presenter for the OTP screen. launchType picks the path: the exact string "Profile Update"
  * verifies a phone change, and any other value runs the login OTP flow.
  */
-class OtpPresenter(val view: OtpContract.View, private val launchType: String, val dataManager: DataRepositoryImpl) :
-    OtpContract.Presenter {
+class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String, val dataManager: DataRepositoryImpl) :
+    OtpContract.OtpPresenter {
 
     override fun setSubmitEnabled(isEnabled: Boolean) {
-        dataManager.isGuestUser = isEnabled
+        dataManager.setGuestUser(isEnabled)
     }
 
     override fun verifyOtp(otpRequest: VerifyOtpRequest) {

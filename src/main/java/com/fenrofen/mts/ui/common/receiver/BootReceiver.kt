@@ -15,7 +15,7 @@ class BootReceiver : BroadcastReceiver() {
             // A null context leaves preferences null, so the trip id is null and nothing is
             // restarted.
             val preferences = context?.let {
-                SharedPrefsStore.getInstance(it)
+                SharedPrefsStore.factory.create(it)
             }
             val myTripId = preferences?.myTripId
             val shareableLink = preferences?.myTripIdSharableLink

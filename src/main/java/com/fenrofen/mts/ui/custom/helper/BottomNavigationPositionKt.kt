@@ -29,7 +29,7 @@ fun BottomNavigationPosition.createFragment(): Fragment {
         BottomNavigationPosition.RIDER_SAFETY -> RiderSafetyFragment.newInstance()
         BottomNavigationPosition.TRIP_PLANNER -> TripPlannerFragment.newInstance()
         BottomNavigationPosition.SCHEDULES -> SchedulesFragment.newInstance()
-        BottomNavigationPosition.MORE -> MoreFragment.newInstance()
+        BottomNavigationPosition.MORE -> MoreFragment.create()
     }
 }
 
@@ -37,7 +37,7 @@ fun BottomNavigationPosition.createFragment(): Fragment {
  * Each tab maps to its own fixed tag from FragmentTags. The four tags must stay distinct or two
  * tabs would share one tag.
  */
-fun BottomNavigationPosition.getTagOfFragment(): String? {
+fun BottomNavigationPosition.getTagOfFragment(): String {
     return when (this) {
         BottomNavigationPosition.RIDER_SAFETY -> FragmentTags.getTagForRiderSafetyFragment()
         BottomNavigationPosition.TRIP_PLANNER -> FragmentTags.getTagForTripPlannerFragment()

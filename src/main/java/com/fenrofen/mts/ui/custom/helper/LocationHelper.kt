@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.LocationManager
 import android.support.v4.app.ActivityCompat
 import android.util.Log
-import com.event.bus.Bus
+import com.squareup.otto.Bus
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -38,7 +38,7 @@ class LocationHelper constructor(context: Context?) {
                         val location = locationResult.locations[0]
                         // bus must already be set when this runs. create assigns it, and every
                         // result asks the receiver to stop updates.
-                        bus.send(OnLocationResult(true, location, caller))
+                        bus.post(OnLocationResult(true, location, caller))
                     }
                 }
             }

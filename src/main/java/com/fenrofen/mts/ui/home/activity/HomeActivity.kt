@@ -10,7 +10,7 @@ import android.view.View
 import com.firebase.jobdispatcher.Constraint
 import com.firebase.jobdispatcher.FirebaseJobDispatcher
 import com.firebase.jobdispatcher.GooglePlayDriver
-import com.firebase.jobdispatcher.w
+import com.firebase.jobdispatcher.Trigger
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.BaseProductsBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
@@ -25,10 +25,11 @@ import com.fenrofen.mts.ui.common.FavoriteJobService
 import com.fenrofen.mts.ui.common.dialog.WarningCallback
 import com.fenrofen.mts.ui.custom.helper.BottomNavigationPosition
 import com.fenrofen.mts.ui.custom.helper.createFragment
-import com.fenrofen.mts.ui.custom.helper.fromId
-import com.fenrofen.mts.ui.custom.helper.getFragmentTag
+import com.fenrofen.mts.ui.custom.helper.findNavigationPositionById
+import com.fenrofen.mts.ui.custom.helper.getTagOfFragment
 import com.fenrofen.mts.ui.home.contract.HomeContract
 import com.fenrofen.mts.ui.home.dialog.DialogListener
+import com.fenrofen.mts.ui.home.listener.OnErrorListener
 import com.fenrofen.mts.ui.home.presenter.FavoritesPresenter
 import com.fenrofen.mts.ui.login.activity.LoginActivity
 import com.fenrofen.mts.ui.more.presenter.SettingsPresenter
@@ -48,6 +49,7 @@ class HomeActivity : BaseActivity(),
         View.OnClickListener,
         HomeContract.HomeJobScheduler,
         DialogListener,
+        OnErrorListener,
         BooleanCallback {
 
     private var binding: BaseProductsBinding? = null
@@ -58,7 +60,7 @@ class HomeActivity : BaseActivity(),
 
     private var selectedTab = BottomNavigationPosition.TRIP_PLANNER
 
-    override fun onResult(t: HomeContract.HomePresenter) {
+    override fun setPresenter(t: HomeContract.HomePresenter?) {
         presenter = t
     }
 
@@ -71,14 +73,14 @@ class HomeActivity : BaseActivity(),
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         eventBus.register(this)
         database = MtsDatabase.getDatabase(this)
-        val networkService = NetworkServiceImpl.create(this.applicationContext)
+        val networkService = NetworkServiceImpl.factory.create(this.applicationContext)
         // database was assigned on the line above, so the non-null assertion holds here.
-        val localDS = LocalDataSourceImpl.FACTORY.getInstance(RequestParams(), database!!)
-        val prefsHandler: PreferenceStore = SharedPrefsStore.getInstance(this)
+        val localDS = LocalDataSourceImpl.FACTORY.create(RequestParams(), database!!)
+        val prefsHandler: PreferenceStore = SharedPrefsStore.factory.create(this)
         val graph = DataRepositoryImpl(networkService, localDS, prefsHandler)
         // This sets presenter. It must run before startPresenter, or presenter?.start() does
         // nothing.
-        onResult(FavoritesPresenter(graph, this))
+        setPresenter(FavoritesPresenter(graph, this))
         setupClickListeners()
         // On recreation the bundle is non-null, so no tab is shown here. The fragment manager
         // brings back the fragments it had.
@@ -143,8 +145,8 @@ class HomeActivity : BaseActivity(),
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
-        // Only the tab id is saved. restoreSavedTab maps it back with fromId and defaults to
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Only the tab id is saved. restoreSavedTab maps it back with findNavigationPositionById and defaults to
         // TRIP_PLANNER.
         outState?.putInt("keyPositionBottomTab", selectedTab.id)
         super.onSaveInstanceState(outState)
@@ -159,7 +161,7 @@ class HomeActivity : BaseActivity(),
         if (fragment is TripPlannerFragment) {
             // Back first leaves map search mode. Default back handling runs only when no map
             // search is active.
-            if(fragment.isSearchingOnMap) {
+            if(fragment.searchingOnMap) {
                 fragment.restoreSearchState()
             } else {
                 super.onBackPressed()
@@ -174,7 +176,7 @@ class HomeActivity : BaseActivity(),
     override fun onClick(v: View?) {
         v?.let {
             // A null view keeps the current tab, which is then shown again.
-            selectedTab = fromId(v.id)
+            selectedTab = findNavigationPositionById(v.id)
         }
         updateNavigationState(selectedTab)
         showTab(selectedTab)
@@ -187,10 +189,10 @@ class HomeActivity : BaseActivity(),
         val job = dispatcher.newJobBuilder()
                 .setService(FavoriteJobService::class.java)
                 .setTag("favorite_job_schedule")
-                .a(w.a)
+                .setTrigger(Trigger.NOW)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build()
-        dispatcher.b(job)
+        dispatcher.mustSchedule(job)
     }
 
     private fun updateNavigationState(position: BottomNavigationPosition){
@@ -234,7 +236,7 @@ class HomeActivity : BaseActivity(),
 
     private fun restoreSavedTab(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
-            selectedTab = fromId(it.getInt("keyPositionBottomTab", BottomNavigationPosition.TRIP_PLANNER.id))
+            selectedTab = findNavigationPositionById(it.getInt("keyPositionBottomTab", BottomNavigationPosition.TRIP_PLANNER.id))
         }
     }
 
@@ -268,37 +270,37 @@ class HomeActivity : BaseActivity(),
         // The container fragment is removed first, so the container never holds two tabs.
         removeCurrentFragment()
         if (fragment is TripPlannerFragment) {
-            val networkService = NetworkServiceImpl.create(this.applicationContext)
-            val localDS = database?.let { LocalDataSourceImpl.FACTORY.getInstance(RequestParams(), it) }
-            val prefsHandler: PreferenceStore = SharedPrefsStore.getInstance(this)
+            val networkService = NetworkServiceImpl.factory.create(this.applicationContext)
+            val localDS = database?.let { LocalDataSourceImpl.FACTORY.create(RequestParams(), it) }
+            val prefsHandler: PreferenceStore = SharedPrefsStore.factory.create(this)
             val graph = DataRepositoryImpl(networkService, localDS, prefsHandler)
             // The presenter is only given the fragment here; this activity keeps no reference to
             // it.
             TripPlanPresenter(graph, fragment)
         } else if (fragment is RiderSafetyFragment) {
-            val networkService = NetworkServiceImpl.create(this.applicationContext)
-            val localDS = database?.let { LocalDataSourceImpl.FACTORY.getInstance(RequestParams(), it) }
-            val prefsHandler: PreferenceStore = SharedPrefsStore.getInstance(this)
+            val networkService = NetworkServiceImpl.factory.create(this.applicationContext)
+            val localDS = database?.let { LocalDataSourceImpl.FACTORY.create(RequestParams(), it) }
+            val prefsHandler: PreferenceStore = SharedPrefsStore.factory.create(this)
             val graph = DataRepositoryImpl(networkService, localDS, prefsHandler)
             TrackMePresenter(graph, fragment)
         } else if (fragment is SchedulesFragment) {
-            val networkService = NetworkServiceImpl.create(this.applicationContext)
-            val localDS = database?.let { LocalDataSourceImpl.FACTORY.getInstance(RequestParams(), it) }
-            val prefsHandler: PreferenceStore = SharedPrefsStore.getInstance(this)
+            val networkService = NetworkServiceImpl.factory.create(this.applicationContext)
+            val localDS = database?.let { LocalDataSourceImpl.FACTORY.create(RequestParams(), it) }
+            val prefsHandler: PreferenceStore = SharedPrefsStore.factory.create(this)
             val graph = DataRepositoryImpl(networkService, localDS, prefsHandler)
             NearbyStopsPresenter(graph, fragment)
         } else if (fragment is MoreFragment) {
-            val prefsHandler: PreferenceStore = SharedPrefsStore.getInstance(this)
+            val prefsHandler: PreferenceStore = SharedPrefsStore.factory.create(this)
             // The More tab gets a repository with only preferences, no network or local source.
             SettingsPresenter(DataRepositoryImpl(null, null, prefsHandler), fragment)
         }
-        showFragment(fragment, position.getFragmentTag())
-        supportFragmentManager.b()
+        showFragment(fragment, position.getTagOfFragment())
+        supportFragmentManager.executePendingTransactions()
         return true
     }
 
     private fun findFragment(fragManager: FragmentManager, position: BottomNavigationPosition): Fragment {
-        val tag = position.getFragmentTag()
+        val tag = position.getTagOfFragment()
         // When no fragment has this tag, a new one is returned that is not yet added; callers
         // check isAdded.
         return fragManager.findFragmentByTag(tag) ?: position.createFragment()
@@ -307,8 +309,8 @@ class HomeActivity : BaseActivity(),
     private fun removeCurrentFragment() {
         supportFragmentManager.findFragmentById(com.fenrofen.mts.R.id.container)?.let {
             supportFragmentManager.beginTransaction()
-                    .b(it)
-                    .c()
+                    .remove(it)
+                    .commit()
         }
     }
 
@@ -317,16 +319,16 @@ class HomeActivity : BaseActivity(),
         // findFragmentByTag finds it later.
         if (fragment.isDetached) {
             supportFragmentManager.beginTransaction()
-                    .c(fragment)
-                    .c()
+                    .attach(fragment)
+                    .commit()
         } else {
             supportFragmentManager.beginTransaction()
-                    .a(com.fenrofen.mts.R.id.container, fragment, tag)
-                    .c()
+                    .add(com.fenrofen.mts.R.id.container, fragment, tag)
+                    .commit()
         }
         supportFragmentManager.beginTransaction()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .c()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .commit()
     }
 
     override fun showMessage(msg: String, type: String, listener: WarningCallback) {
@@ -342,7 +344,7 @@ class HomeActivity : BaseActivity(),
                 getString(R.string.account_mismatch),
                 getString(R.string.ok),
                 object: AlertCallback {
-                    override fun onOkClicked() {
+                    override fun onConfirm() {
                         startLoginActivity()
                     }
                 })

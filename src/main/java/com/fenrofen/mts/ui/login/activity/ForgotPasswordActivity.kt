@@ -21,7 +21,7 @@ import com.fenrofen.mts.ui.login.mvp.LoginContract
 import com.fenrofen.mts.ui.login.presenter.ForgotPasswordPresenter
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
-import com.fenrofen.mts.util.AppExecutors
+import com.fenrofen.mts.util.RequestParams
 import com.fenrofen.mts.util.AppUtils
 import com.fenrofen.mts.util.NetworkUtils
 
@@ -31,10 +31,10 @@ import com.fenrofen.mts.util.NetworkUtils
  */
 class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCallback, LoginContract.LoginView {
 
-    var presenter: LoginContract.LoginPresenter? = null
+    private var presenter: LoginContract.LoginPresenter? = null
         private set
     private var binding: MobileInputBinding? = null
-    private var progressDialog: android.support.v7.app.b? = null
+    private var progressDialog: android.support.v7.app.AlertDialog? = null
     /**
      * Passes the field text to the presenter after every edit; edits are ignored until a presenter
      * is set.
@@ -51,7 +51,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCall
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
     }
 
-    override fun onResult(presenter: LoginContract.LoginPresenter?) {
+    override fun setPresenter(presenter: LoginContract.LoginPresenter?) {
         this.presenter = presenter
     }
 
@@ -66,11 +66,11 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCall
         binding = DataBindingUtil.setContentView(this, R.layout.activity_forgot_password)
         binding?.setOnClickListener(this)
 
-        val apiService = NetworkServiceImpl.getInstance(applicationContext)
-        val localDataSource = LocalDataSourceImpl.getInstance(AppExecutors(), MtsDatabase.getInstance(this))
+        val apiService = NetworkServiceImpl.factory.create(applicationContext)
+        val localDataSource = LocalDataSourceImpl.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this))
         val dataManager = DataRepositoryImpl(apiService, localDataSource, null)
         // Passing the presenter through onResult stores it as this view's presenter.
-        onResult(ForgotPasswordPresenter(this as LoginContract.LoginView, dataManager))
+        setPresenter(ForgotPasswordPresenter(this as LoginContract.LoginView, dataManager))
 
         binding?.mobileInput?.addTextChangedListener(inputWatcher)
         // Assigning the array replaces any filters set on the field in the layout.
@@ -109,9 +109,9 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCall
     override fun showResponse(response: BaseResponse) {
         AlertDialogHelper.showAlert(
                 context = this, title = getString(R.string.general_alert_title), message = response.displayMessage.toString(),
-                okButtonText = getString(R.string.ok),
-                alertCallback = object : AlertCallback {
-                    override fun onOk() {
+                positiveText = getString(R.string.ok),
+                callback = object : AlertCallback {
+                    override fun onConfirm() {
                         // Confirming the response closes the screen.
                         this@ForgotPasswordActivity.finish()
                     }
@@ -134,9 +134,9 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCall
     override fun showFailure(message: String?) {
         AlertDialogHelper.showAlert(
                 context = this, title = getString(R.string.general_alert_title), message = message ?: getString(R.string.unexpected_error),
-                okButtonText = getString(R.string.ok),
-                alertCallback = object : AlertCallback {
-                    override fun onOk() {}
+                positiveText = getString(R.string.ok),
+                callback = object : AlertCallback {
+                    override fun onConfirm() {}
                 }
         )
     }

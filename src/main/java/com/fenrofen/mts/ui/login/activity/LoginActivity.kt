@@ -11,7 +11,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.ActivityLoginBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity(),
         )
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         if (event.caller == 105)
             event.permissionStatus

@@ -9,7 +9,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.MobileBaseBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
@@ -35,7 +35,7 @@ import java.io.Serializable
 class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
         WarningCallback , ResendOtpContract.ResendOtpView {
 
-    var presenter: ResendOtpContract.ResendOtpPresenter? = null
+    private var presenter: ResendOtpContract.ResendOtpPresenter? = null
         private set
     private var binding: MobileBaseBinding? = null
     private var loadingDialog: AlertDialog? = null
@@ -51,12 +51,12 @@ class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
         binding?.setClickListener(this)
 
         setPresenter(ResendOtpPresenter(this,
-                DataRepositoryImpl(NetworkServiceImpl.create(applicationContext),
+                DataRepositoryImpl(NetworkServiceImpl.factory.create(applicationContext),
                         LocalDataSourceImpl.create(RequestParams(), MtsDatabase.getDatabase(this)),
                         SharedPrefsStore.create(this))))
         showProgress(false)
 
-        ensurePermissionHelper()?.let { setPermissionHelper(it) }
+        ensurePermissionHelper()?.let { permissionHelper = it }
 
         eventBus.register(this)
 
@@ -81,7 +81,7 @@ class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
     }
 
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         if (event.caller == 107) {
             requestOtp()

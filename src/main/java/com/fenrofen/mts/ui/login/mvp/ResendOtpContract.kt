@@ -15,10 +15,10 @@ interface ResendOtpContract {
          * remaining is nullable, so a view must handle a cooldown with no count.
          */
         fun showCooldown(remaining: Int?)
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
         fun setSubmitEnabled(enabled: Boolean)
         fun showProgress(show: Boolean)
-        fun showFailure(message: String)
+        fun showFailure(message: String?)
     }
 
     interface ResendOtpPresenter : SimpleCallback {

@@ -11,7 +11,7 @@ import com.fenrofen.mts.ui.base.ValueListener
 interface UserLoginContract {
 
     interface UserLoginView : ValueListener<UserLoginPresenter> {
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
         fun showFieldError(field: String, message: String)
         fun showLoginSuccess(response: UserLoginResponse)
         fun setSubmitEnabled(enabled: Boolean)
@@ -20,7 +20,7 @@ interface UserLoginContract {
          */
         fun showErrorCode(errorCode: Int, errorId: Int?)
         fun showProgress(show: Boolean)
-        fun showFailure(message: String)
+        fun showFailure(message: String?)
     }
 
     interface UserLoginPresenter : SimpleCallback {

@@ -14,7 +14,7 @@ class ForgotPasswordPresenter(
 
     override fun submitEmail(field: String) {
         val request = ForgotPasswordRequest()
-        request.setUsername(field)
+        request.username = field
 
         view.showProgress(true)
         dataManager.requestPasswordReset(request,
@@ -24,14 +24,14 @@ class ForgotPasswordPresenter(
                     view.showResponse(response)
                 }
 
-                override fun onFailure(error: Throwable) {
+                override fun onError(error: Throwable) {
                     view.showProgress(false)
                     val retrofitError = error as RetrofitException
-                    if (retrofitError.getKind() == RetrofitException.Kind.CONNECTIVITY) {
+                    if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showMessage(error.message)
                         return
                     }
-                    if (retrofitError.getKind() == RetrofitException.Kind.HTTP &&
+                    if (retrofitError.kind == RetrofitException.Kind.HTTP &&
                         retrofitError.response?.code() == 500
                     ) {
                         view.showFailure(null)

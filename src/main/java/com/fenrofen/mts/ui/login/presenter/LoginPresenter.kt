@@ -23,7 +23,7 @@ class LoginPresenter(
         dataManager.setUserLoggedIn(checked)
     }
 
-    override fun onCredentialsChanged(request: UserLoginRequest) {
+    override fun onLoginRetry(request: UserLoginRequest) {
         // Enable submitting only when both username and password are filled in
         if ((request.username?.isNotEmpty() == true) && (request.password?.isNotEmpty() == true)) {
             view.setSubmitEnabled(true)
@@ -91,13 +91,13 @@ class LoginPresenter(
                     }
                 }
 
-                override fun onFailure(error: Throwable) {
+                override fun onError(error: Throwable) {
                     view.showProgress(false)
 
                     val retrofitError = error as RetrofitException
-                    if (retrofitError.getKind() == RetrofitException.Kind.CONNECTIVITY) {
+                    if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showFailure(error.message)
-                    } else if (retrofitError.getKind() == RetrofitException.Kind.HTTP &&
+                    } else if (retrofitError.kind == RetrofitException.Kind.HTTP &&
                         retrofitError.response?.code() == 500) {
                         view.showMessage(null)
                     } else {

@@ -34,7 +34,7 @@ class ResendOtpPresenter(
     override fun onOtpChanged(mobile: String) {
         // Build Request Data
         val request = ResendOtpRequest()
-        request.setMobile(mobile)
+        request.mobile = mobile
 
         view.setSubmitEnabled(true)
         dataManager.resendOtp(request, object :
@@ -44,12 +44,12 @@ class ResendOtpPresenter(
                 view.showResendResult(response)
             }
 
-            override fun onFailure(error: Throwable) {
+            override fun onError(error: Throwable) {
                 view.setSubmitEnabled(false)
                 val retrofitError = error as RetrofitException
-                if (retrofitError.getKind() == RetrofitException.Kind.CONNECTIVITY) {
+                if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                     view.showMessage(error.message)
-                } else if (retrofitError.getKind() == RetrofitException.Kind.HTTP &&
+                } else if (retrofitError.kind == RetrofitException.Kind.HTTP &&
                     retrofitError.response?.code() == 500) {
                     view.showFailure(null)
                 } else {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.AboutBinding
+import com.fenrofen.mts.data.network.api.ApiProvider
 import com.fenrofen.mts.ui.base.BaseActivity
 import com.fenrofen.mts.ui.common.activity.WebViewActivity
 import com.fenrofen.mts.util.PreferenceHelper
@@ -48,11 +49,11 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
      */
     private fun buildUrl(format: String): String {
         // Falls back to "en" when no language has been saved.
-        val language = PreferenceHelper.getString("key_language", "en", this)
+        val language = PreferenceHelper.get("key_language", "en", this)
         // "aboutus?language=%s" with "en" gives "aboutus?language=en".
         val url = String.format(format, language)
         // The page path is appended to a fixed API base.
-        return "https://mobileapp.transit.example/app.php/api/v1/" + url
+        return ApiProvider.instance.serverUrl("https://mobileapp.transit.example/app.php/api/v1/") + url
     }
 
     /**

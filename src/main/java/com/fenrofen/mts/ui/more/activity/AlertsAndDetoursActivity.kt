@@ -42,7 +42,7 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
     private var alerts: List<AlertData>? = null
     private var detailOpening: Boolean = false
 
-    override fun setPresenter(presenter: AlertsContract.AlertsPresenter) {
+    override fun setPresenter(presenter: AlertsContract.AlertsPresenter?) {
         this.presenter = presenter
     }
 
@@ -54,7 +54,7 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
 
         setPresenter(AlertPresenter(this, DataRepositoryImpl(NetworkServiceImpl.factory.create((applicationContext)),
                 LocalDataSourceImpl.FACTORY.create(RequestParams(),
-                        MtsDatabase.getInstance(this)), null)))
+                        MtsDatabase.getDatabase(this)), null)))
         binding?.clickListener = this
         binding?.backIcon?.visibility = View.GONE
         // This must run before handleLaunchType, because the critical branch hands its list to the
@@ -210,5 +210,5 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
         })
     }
 
-    override fun showEmptyView() {}
+    override fun onDismiss() {}
 }

@@ -10,7 +10,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.BusListBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
@@ -69,7 +69,7 @@ class BusMapActivity : BaseActivity(), View.OnClickListener, ResultCallback, Bus
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
-    override fun setPresenter(presenter: BusRouteContract.BusRoutePresenter) {
+    override fun setPresenter(presenter: BusRouteContract.BusRoutePresenter?) {
         this.presenter = presenter
     }
 
@@ -80,7 +80,7 @@ class BusMapActivity : BaseActivity(), View.OnClickListener, ResultCallback, Bus
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bus_map)
         setPresenter(BusRoutePresenter(this, DataRepositoryImpl(NetworkServiceImpl.factory.create(applicationContext), null, SharedPrefsStore(this))))
         ensurePermissionHelper()?.let {
-            setPermissionHelper(it)
+            permissionHelper = it
         }
         // This is paired with unregister in onDestroy. It is needed for onPermissionResult to
         // receive events.
@@ -133,7 +133,7 @@ class BusMapActivity : BaseActivity(), View.OnClickListener, ResultCallback, Bus
 
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // 115 is the request code passed in onItemRemoved, so only that request starts a download,
         // and only once permission is granted.
@@ -205,8 +205,8 @@ class BusMapActivity : BaseActivity(), View.OnClickListener, ResultCallback, Bus
         // the first route with that id is updated.
         allRoutes.forEachIndexed { index, busRoute ->
             if (busRoute.routeId == routeId) {
-                busRoute.downloading = status
-                adapter?.c(index)
+                busRoute.isDownloading = status
+                adapter?.notifyItemChanged(index)
                 return
             }
         }

@@ -32,14 +32,14 @@ import com.fenrofen.mts.util.RequestParams
 
 class ChangePasswordActivity : BaseActivity(), View.OnClickListener, View.OnFocusChangeListener, WarningCallback, PasswordChangeContract.PasswordChangeView  {
 
-    override fun setPresenter(presenter: PasswordChangeContract.PasswordChangePresenter) {
+    override fun setPresenter(presenter: PasswordChangeContract.PasswordChangePresenter?) {
         this.presenter = presenter
     }
 
     /**
      * Readable from outside but assigned only through setPresenter, which onCreate calls.
      */
-    var presenter: PasswordChangeContract.PasswordChangePresenter? = null
+    private var presenter: PasswordChangeContract.PasswordChangePresenter? = null
         private set
     private var binding: ChangePasswordBinding? = null
     private var progressDialog: AlertDialog? = null
@@ -73,8 +73,8 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, View.OnFocu
         binding = DataBindingUtil.setContentView(this, R.layout.activity_change_password)
         binding?.clickListener = this
 
-        val apiService = NetworkServiceImpl.getApiService(applicationContext)
-        val dbRepoObservable = LocalDataSourceImpl.createFormFieldLocalDataSource(RequestParams(), MtsDatabase.getDatabase(this))
+        val apiService = NetworkServiceImpl.factory.create(applicationContext)
+        val dbRepoObservable = LocalDataSourceImpl.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this))
 
 
         val dataRepository = DataRepositoryImpl(apiService, dbRepoObservable, null)

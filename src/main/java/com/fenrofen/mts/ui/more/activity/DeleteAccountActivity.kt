@@ -37,7 +37,7 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
     WarningCallback, DeleteReasonContract.DeleteReasonView {
 
     private var binding: ReasonsBaseBinding? = null
-    private var progressDialog: android.support.v7.app.b? = null
+    private var progressDialog: android.support.v7.app.AlertDialog? = null
     private var presenter: DeleteReasonContract.DeleteReasonPresenter? = null
 
     private var reasonsAdapter: DeleteReasonsAdapter? = null
@@ -61,7 +61,7 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
         binding = DataBindingUtil.setContentView(this, R.layout.activity_delete_account)
 
         val dataRepository = DataRepositoryImpl(
-            NetworkServiceImpl.FACTORY.create(applicationContext),
+            NetworkServiceImpl.factory.create(applicationContext),
             LocalDataSourceImpl.FACTORY.create(
                 RequestParams(),
                 MtsDatabase.getDatabase(this@DeleteAccountActivity)
@@ -128,10 +128,10 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
             // Each show replaces the stored dialog, so a dismiss only closes the most recent one.
             // The message depends on whether reasons are being fetched or the account is being
             // deleted.
-            progressDialog = AppUtils.instance.showProgressDialog(this,
+            progressDialog = AppUtils.showProgressDialog(this,
                 getString(if (isReasonsFetch) R.string.loading else R.string.loading_delete_account))
         } else {
-            AppUtils.instance.dismissDialog(progressDialog)
+            AppUtils.dismissDialog(progressDialog)
         }
     }
 
@@ -167,7 +167,7 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
      * pending until a connected attempt. An unknown tag is ignored.
      */
     override fun onWarning(type: String) {
-        if (NetworkUtils.isConnected(this@DeleteAccountActivity)) {
+        if (NetworkUtils.isNetworkAvailable(this@DeleteAccountActivity)) {
             when (type) {
                 "on_delete" -> {
                     presenter?.setReasons(reasons)
@@ -183,13 +183,13 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun showError(errorMsg: String?) {
-        AlertDialogHelper.instance.showAlert(
+        AlertDialogHelper.showAlert(
             this,
             getString(R.string.general_alert_title),
             errorMsg ?: getString(R.string.unexpected_error),
             getString(R.string.ok),
             object : AlertCallback {
-                override fun onButtonClick() {
+                override fun onConfirm() {
                     //no need to notify
                 }
 
@@ -197,13 +197,13 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun showMessage(message: String?) {
-        AlertDialogHelper.instance.showAlert(this,
+        AlertDialogHelper.showAlert(this,
             getString(R.string.general_alert_title),
             message ?: getString(R.string.unexpected_error),
             getString(R.string.ok),
             object :
                 AlertCallback {
-                override fun onButtonClick() {
+                override fun onConfirm() {
                 }
 
             })
@@ -214,13 +214,13 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
      * login.
      */
     override fun onDismiss() {
-        AlertDialogHelper.instance.showAlert(this,
+        AlertDialogHelper.showAlert(this,
             getString(R.string.general_alert_title),
             getString(R.string.account_mismatch),
             getString(R.string.ok),
             object :
                 AlertCallback {
-                override fun onButtonClick() {
+                override fun onConfirm() {
                     navigateToLogin()
                 }
 
@@ -240,13 +240,13 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
         // The trip service is stopped before the goodbye dialog, so it stops even if the user
         // never taps Done. TripLocationUpdateService must handle this action string.
         stopTripService()
-        AlertDialogHelper.instance.showAlert(this,
+        AlertDialogHelper.showAlert(this,
             getString(R.string.good_bye),
             response.displayMessage ?: getString(R.string.account_delete_message),
             getString(R.string.done),
             object :
                 AlertCallback {
-                override fun onButtonClick() {
+                override fun onConfirm() {
                     navigateHome()
                 }
             })
@@ -278,24 +278,24 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun hideReasons() {
-        AlertDialogHelper.instance.showAlert(this@DeleteAccountActivity,
+        AlertDialogHelper.showAlert(this@DeleteAccountActivity,
             getString(R.string.general_alert_title),
             getString(R.string.delete_reason_mandatory),
             getString(R.string.ok),
             object : AlertCallback {
-                override fun onButtonClick() {
+                override fun onConfirm() {
                 }
             })
     }
 
     override fun showNoReasons() {
-        AlertDialogHelper.instance.showAlert(this@DeleteAccountActivity,
+        AlertDialogHelper.showAlert(this@DeleteAccountActivity,
             getString(R.string.general_alert_title),
             getString(R.string.feedback_mandatory_msg),
             getString(R.string.ok),
             object :
                 AlertCallback {
-                override fun onButtonClick() {
+                override fun onConfirm() {
                 }
             })
     }

@@ -35,7 +35,7 @@ class HelpListActivity : BaseActivity(), View.OnClickListener, IndexCallback, He
     private var helps: List<Help>? = null
     private var adapter: HelpAdapter? = null
 
-    override fun setPresenter(presenter: HelpContract.HelpPresenter) {
+    override fun setPresenter(presenter: HelpContract.HelpPresenter?) {
         this@HelpListActivity.presenter = presenter
     }
 

@@ -24,7 +24,7 @@ class LanguageSelectionActivity : AppCompatActivity(), View.OnClickListener {
 
         // Defaults to "en" when nothing is saved. Any value other than "en", not only "es", checks
         // Spanish.
-        val lang = PreferenceHelper.getString("key_language", "en", this)
+        val lang = PreferenceHelper.get("key_language", "en", this)
         if (lang == "en") {
             binding?.ivEnglishCheck?.visibility = View.VISIBLE
             binding?.ivSpanishCheck?.visibility = View.INVISIBLE
@@ -39,11 +39,11 @@ class LanguageSelectionActivity : AppCompatActivity(), View.OnClickListener {
             R.id.rlLangEnglish -> {
                 // This is the same key and code format that onCreate reads to choose the
                 // checkmark.
-                PreferenceHelper.putString("key_language", "en", this)
+                PreferenceHelper.set("key_language", "en", this)
                 restartApp()
             }
             R.id.rlLangSpanish -> {
-                PreferenceHelper.putString("key_language", "es", this)
+                PreferenceHelper.set("key_language", "es", this)
                 restartApp()
             }
             R.id.ivBack -> {

@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.WebViewBaseBinding
 import com.fenrofen.mts.ui.base.BaseActivity
@@ -31,8 +31,8 @@ class MapImageFullScreenViewActivity : BaseActivity(), View.OnClickListener, Res
         binding = DataBindingUtil.setContentView(this, R.layout.activity_map_image_full_screen)
         binding?.setOnClickListener(this)
 
-        createPermissionHelper()?.let {
-            setPermissionHelper(it)
+        ensurePermissionHelper()?.let {
+            permissionHelper = it
         }
         // Registration lets the annotated onPermissionResult receive events. It is undone in
         // onDestroy so a destroyed activity gets none.
@@ -84,7 +84,7 @@ class MapImageFullScreenViewActivity : BaseActivity(), View.OnClickListener, Res
         }
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // The download needs both this screen's request code and a granted status. It saves the
         // page URL under the name "image" with extension "png".

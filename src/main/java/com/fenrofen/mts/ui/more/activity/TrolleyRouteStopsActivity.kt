@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.SearchBaseBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
-import com.fenrofen.mts.data.db.FavoriteRepository
+import com.fenrofen.mts.data.db.LocalDataSourceImpl
 import com.fenrofen.mts.data.db.MtsDatabase
 import com.fenrofen.mts.data.network.NetworkServiceImpl
 import com.fenrofen.mts.data.network.model.RouteForStop
@@ -41,7 +41,7 @@ import java.io.Serializable
 class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCallback,
     RouteStationContract.RouteStationView {
 
-    var presenter: RouteStationContract.RouteStationPresenter? = null
+    private var presenter: RouteStationContract.RouteStationPresenter? = null
         private set
     private var binding: SearchBaseBinding? = null
     private var stops: List<RouteInfo>? = null
@@ -51,7 +51,7 @@ class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCal
     override fun clearStops() {
     }
 
-    override fun setPresenter(presenter: RouteStationContract.RouteStationPresenter) {
+    override fun setPresenter(presenter: RouteStationContract.RouteStationPresenter?) {
         this.presenter = presenter;
     }
 
@@ -67,8 +67,8 @@ class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCal
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_trolley_route_stop)
         val dataSource = DataRepositoryImpl(
-                NetworkServiceImpl.create(applicationContext),
-                FavoriteRepository.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this)),
+                NetworkServiceImpl.factory.create(applicationContext),
+                LocalDataSourceImpl.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this)),
                 null)
         setPresenter(RoutePresenter(this, dataSource))
         binding?.clickListener = this
@@ -85,7 +85,7 @@ class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCal
         trolleyLine?.routeId?.let { presenter?.loadStops(it) }
     }
 
-    private var loadingDialog: android.support.v7.app.b? = null
+    private var loadingDialog: android.support.v7.app.AlertDialog? = null
 
     /**
      * Only the most recently shown dialog is kept, so showProgress(false) dismisses that one.
@@ -223,7 +223,7 @@ class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCal
         }
         val route = RouteForStop()
         route.transitType = 0
-        route.displayName = trolleyLine?.name
+        route.name = trolleyLine?.name
         route.id = trolleyLine?.routeId
         route.obaId = trolleyLine?.routeId
         val intent = Intent(this, SchedulesForStopActivity::class.java)

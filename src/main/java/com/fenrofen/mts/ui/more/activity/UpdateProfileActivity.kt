@@ -64,7 +64,7 @@ class UpdateProfileActivity : BaseActivity(), View.OnClickListener, View.OnFocus
         setupInputFields()
 
         val dataRepository: DataRepository = DataRepositoryImpl(
-            NetworkServiceImpl.FACTORY.create(applicationContext) as ApiService,
+            NetworkServiceImpl.factory.create(applicationContext) as ApiService,
             LocalDataSourceImpl.FACTORY.create(
                 RequestParams(),
                 MtsDatabase.getDatabase(this)
@@ -74,7 +74,7 @@ class UpdateProfileActivity : BaseActivity(), View.OnClickListener, View.OnFocus
         setPresenter(ProfilePresenter(this, dataRepository))
         val permissionHelper = ensurePermissionHelper()
         if (permissionHelper != null) {
-            setPermissionHelper(permissionHelper)
+            this.permissionHelper = permissionHelper
         }
         // Paired with unregister in onDestroy, so events reach this screen only while it exists.
         eventBus.register(this)
@@ -273,7 +273,7 @@ class UpdateProfileActivity : BaseActivity(), View.OnClickListener, View.OnFocus
     }
 
     override fun showError(msg: String?) {
-        AlertDialogHelper.show(
+        AlertDialogHelper.showAlert(
             this@UpdateProfileActivity,
             getString(R.string.general_alert_title),
             msg ?: getString(R.string.unexpected_error),
@@ -300,7 +300,7 @@ class UpdateProfileActivity : BaseActivity(), View.OnClickListener, View.OnFocus
     }
 
     override fun onDismiss() {
-        AlertDialogHelper.show(
+        AlertDialogHelper.showAlert(
             this@UpdateProfileActivity,
             getString(R.string.general_alert_title),
             getString(R.string.account_mismatch),
@@ -323,7 +323,7 @@ class UpdateProfileActivity : BaseActivity(), View.OnClickListener, View.OnFocus
 
     override fun showRegisterResult(response: BaseResponse, account: UserAccount?, isEmail: Boolean) {
         // Posted before finish so subscribers get the updated account, which may be null.
-        EventBus.instance.post(OnProfileUpdate(account))
+        EventBus.getInstance().post(OnProfileUpdate(account))
         // The server message is shown only for email updates that return a non-null
         // displayMessage.
         if (isEmail) {

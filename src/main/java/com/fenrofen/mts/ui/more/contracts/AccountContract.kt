@@ -11,11 +11,11 @@ interface AccountContract {
          * enabled and visible are independent, so buttons can be shown while disabled.
          */
         fun setButtonsState(enabled: Boolean, visible: Boolean)
-        fun showToast(message: String)
-        fun showError(message: String)
+        fun showToast(message: String?)
+        fun showError(message: String?)
         fun showSignedOut()
         fun showSignedIn()
-        fun showMessage(message: String, visible: Boolean)
+        fun showMessage(message: String?, visible: Boolean)
         fun showAccount(account: UserAccount)
         fun showGuestOptions()
         fun showLoginPrompt()

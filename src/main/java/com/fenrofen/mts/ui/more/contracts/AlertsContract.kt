@@ -11,7 +11,7 @@ import com.fenrofen.mts.ui.base.ValueListener
 interface AlertsContract {
     interface AlertsView : ValueListener<AlertsPresenter> {
         fun showAlerts(alertResponse: AlertResponse)
-        fun showError(message: String)
+        fun showError(message: String?)
         fun showProgress(show: Boolean)
         fun clearAlerts()
     }

@@ -11,7 +11,7 @@ import com.fenrofen.mts.ui.base.ValueListener
 interface BusRouteContract {
     interface BusRouteView : ValueListener<BusRoutePresenter> {
         fun showRoute(routeResponse: BusRouteResponse)
-        fun showError(message: String)
+        fun showError(message: String?)
         fun showProgress(show: Boolean)
         fun clearRoute()
     }

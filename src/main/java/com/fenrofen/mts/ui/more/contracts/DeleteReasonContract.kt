@@ -10,7 +10,7 @@ interface DeleteReasonContract {
     interface DeleteReasonView : ValueListener<DeleteReasonPresenter> {
         fun showDeleteResult(response: BaseResponse)
         fun showReasons(response: DeleteReasonsResponse)
-        fun showError(message: String)
+        fun showError(message: String?)
         fun showProgress(show: Boolean)
         /**
          * Two flags are passed in one call: enabled and buttonEnabled can be set to different
@@ -18,7 +18,7 @@ interface DeleteReasonContract {
          */
         fun setButtonsEnabled(enabled: Boolean, buttonEnabled: Boolean)
         fun setSubmitEnabled(enabled: Boolean)
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
         /**
          * hideReasons and showNoReasons are separate, so an empty reason list has its own state,
          * distinct from hidden.

@@ -9,11 +9,11 @@ import com.fenrofen.mts.ui.base.ValueListener
  */
 interface FaresContract {
     interface FaresView : ValueListener<FaresPresenter> {
-        fun showFares(response: FaresAndPassesResponse)
+        fun showFares(response: FaresAndPassesResponse?)
         fun showProgress(show: Boolean)
         fun showPasses(response: FaresAndPassesResponse)
-        fun showError(message: String)
-        fun showMessage(message: String)
+        fun showError(message: String?)
+        fun showMessage(message: String?)
     }
 
     interface FaresPresenter : SimpleCallback {
@@ -22,7 +22,7 @@ interface FaresContract {
          * handleFares and handleError are public, so a result can be passed in from outside
          * loadFares.
          */
-        fun handleFares(response: FaresAndPassesResponse)
+        fun handleFares(response: FaresAndPassesResponse?)
         fun handleError(message: String)
     }
 }

@@ -12,9 +12,9 @@ interface HelpContract {
     interface HelpView : ValueListener<HelpPresenter> {
         fun showProgress(show: Boolean)
         fun showHelpList(list: List<Help>)
-        fun showError(message: String)
-        fun showFilteredHelp(list: List<Help>)
-        fun showDetail(detail: String)
+        fun showError(message: String?)
+        fun showFilteredHelp(list: List<Help>?)
+        fun showDetail(detail: String?)
     }
 
     interface HelpPresenter : SimpleCallback {

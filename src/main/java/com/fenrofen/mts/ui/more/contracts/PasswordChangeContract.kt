@@ -13,10 +13,10 @@ interface PasswordChangeContract {
          */
         fun showChangeError(errorCode: Int, error: Int?)
         fun showSuccess(response: BaseResponse)
-        fun showError(message: String)
+        fun showError(message: String?)
         fun showProgress(show: Boolean)
         fun setButtonEnabled(enabled: Boolean)
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
     }
 
     /**
@@ -31,10 +31,10 @@ interface PasswordChangeContract {
          * Both inputs are nullable, so validation has to handle a missing field as well as an
          * empty one.
          */
-        fun validatePasswords(newPassword: String?, confirmPassword: String?)
+        fun validatePasswords(newPassword: String, confirmPassword: String)
         /**
          * userId is nullable here but non-null in verifyPassword.
          */
-        fun submitPasswords(userId: String?, newPassword: String?, confirmPassword: String?)
+        fun submitPasswords(userId: String, newPassword: String, confirmPassword: String)
     }
 }

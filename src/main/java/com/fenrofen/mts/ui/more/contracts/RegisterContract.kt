@@ -10,18 +10,18 @@ interface RegisterContract {
     interface RegisterView : ValueListener<RegisterPresenter> {
         fun showProgress(show: Boolean)
         fun setButtonEnabled(enabled: Boolean)
-        fun showError(message: String)
+        fun showError(message: String?)
         /**
          * The message comes with its own visibility flag, so one call can also hide it.
          */
-        fun showMessageState(message: String, isVisible: Boolean)
-        fun showToast(message: String)
+        fun showMessageState(message: String?, isVisible: Boolean)
+        fun showToast(message: String?)
         fun showRegisterError(errorCode: Int, error: Int?)
         /**
          * isSuccess is passed beside the response, so the view does not read success from the
          * response itself.
          */
-        fun showRegisterResult(response: BaseResponse, password: UserAccount, isSuccess: Boolean)
+        fun showRegisterResult(response: BaseResponse, password: UserAccount?, isSuccess: Boolean)
         fun showAccount(account: UserAccount)
         fun showAccountWithMessage(account: UserAccount, message: String)
     }

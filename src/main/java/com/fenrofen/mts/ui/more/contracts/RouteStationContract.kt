@@ -11,19 +11,18 @@ interface RouteStationContract {
         fun showRouteStations(response: RouteStationResponse)
         fun showStops(response: StopsForRouteResponse)
         /**
-         * Both values are nullable. The view must render route info when either one is missing.
+         * The message may be null; the second value tags the call that failed.
          */
-        fun showRouteInfo(routeName: String?, routeNumber: String?)
+        fun showRouteInfo(routeName: String?, routeNumber: String)
         fun showProgress(show: Boolean)
         fun clearStops()
     }
 
     interface RouteStationPresenter : SimpleCallback {
         /**
-         * Both loaders accept null. loadRouteStations is keyed by route name and loadStops by
-         * route number.
+         * loadRouteStations is keyed by route name and loadStops by route number.
          */
-        fun loadRouteStations(routeName: String?)
-        fun loadStops(routeNumber: String?)
+        fun loadRouteStations(routeName: String)
+        fun loadStops(routeNumber: String)
     }
 }

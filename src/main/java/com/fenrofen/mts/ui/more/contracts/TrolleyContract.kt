@@ -9,7 +9,7 @@ import com.fenrofen.mts.ui.base.ValueListener
  */
 interface TrolleyContract {
     interface TrolleyView : ValueListener<TrolleyPresenter> {
-        fun showError(message: String)
+        fun showError(message: String?)
         fun showTrolleyLines(response: TrolleyLineResponse)
         fun showProgress(show: Boolean)
         fun clearLines()

@@ -6,9 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.NavigationMenuBinding
+import com.fenrofen.mts.data.network.api.ApiProvider
 import com.fenrofen.mts.data.network.model.UserAccount
 import com.fenrofen.mts.ui.base.BaseFragment
 import com.fenrofen.mts.ui.common.activity.WebViewActivity
@@ -29,13 +30,16 @@ class MoreFragment : BaseFragment(), View.OnClickListener, MoreContract.MoreView
 
     private var binding: NavigationMenuBinding? = null
 
-    override var presenter: MoreContract.MorePresenter? = null
+    private var presenter: MoreContract.MorePresenter? = null
+    override fun setPresenter(presenter: MoreContract.MorePresenter?) {
+        this.presenter = presenter
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with eventBus.b(this) in onDestroy. Both calls are tied to the fragment's
+        // Paired with eventBus.unregister(this) in onDestroy. Both calls are tied to the fragment's
         // lifetime, not the view's, so they survive view recreation.
-        eventBus.a(this)
+        eventBus.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -78,7 +82,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener, MoreContract.MoreView
 
     public override fun onDestroy() {
         super.onDestroy()
-        eventBus.b(this)
+        eventBus.unregister(this)
     }
 
     override fun onDismiss() {
@@ -87,7 +91,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener, MoreContract.MoreView
     /**
      * A null userAccount leaves the footer unchanged. If binding is null, the update is dropped.
      */
-    @h
+    @Subscribe
     fun onProfileUpdate(event: OnProfileUpdate) {
         val account = event.userAccount
         account?.let {
@@ -136,7 +140,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener, MoreContract.MoreView
         val share = Intent(Intent.ACTION_SEND)
         share.type = "text/plain"
         share.putExtra(Intent.EXTRA_SUBJECT, "Install Rider Application")
-        share.putExtra(Intent.EXTRA_TEXT, "https://mobileapp.example/app.php/api/v1/share/app")
+        share.putExtra(Intent.EXTRA_TEXT, ApiProvider.instance.serverUrl("https://mobileapp.example/app.php/api/v1/share/app"))
         startActivity(Intent.createChooser(share, "Share via"))
     }
 
@@ -181,12 +185,12 @@ class MoreFragment : BaseFragment(), View.OnClickListener, MoreContract.MoreView
 
     // The endpoint may hold a %s placeholder that receives the stored language code.
     private fun buildApiUrl(endpoint: String): String {
-        val baseUrl = "https://mobileapp.example/app.php/api/v1/"
+        val baseUrl = ApiProvider.instance.serverUrl("https://mobileapp.example/app.php/api/v1/")
         // If the fragment is detached, context is null and language is null. String.format then
         // inserts the text null into a %s endpoint.
         val language = context?.let {
             // When no language is stored, the default is en.
-            PreferenceHelper.getString("key_language",
+            PreferenceHelper.get("key_language",
                     "en", it)
         }
         return baseUrl + String.format(endpoint, language)

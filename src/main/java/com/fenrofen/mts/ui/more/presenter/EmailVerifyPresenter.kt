@@ -37,7 +37,7 @@ class EmailVerifyPresenter(
         // Both buttons are disabled while the request runs. Both callbacks re-enable them with the
         // same second argument.
         view.setButtonsState(true, true)
-        dataManager.fetchHelpList(object : ApiService.ApiCallback {
+        dataManager.signOut(object : ApiService.ApiCallback {
             override fun onSuccess(response: BaseResponse) {
                 view.setButtonsState(false, true)
                 // Only a status of exactly 1 clears stored data. A null or any other status leaves

@@ -36,7 +36,7 @@ class RoutePresenter(
                 if (err.kind === RetrofitException.Kind.NETWORK || err.kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showError("trolley_api")
                 } else {
-                    view.showError(err.message, "trolley_api")
+                    view.showRouteInfo(err.message, "trolley_api")
                 }
             }
         })
@@ -63,7 +63,7 @@ class RoutePresenter(
                 if (err.kind == RetrofitException.Kind.NETWORK || err.kind == RetrofitException.Kind.CONNECTIVITY) {
                     view.showError("stops_api")
                 } else {
-                    view.showError(err.message, "stops_api")
+                    view.showRouteInfo(err.message, "stops_api")
                 }
             }
         })

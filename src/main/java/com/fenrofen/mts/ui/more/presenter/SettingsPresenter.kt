@@ -25,48 +25,48 @@ class SettingsPresenter (
         loadLanguage()
     }
 
-    override fun openAccount() {
-        view.navigateToAccount()
+    override fun onSignedInClick() {
+        view.openUserManagement()
     }
 
-    override fun openHelp() {
-        view.navigateToHelp()
+    override fun onHelpClick() {
+        view.openHelp()
     }
 
-    override fun openContact() {
-        view.navigateToContact()
+    override fun onCustomerFeedbackClick() {
+        view.openCustomerFeedback()
     }
 
-    override fun openFares() {
-        view.navigateToFares()
+    override fun onFaresClick() {
+        view.openFares()
     }
 
-    override fun openStops() {
-        view.navigateToStops()
+    override fun onShareClick() {
+        view.shareApp()
     }
 
-    override fun openLanguage() {
-        view.navigateToLanguage()
+    override fun onLanguageClick() {
+        view.openLanguageSelection()
     }
 
-    override fun openTrolleyLines() {
-        view.navigateToTrolleyLines()
+    override fun onSignInClick() {
+        view.openLogin()
     }
 
-    override fun openAbout() {
-        view.navigateToAbout()
+    override fun onAboutClick() {
+        view.openAbout()
     }
 
-    override fun openAlerts() {
-        view.navigateToAlerts()
+    override fun onAlertsClick() {
+        view.openAlerts()
     }
 
-    override fun openRoutes() {
-        view.navigateToRoutes()
+    override fun onMapsAndRoutesClick() {
+        view.openMapsAndRoutes()
     }
 
-    override fun openSupport() {
-        view.navigateToSupport()
+    override fun onLiveChatClick() {
+        view.openLiveChat()
     }
 
     private fun loadAccount() {
@@ -74,9 +74,9 @@ class SettingsPresenter (
         // is shown.
         if (dataManager.isUserLoggedIn) {
             val account = dataManager.userAccount
-            account?.let { view.showAccount(it) }
+            account?.let { view.showSignedIn(it) }
         } else {
-            view.showGuestAccount()
+            view.showSignedOut()
         }
     }
 

@@ -6,5 +6,5 @@ class ErrorAlertCallback internal constructor() : AlertCallback {
     /**
      * Acknowledging the error alert needs no follow-up action here.
      */
-    override fun onAcknowledged() {}
+    override fun onConfirm() {}
 }

@@ -6,7 +6,7 @@ import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.design.widget.TextInputEditText
 import android.support.v4.content.ContextCompat
-import android.support.v7.app.b
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.AppCompatImageView
 import android.text.Editable
 import android.text.InputFilter
@@ -18,13 +18,14 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.FormBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
 import com.fenrofen.mts.data.db.LocalDataSourceImpl
 import com.fenrofen.mts.data.db.MtsDatabase
 import com.fenrofen.mts.data.network.NetworkServiceImpl
+import com.fenrofen.mts.data.network.api.ApiProvider
 import com.fenrofen.mts.data.network.model.UserRegisterRequest
 import com.fenrofen.mts.data.network.model.UserRegisterResponse
 import com.fenrofen.mts.data.prefs.SharedPrefsStore
@@ -55,7 +56,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     /**
      * Kept so showProgress(false) can dismiss the dialog that showProgress(true) opened.
      */
-    private var loadingDialog: b? = null
+    private var loadingDialog: AlertDialog? = null
 
     // Finds the edited field by comparing its Editable and validates that field.
     private val textWatcher = object : TextWatcher {
@@ -114,7 +115,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
         setPresenter(RegisterPresenterImpl(this, deps))
         presenter?.onDone()
 
-        ensurePermissionHelper()?.let { attachPermissionHelper(it) }
+        ensurePermissionHelper()?.let { permissionHelper = it }
         // Paired with the unregister in onDestroy, so events stop reaching a destroyed screen.
         eventBus.register(this)
 
@@ -130,7 +131,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     }
 
     // Caller 106 is this screen's permission request; submit once it has been answered.
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         if (event.caller == 106) {
             submitRegistration()
@@ -259,7 +260,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     }
 
     override fun showRegisterError(message: String?) {
-        AlertDialogHelper.showAlertDialog(this, getString(R.string.general_alert_title),
+        AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title),
                 message ?: getString(R.string.unexpected_error), getString(R.string.ok),
                 ErrorAlertCallback())
     }
@@ -277,7 +278,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
             intent.putExtra("launch_type", "Login Signup")
             startActivity(intent)
         } else {
-            AlertDialogHelper.showAlertDialog(this, getString(R.string.general_alert_title),
+            AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title),
                     signUpResponse.displayMessage ?: getString(R.string.unexpected_error),
                     getString(R.string.ok),
                     SignUpAlertCallback())
@@ -361,8 +362,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, View.OnFocusChang
     private fun formatUrl(url: String): String {
         // The stored language fills the %s, defaulting to "en". For example, "tnc?language=%s"
         // becomes the API base path plus "tnc?language=en".
-        val language = PreferenceHelper.getString("key_language", "en", this)
-        return "https://mobileapp.transit.example/app.php/api/v1/" + String.format(url, language)
+        val language = PreferenceHelper.get("key_language", "en", this)
+        return ApiProvider.instance.serverUrl("https://mobileapp.transit.example/app.php/api/v1/") + String.format(url, language)
     }
 
     private fun openWebView(title: String, url: String) {

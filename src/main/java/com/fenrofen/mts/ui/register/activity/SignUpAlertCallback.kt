@@ -6,5 +6,5 @@ class SignUpAlertCallback internal constructor() : AlertCallback {
     /**
      * Acknowledging the sign-up alert needs no follow-up action here.
      */
-    override fun onAcknowledged() {}
+    override fun onConfirm() {}
 }

@@ -63,7 +63,7 @@ class RegisterPresenterImpl(val view: RegisterContract.RegisterView, private val
     // An empty email is allowed; only a filled-in one has to match the pattern.
     override fun validateEmail(email: String) {
         if (email.isNotEmpty()) {
-            if (AppUtils.instance.matchesPattern("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})\$", email)) {
+            if (AppUtils.matchesPattern("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})\$", email)) {
                 emailValid = true
                 view.showFieldError(R.id.email, null)
             } else {
@@ -79,7 +79,7 @@ class RegisterPresenterImpl(val view: RegisterContract.RegisterView, private val
     override fun validatePhone(mobile: String) {
         // Requires exactly ten digits, e.g. "9876543210". Spaces, a leading "+" or a country code
         // all fail.
-        if (mobile.length == 10 && AppUtils.instance.matchesPattern("^[0-9]{10}\$", mobile)) {
+        if (mobile.length == 10 && AppUtils.matchesPattern("^[0-9]{10}\$", mobile)) {
             phoneValid = true
             view.showFieldError(R.id.phone, null)
         } else {
@@ -93,7 +93,7 @@ class RegisterPresenterImpl(val view: RegisterContract.RegisterView, private val
         if (password.isNotEmpty()) {
             // At least six characters, each a letter, a digit or one of the listed symbols.
             // "abc12!" passes; "abc 12" fails on the space.
-            if (AppUtils.instance.matchesPattern("^[a-zA-Z0-9!@#\$%^&*()_-]{6,}\$", password)) {
+            if (AppUtils.matchesPattern("^[a-zA-Z0-9!@#\$%^&*()_-]{6,}\$", password)) {
                 passwordValid = true
                 view.showFieldError(R.id.password, null)
                 // The confirmation is rechecked only when the caller reports it typed or it is
@@ -127,7 +127,7 @@ class RegisterPresenterImpl(val view: RegisterContract.RegisterView, private val
         view.showProgress(true)
         // The request is changed in place, so after this call its password field holds the
         // Base64-encoded value.
-        request.password = request.password?.let { AppUtils.instance.encodeBase64(it) }
+        request.password = request.password?.let { AppUtils.encodeBase64(it) }
 
         dataManager.register(request, object : ApiService.ApiCallback2 {
             override fun onSuccess(response: UserRegisterResponse) {
@@ -135,7 +135,7 @@ class RegisterPresenterImpl(val view: RegisterContract.RegisterView, private val
                 view.onRegisterSuccess(response)
             }
 
-            override fun onFailure(error: Throwable) {
+            override fun onError(error: Throwable) {
                 view.showProgress(false)
                 var errorMsg : String? = null
                 val ex = error as RetrofitException

@@ -17,7 +17,7 @@ import android.view.View
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.ListBaseBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
-import com.fenrofen.mts.data.db.FavoriteRepository
+import com.fenrofen.mts.data.db.LocalDataSourceImpl
 import com.fenrofen.mts.data.db.MtsDatabase
 import com.fenrofen.mts.data.network.NetworkServiceImpl
 import com.fenrofen.mts.data.network.model.EmergencyContact
@@ -37,13 +37,13 @@ import com.fenrofen.mts.ui.ridersafety.presenter.EmergencyContactPresenter
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
 import com.fenrofen.mts.util.AppUtils
-import com.fenrofen.mts.util.ContactRequest
+import com.fenrofen.mts.util.RequestParams
 import com.fenrofen.mts.util.NetworkUtils
 
 class EmergencyContactActivity : BaseActivity(), View.OnClickListener,View.OnTouchListener, SelectionCallback,
     EmergencyContactsContract.Presenter {
 
-    private var presenter: EmergencyContactsContract.View2? = null
+    private var presenter: EmergencyContactsContract.View? = null
     private var binding: ListBaseBinding? = null
     private var gestureDetector: GestureDetector? = null
     private var adapter: ContactAdapter? = null
@@ -53,7 +53,7 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener,View.OnTou
     private var loadingDialog : AlertDialog? = null
     private val contacts: java.util.ArrayList<EmergencyContact> = ArrayList()
 
-    override fun setPresenter(presenter: EmergencyContactsContract.View2) {
+    override fun setPresenter(presenter: EmergencyContactsContract.View?) {
         this.presenter = presenter
     }
 
@@ -68,8 +68,8 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener,View.OnTou
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView<ListBaseBinding>(this, R.layout.activity_emergency_contact)
         val repository = DataRepositoryImpl(
-            network = NetworkServiceImpl.ApiClient.create(applicationContext),
-            local = FavoriteRepository.FACTORY.create(ContactRequest(), MtsDatabase.getDatabase(this)),
+            network = NetworkServiceImpl.factory.create(applicationContext),
+            local = LocalDataSourceImpl.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this)),
             prefs = SharedPrefsStore(this)
         )
         setPresenter(EmergencyContactPresenter(this, repository))
@@ -147,7 +147,7 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener,View.OnTou
     }
     override fun saveContacts(emergencyContact: List<EmergencyContact>, type: String) {
         // Posted on every save, including an empty list and the initial load.
-        EventBus.instance.post(OnContactsUpdate())
+        EventBus.getInstance().post(OnContactsUpdate())
         contacts.clear()
         contacts.addAll(emergencyContact)
         // This resets the header and footer for the current selectionMode, which
@@ -267,7 +267,7 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener,View.OnTou
             override fun onWarning(type: String) {
                 // While offline, retrying reopens the dialog with the network error and the same
                 // type, so the pending action waits until a connection exists.
-                if (!NetworkUtils.isConnected(this@EmergencyContactActivity)) updateContact(getString(R.string.network_error_msg), type)
+                if (!NetworkUtils.isNetworkAvailable(this@EmergencyContactActivity)) updateContact(getString(R.string.network_error_msg), type)
                 else {
                 when (type) {
                     "update" -> onCheckChanged(pendingUpdateIndex, pendingEnable)

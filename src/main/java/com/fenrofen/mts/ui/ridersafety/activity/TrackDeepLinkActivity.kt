@@ -19,11 +19,11 @@ class TrackDeepLinkActivity : AppCompatActivity() {
         val myId = data?.getQueryParameter("tripId")?.let { AppUtils.decodeBase64(it) }
         // Only the user's own stored trip opens the ongoing TrackMe view. Any other id is treated
         // as someone else's trip.
-        if (myId == SharedPrefsStore.getInstance(this).getMyTripId()) {
+        if (myId == SharedPrefsStore.factory.create(this).myTripId) {
             val intent = Intent(this, TrackMeActivity::class.java)
             intent.putExtra("my_trip_id", myId)
             intent.putExtra("is_ongoing", true)
-            intent.putExtra("my_trip_id_sharable_link", SharedPrefsStore.getInstance(this).getMyTripIdSharableLink())
+            intent.putExtra("my_trip_id_sharable_link", SharedPrefsStore.factory.create(this).myTripIdSharableLink)
             startActivity(intent)
         } else {
             val intent = Intent(this, TrackDesigneeActivity::class.java)

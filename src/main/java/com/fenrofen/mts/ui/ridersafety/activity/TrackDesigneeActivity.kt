@@ -20,7 +20,7 @@ import com.fenrofen.mts.binding.ActivityTrackDesigneeBinding
 import com.fenrofen.mts.data.DataRepositoryImpl
 import com.fenrofen.mts.data.db.LocalDataSourceImpl
 import com.fenrofen.mts.data.db.MtsDatabase
-import com.fenrofen.mts.data.network.ApiClient
+import com.fenrofen.mts.data.network.NetworkServiceImpl
 import com.fenrofen.mts.data.network.model.GetLocationsForPollingResponse
 import com.fenrofen.mts.data.network.model.LocationPoint
 import com.fenrofen.mts.data.prefs.SharedPrefsStore
@@ -46,15 +46,15 @@ import java.util.Locale
  * marker per received point, with the newest shown as the current location.
  */
 class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnMarkerClickListener,
-    OnMapReadyCallback, TickTimer.TickListener, LocationPollingContract.View {
+    OnMapReadyCallback, TickTimer.TickListener, LocationPollingContract.Presenter {
 
-    private var presenter: LocationPollingContract.Presenter? = null
+    private var presenter: LocationPollingContract.View? = null
 
-    override fun setPresenter(presenter: LocationPollingContract.Presenter?) {
+    override fun setPresenter(presenter: LocationPollingContract.View?) {
         this.presenter = presenter
     }
 
-    fun getPresenter(): LocationPollingContract.Presenter? {
+    fun getPresenter(): LocationPollingContract.View? {
         return presenter
     }
 
@@ -101,20 +101,20 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
      * false, so the map's default click handling still applies.
      */
     override fun onMarkerClick(marker: Marker?): Boolean {
-        originMarker?.a(originName)
-        destinationMarker?.a(destinationName)
-        googleMap?.a(TrackMeInfoWindowAdapter(this))
+        originMarker?.setTitle(originName)
+        destinationMarker?.setTitle(destinationName)
+        googleMap?.setInfoWindowAdapter(TrackMeInfoWindowAdapter(this))
         when (marker) {
             destinationMarker -> {
-                destinationMarker?.e()
+                destinationMarker?.showInfoWindow()
                 return true
             }
             originMarker -> {
-                originMarker?.e()
+                originMarker?.showInfoWindow()
                 return true
             }
             else -> {
-                googleMap?.a(null as GoogleMap.a_2?)
+                googleMap?.setInfoWindowAdapter(null as GoogleMap.InfoWindowAdapter?)
                 return false
             }
         }
@@ -125,10 +125,10 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
             LocationPresenter(
                 this,
                 DataRepositoryImpl(
-                    ApiClient.create(this),
+                    NetworkServiceImpl.factory.create(this),
                     LocalDataSourceImpl.FACTORY.create(
                         RequestParams(),
-                        MtsDatabase.getInstance(this)
+                        MtsDatabase.getDatabase(this)
                     ),
                     SharedPrefsStore.create(this)
                 )
@@ -197,14 +197,14 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
      */
     override fun onMapReady(map: GoogleMap?) {
         googleMap = map
-        googleMap?.uiSettings?.c(false)
-        googleMap?.uiSettings?.b(false)
-        googleMap?.uiSettings?.a(false)
+        googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        googleMap?.uiSettings?.setCompassEnabled(false)
+        googleMap?.uiSettings?.setZoomControlsEnabled(false)
         map?.setOnMarkerClickListener(this)
 
-        map?.a(
+        map?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
-                AppDefaults.getDefaultLatLng(),
+                AppDefaults.defaultLatLng(),
                 16.0f
             )
         )
@@ -441,7 +441,7 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
             // The camera is not moved when the strip above the sheet is 100 px or less, because
             // there is too little room to fit the bounds with padding.
             if (cameraHeight > 100)
-                googleMap?.b(CameraUpdateFactory.newLatLngBounds(bound, width, cameraHeight, padding))
+                googleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bound, width, cameraHeight, padding))
         }
     }
 }

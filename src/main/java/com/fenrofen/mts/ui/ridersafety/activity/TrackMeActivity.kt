@@ -10,7 +10,7 @@ import android.support.design.widget.BottomSheetBehavior
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -66,7 +66,7 @@ import com.fenrofen.mts.ui.tripplanner.adapter.FavoritesAdapter
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
 import com.fenrofen.mts.util.AppDefaults
-import com.fenrofen.mts.util.AppExecutors
+import com.fenrofen.mts.util.RequestParams
 import com.fenrofen.mts.util.AppUtils
 import com.fenrofen.mts.util.ConfirmCallback
 import com.fenrofen.mts.util.NetworkUtils
@@ -86,7 +86,10 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
     private var locationType: LocationType = LocationType.DESTINATION
     private var isOngoing: Boolean = false
 
-    override var presenter: StartTripContract.View2? = null
+    private var presenter: StartTripContract.View? = null
+    override fun setPresenter(presenter: StartTripContract.View?) {
+        this.presenter = presenter
+    }
     private var favoritesAdapter: FavoritesAdapter? = null
     private val favorites: ArrayList<Favorite> = ArrayList()
     private var emergencyContacts = ArrayList<EmergencyContact>()
@@ -113,14 +116,14 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
     fun setupViews() {
         // The presenter must exist before showSharingStatus and start run below.
         presenter = TripPresenter(this, DataRepositoryImpl(NetworkServiceImpl.factory.create(this),
-                                                            LocalDataSourceImpl.FACTORY.create(AppExecutors(), MtsDatabase.getInstance(this)),
+                                                            LocalDataSourceImpl.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this)),
                                                             SharedPrefsStore.factory.create(this)))
         // The event bus is registered before LocationHelper is given it, so location and
         // permission events reach this activity.
         eventBus.register(this)
         ensurePermissionHelper()?.let { permissionHelper = it }
         tripRequest = StartTripRequest()
-        locationHelper = LocationHelper.FACTORY.create(this, eventBus)
+        locationHelper = LocationHelper.create(this, eventBus)
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
         binding?.clickHandler = this
@@ -134,7 +137,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         contactsAdapter = ContactAdapter(emergencyContacts, this)
         binding?.contactsList?.layoutManager = LinearLayoutManager(this)
         binding?.contactsList?.adapter = contactsAdapter
-        presenter?.start()
+        presenter?.onDone()
         setupBottomSheet()
     }
 
@@ -244,7 +247,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
      * Handles only the location-permission caller. Denial closes the screen, and offline shows a
      * dialog whose retry repeats the permission request.
      */
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         if (event.caller == REQ_LOCATION_PERMISSION) {
             if (event.permissionStatus) {
@@ -269,7 +272,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         }
     }
 
-    @h
+    @Subscribe
     @SuppressLint("MissingPermission")
     fun onLocationResult(locationResult: OnLocationResult) {
         if (locationResult.caller == REQ_LOCATION_PERMISSION) {
@@ -492,7 +495,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
                                     message = getString(R.string.account_mismatch),
                                     positiveText = getString(R.string.ok),
                                     callback = object : AlertCallback {
-                                        override fun onOk() {
+                                        override fun onConfirm() {
                                             launchLoginForMismatch()
                                         }
                                     })
@@ -512,14 +515,14 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         if (favoriteResponse.isNotEmpty()) {
             favorites.clear()
             favorites.addAll(favoriteResponse)
-            favoritesAdapter?.updateFavorites(favorites)
+            favoritesAdapter?.setFavorites(favorites)
         }
     }
 
-    @h
+    @Subscribe
     fun onFavoriteUpdate(event: OnFavoriteUpdate) {
         favorites.clear()
-        favoritesAdapter?.updateFavorites(favorites)
+        favoritesAdapter?.setFavorites(favorites)
         presenter?.loadFavorites()
     }
 
@@ -574,7 +577,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
                                     message = message ?: getString(R.string.unexpected_error),
                                     positiveText = getString(R.string.ok),
                                     callback = object : AlertCallback {
-                                        override fun onOk() {}
+                                        override fun onConfirm() {}
                                     })
     }
 
@@ -621,7 +624,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         startService(stopIntent)
     }
 
-    override fun addTripPoint(point: LocationPoint?) {
+    fun addTripPoint(point: LocationPoint?) {
         if (point == null) return
         tripPoints.add(point)
         // Downgrades the previous newest marker to blue so only the latest point shows the
@@ -805,7 +808,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         }
     }
 
-    @h
+    @Subscribe
     fun onContactsUpdate(event: OnContactsUpdate) {
         presenter?.showFavorites()
     }
@@ -845,16 +848,16 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         finish()
     }
 
-    @h
+    @Subscribe
     fun onTripNotActive(event: OnTripNotActive) {
         EventBus.getInstance().post(OnTripEnded())
         AppUtils.showToast(this, getString(R.string.trip_ended_msg))
         finish()
     }
 
-    override fun onContactClick(position: Int) {}
+    override fun onSelected(position: Int) {}
 
-    override fun onSelected(position: Int, checked: Boolean) {}
+    override fun onToggled(position: Int, checked: Boolean) {}
 
     companion object {
         /**

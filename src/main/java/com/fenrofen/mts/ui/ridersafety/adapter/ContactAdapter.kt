@@ -51,7 +51,7 @@ class ContactAdapter(emergencyContactList: List<EmergencyContact>, val listener:
 
         fun bind(emergencyContact: EmergencyContact) {
             binding.userName.text = emergencyContact.name
-            binding.userMobile.text = emergencyContact.mobile?.let { AppUtils.instance.formatPhoneNumber(it) }
+            binding.userMobile.text = emergencyContact.mobile?.let { AppUtils.formatPhoneNumber(it) }
 
             // A status of 1 shows the switch on; any other value shows it off.
             binding.checked = emergencyContact.status == 1

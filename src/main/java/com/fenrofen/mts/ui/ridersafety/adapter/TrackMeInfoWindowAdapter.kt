@@ -20,7 +20,7 @@ class TrackMeInfoWindowAdapter(private val context: Context): GoogleMap.InfoWind
         val view = DataBindingUtil.inflate<TextViewBinding>(LayoutInflater.from(context), R.layout.track_me_info_window, null, false)
 
         view.tvMsg.text = marker?.title
-        view.tvMsg.typeface = AppUtils.instance.getTypeface(context, context.getString(R.string.roboto_medium))
+        view.tvMsg.typeface = AppUtils.getTypeface(context, context.getString(R.string.roboto_medium))
         return view.root
     }
 

@@ -13,8 +13,8 @@ interface EmergencyContactsContract {
         /**
          * Nullable, so the view may have no contact list yet.
          */
-        val contacts: List<EmergencyContact>?
-        fun showAddedContact(contact: EmergencyContactAddRequest)
+        fun getContacts(): List<EmergencyContact>?
+        fun showAddedContact(contact: EmergencyContactAddRequest?)
 
         fun onContactAdded(contact: EmergencyContactAddRequest)
         fun onContactDeleted(request: EmergencyContactDeleteRequest)
@@ -22,13 +22,13 @@ interface EmergencyContactsContract {
     }
 
     interface Presenter : ValueListener<View> {
-        fun addContact(item: EmergencyContactAddRequest)
+        fun addContact(item: EmergencyContactAddRequest?)
         /**
          * The position is nullable, so a caller may pass no index at all.
          */
         fun deleteContactAt(position: Int?)
-        fun deleteContactByNumber(number: String)
-        fun updateContact(number: String, items: String)
+        fun deleteContactByNumber(number: String?)
+        fun updateContact(number: String?, items: String)
         fun saveContacts(contacts: List<EmergencyContact>, network: String)
         /**
          * The Boolean comes first and the Int second, whatever the parameter names suggest.

@@ -10,8 +10,8 @@ import com.fenrofen.mts.ui.custom.helper.LocationHelper
 interface FavoritesContract {
 
     interface View : SimpleCallback {
-        fun showItem(item: LocationHelper)
-        fun showItemAt(item: LocationHelper, position: Int)
+        fun showItem(item: LocationHelper?)
+        fun showItemAt(item: LocationHelper?, position: Int)
     }
 
     interface Presenter : ValueListener<View>

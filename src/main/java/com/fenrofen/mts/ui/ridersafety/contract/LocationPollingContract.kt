@@ -19,8 +19,8 @@ class LocationPollingContract {
     }
 
     interface Presenter : ValueListener<View> {
-        fun loadLocations(tripId: String)
-        fun showLocationError(error: String)
+        fun loadLocations(tripId: String?)
+        fun showLocationError(error: String?)
         fun setPolling(resource: Boolean)
         fun onLocationsLoaded(result: GetLocationsForPollingResponse)
     }

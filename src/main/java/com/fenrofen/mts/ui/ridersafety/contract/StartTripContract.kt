@@ -12,30 +12,30 @@ import com.fenrofen.mts.ui.custom.helper.LocationHelper
 interface StartTripContract {
 
     interface View : SimpleCallback {
-        fun showFavorite(item: LocationHelper)
-        fun showFavoriteAt(item: LocationHelper, position: Int)
+        fun showFavorite(item: LocationHelper?)
+        fun showFavoriteAt(item: LocationHelper?, position: Int)
         /**
          * The emergency contacts list is passed alongside the start request.
          */
-        fun startTrip(request: StartTripRequest, contacts: List<EmergencyContact>)
+        fun startTrip(request: StartTripRequest?, contacts: MutableList<EmergencyContact>?)
         fun showLoading()
         fun hideLoading()
         fun showFavorites()
         fun hideFavorites()
-        fun showStartMessage(message: String)
+        fun showStartMessage(message: String?)
         /**
          * Same flag, trip id and url parameters as TripContract's updateShareStatus.
          */
-        fun showSharingStatus(resource: Boolean, tripId: String, sharedTripUrl: String)
+        fun showSharingStatus(resource: Boolean, tripId: String?, sharedTripUrl: String?)
     }
 
     interface Presenter : ValueListener<View> {
         fun onFavoritesLoaded(favorites: List<Favorite>)
-        fun onContactsLoaded(emergencyContacts: List<EmergencyContact>)
+        fun onContactsLoaded(emergencyContacts: List<EmergencyContact>?)
         fun onStartError(error: String)
         fun setStarting(resource: Boolean)
-        fun showStartError(message: String)
-        fun onMessageSent(message: String)
+        fun showStartError(message: String?)
+        fun onMessageSent(message: String?)
         fun onBackPressed2()
         fun onStartRequested()
         fun onCancelled()
@@ -44,8 +44,8 @@ interface StartTripContract {
         /**
          * Receives the response with the same contacts list that the view's startTrip takes.
          */
-        fun onTripStarted(trip: StartTripResponse, contacts: List<EmergencyContact>)
-        fun onShareLink(s: String, tripId: String)
+        fun onTripStarted(trip: StartTripResponse, contacts: List<EmergencyContact>?)
+        fun onShareLink(s: String?, tripId: String)
         fun onPollingLoaded(resource: GetLocationsForPollingResponse)
     }
 }

@@ -15,7 +15,7 @@ interface TripContract {
         fun showSharing()
         fun hideSharing()
         fun showRetry()
-        fun showError(error: String)
+        fun showError(error: String?)
         fun onTripStarted(tripStarted: OnTripStarted)
     }
 
@@ -26,17 +26,17 @@ interface TripContract {
         fun onStartClicked()
         fun onRetry()
         fun onStop()
-        fun onTripsShared(sharedTripsData: List<SharedTrip>)
-        fun onTripError(error: String)
+        fun onTripsShared(sharedTripsData: List<SharedTrip>?)
+        fun onTripError(error: String?)
         fun setSharing(resource: Boolean)
         fun setRefreshInterval(resource: Int)
         fun onSafetyLoaded(resource: TrackMeRiderSafetyResponse)
         fun loadTrips()
-        fun shareTrip(resource: String)
-        fun stopSharing(resource: String)
+        fun shareTrip(resource: String?)
+        fun stopSharing(resource: String?)
         /**
          * Carries the sharing flag together with the trip id and its url.
          */
-        fun updateShareStatus(resource: Boolean, tripId: String, url: String)
+        fun updateShareStatus(resource: Boolean, tripId: String?, url: String?)
     }
 }

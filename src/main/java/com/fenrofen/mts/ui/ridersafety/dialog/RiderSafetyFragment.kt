@@ -6,11 +6,11 @@ import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.app.b
+import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.SafetyToolsBinding
 import com.fenrofen.mts.binding.TrackDesigneeLayoutBase
@@ -40,29 +40,29 @@ import com.fenrofen.mts.util.ConfirmCallback
 class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.Presenter,
     TripActionListener {
     
-    private var progressDialog: b? = null
+    private var progressDialog: AlertDialog? = null
     private var listener: OnErrorListener? = null
     private var binding: SafetyToolsBinding? = null
     private var permissionRequested = false
     private var hasOngoingTrip = false
 
-    private var presenter: TripContract.View2? = null
+    private var presenter: TripContract.View? = null
     private var contactOptionsDialog: ActionBottomSheet? = null
 
     private var callIndex = 0
 
-    override fun setPresenter(presenter: TripContract.View2?) {
+    override fun setPresenter(presenter: TripContract.View?) {
         this.presenter = presenter
     }
 
-    fun getPresenter(): TripContract.View2? {
+    fun getPresenter(): TripContract.View? {
         return presenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        eventBus.a(this)
-        checkPermissionFragmentHelper?.let { permissionHelper = it }
+        eventBus.register(this)
+        ensurePermissionHelper()?.let { permissionHelper = it }
     }
 
     override fun onAttach(context: Context?) {
@@ -92,7 +92,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
 
     override fun onDestroy() {
         super.onDestroy()
-        eventBus.b(this)
+        eventBus.unregister(this)
     }
 
     override fun onDismiss() {
@@ -102,7 +102,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
             getString(R.string.account_mismatch),
             getString(R.string.ok),
             object : AlertCallback {
-                override fun onOkClicked() {
+                override fun onConfirm() {
                     val intent = Intent(context, LoginActivity::class.java)
                     // These flags clear the existing task, so the login screen starts a fresh task
                     // with no earlier screens to return to.
@@ -117,7 +117,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
 
     private fun setupClickListeners() {
         binding?.setClickListener(this)
-        presenter?.loadRiderSafetyData()
+        presenter?.onDone()
     }
 
     override fun onStart() {
@@ -136,7 +136,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
         }
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // 114 is the request code of the call permission check
         if (event.caller == 114) {
@@ -182,11 +182,11 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
             getString(R.string.sign_in),
             getString(R.string.cancel),
             object : ConfirmCallback {
-                override fun onPositiveClicked() {
+                override fun onConfirm() {
                     openLoginForRiderSafety()
                 }
 
-                override fun onNegativeClicked() {
+                override fun onCancel() {
                 }
             })
     }
@@ -217,7 +217,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
         showContactSecurityDialog()
     }
 
-    override fun showCall911Dialog() {
+    fun showCall911Dialog() {
         // callIndex 0 makes the confirm dialog dial 911. It must be set before dialNumber, because
         // the dialog callback reads it when tapped.
         callIndex = 0
@@ -244,7 +244,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
             getString(R.string.call),
             getString(R.string.cancel).toUpperCase(),
             object : ConfirmCallback {
-                override fun onPositiveClicked() {
+                override fun onConfirm() {
                     // This only opens the dialer with the number filled in, so no call permission
                     // is needed here.
                     val intent = Intent(
@@ -254,7 +254,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
                     startActivity(intent)
                 }
 
-                override fun onNegativeClicked() {
+                override fun onCancel() {
                 }
             })
     }
@@ -295,12 +295,12 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
     override fun onTripError(message: String?) {
         // A null message falls back to the generic network error. The warning callback reloads the
         // rider-safety data.
-        listener?.showError(
+        listener?.showMessage(
             message ?: getString(R.string.network_error_msg),
             "",
             object : WarningCallback {
                 override fun onWarning(type: String) {
-                    presenter?.loadRiderSafetyData()
+                    presenter?.onDone()
                 }
             })
     }
@@ -312,7 +312,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
             s ?: getString(R.string.unexpected_error),
             getString(R.string.ok),
             object : AlertCallback {
-                override fun onOkClicked() {
+                override fun onConfirm() {
                 }
             })
     }
@@ -387,17 +387,17 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
         binding?.emergencyContactsTitle?.visibility = View.GONE
     }
 
-    @h
+    @Subscribe
     fun onTripStarted(event: OnTripStarted) {
         presenter?.onTripStarted(event)
     }
 
-    @h
+    @Subscribe
     fun onTripEnded(event: OnTripEnded) {
         presenter?.showRetry()
     }
 
-    @h
+    @Subscribe
     fun onTripCompleted(event: OnTripCompleted) {
         presenter?.showError(event.tripId)
     }

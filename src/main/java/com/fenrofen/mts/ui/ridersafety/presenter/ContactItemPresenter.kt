@@ -6,7 +6,7 @@ import com.fenrofen.mts.ui.ridersafety.contract.FavoritesContract
 
 class ContactItemPresenter(private val view: FavoritesContract.Presenter,
                            private val dataManager: DataRepositoryImpl
-) : FavoritesContract.View2 {
+) : FavoritesContract.View {
 
     override fun onDone() {
         // Nothing further to do

@@ -14,7 +14,7 @@ import com.fenrofen.mts.ui.ridersafety.contract.EmergencyContactsContract
 
 class EmergencyContactPresenter(val view: EmergencyContactsContract.Presenter,
                                 val dataManager: DataRepositoryImpl
-) : EmergencyContactsContract.View2 {
+) : EmergencyContactsContract.View {
 
     /**
      * Tag of the most recent request ("add", "del" or "update"), passed to the view with the
@@ -34,7 +34,7 @@ class EmergencyContactPresenter(val view: EmergencyContactsContract.Presenter,
             // leaves the stored contacts unchanged.
             val emergencyContacts = (response as EmergencyContactResponse).data?.emergencyContacts
             emergencyContacts?.let {
-                dataManager.emergencyContacts = it
+                dataManager.setEmergencyContacts(it)
                 view.saveContacts(it, lastAction)
             }
         }
@@ -45,13 +45,13 @@ class EmergencyContactPresenter(val view: EmergencyContactsContract.Presenter,
             // cast.
             val errorEx = error as RetrofitException
 
-            if (errorEx.getKind() == RetrofitException.Kind.CONNECTIVITY) {
+            if (errorEx.kind == RetrofitException.Kind.CONNECTIVITY) {
                 view.updateContact(error.message, lastAction)
-            } else if (errorEx.getKind() == RetrofitException.Kind.ACCOUNT) {
+            } else if (errorEx.kind == RetrofitException.Kind.ACCOUNT) {
                 // An account error wipes stored data and dismisses the screen.
                 dataManager.clearAll()
                 view.onDismiss()
-            } else if (errorEx.getKind() == RetrofitException.Kind.HTTP && (errorEx.getResponse()?.code() == 500)) {
+            } else if (errorEx.kind == RetrofitException.Kind.HTTP && (errorEx.response?.code() == 500)) {
                 view.deleteContactAt(R.string.unexpected_error)
             } else {
                 // Other failures show the server's display message, which may be null.

@@ -10,10 +10,10 @@ import com.fenrofen.mts.ui.ridersafety.contract.LocationPollingContract
 
 class LocationPresenter(val view: LocationPollingContract.Presenter,
                         val dataManager: DataRepositoryImpl
-) : LocationPollingContract.View2 {
+) : LocationPollingContract.View {
 
     init {
-        view.setView(this)
+        view.setPresenter(this)
     }
 
     override fun onDone() {
@@ -50,12 +50,12 @@ class LocationPresenter(val view: LocationPollingContract.Presenter,
                         view.setPolling(false)
                         // Any throwable other than RetrofitException fails this cast.
                         val errorEx = error as RetrofitException
-                        if (errorEx.getKind() == RetrofitException.Kind.CONNECTIVITY) {
+                        if (errorEx.kind == RetrofitException.Kind.CONNECTIVITY) {
                             view.loadLocations(error.message)
-                        } else if (errorEx.getKind() == RetrofitException.Kind.ACCOUNT) {
+                        } else if (errorEx.kind == RetrofitException.Kind.ACCOUNT) {
                             dataManager.clearAll()
                             view.onDismiss()
-                        } else if (errorEx.getKind() == RetrofitException.Kind.HTTP && (errorEx.getResponse()?.code() == 500)) {
+                        } else if (errorEx.kind == RetrofitException.Kind.HTTP && (errorEx.response?.code() == 500)) {
                             view.showLocationError(null)
                         } else {
                             val baseResponse = errorEx.convertErrorBody(BaseResponse::class.java)

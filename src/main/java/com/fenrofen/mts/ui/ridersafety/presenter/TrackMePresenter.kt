@@ -12,7 +12,7 @@ import com.fenrofen.mts.ui.ridersafety.contract.TripContract
 
 class TrackMePresenter(val dataManager: DataRepositoryImpl,
                        val view: TripContract.Presenter
-) : TripContract.View2 {
+) : TripContract.View {
 
     /**
      * Built locally when no server reply has arrived yet, and replaced by each successful fetch.
@@ -20,7 +20,7 @@ class TrackMePresenter(val dataManager: DataRepositoryImpl,
     private var trackMeResponse: TrackMeRiderSafetyResponse? = null
 
     init {
-        view.setView(this)
+        view.setPresenter(this)
     }
 
     /**
@@ -59,7 +59,7 @@ class TrackMePresenter(val dataManager: DataRepositoryImpl,
                     trackMeResponse = response
                     // Null fields leave the stored contacts and link unchanged.
                     response.data?.emergencyContacts?.let {
-                        dataManager.emergencyContacts = it
+                        dataManager.setEmergencyContacts(it)
                     }
                     response.data?.myTripIdSharableLink?.let {
                         dataManager.setMyTripIdSharableLink(it)
@@ -72,12 +72,12 @@ class TrackMePresenter(val dataManager: DataRepositoryImpl,
             override fun onError(error: Throwable) {
                 view.setSharing(false)
                 val errorEx = error as RetrofitException
-                if (errorEx.getKind() == RetrofitException.Kind.CONNECTIVITY) {
+                if (errorEx.kind == RetrofitException.Kind.CONNECTIVITY) {
                     view.onTripError(error.message)
-                } else if (errorEx.getKind() == RetrofitException.Kind.ACCOUNT) {
+                } else if (errorEx.kind == RetrofitException.Kind.ACCOUNT) {
                     dataManager.clearAll()
                     view.onDismiss()
-                } else if (errorEx.getKind() == RetrofitException.Kind.HTTP && (errorEx.getResponse()?.code() == 500)) {
+                } else if (errorEx.kind == RetrofitException.Kind.HTTP && (errorEx.response?.code() == 500)) {
                     // A 500 passes null, so the view picks its own message.
                     view.shareTrip(null)
                 } else {

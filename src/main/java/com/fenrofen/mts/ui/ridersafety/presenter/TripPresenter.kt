@@ -22,7 +22,7 @@ import com.fenrofen.mts.ui.ridersafety.contract.StartTripContract
 class TripPresenter(
     val view: StartTripContract.Presenter,
     val dataManager: DataRepositoryImpl,
-) : StartTripContract.View2 {
+) : StartTripContract.View {
 
     // Fields used in start flow and get location flow.
     private var tripActive: Boolean = false
@@ -40,11 +40,11 @@ class TripPresenter(
     }
 
     override fun showFavorites() {
-        view.onContactsLoaded(dataManager.getEmergencyContacts())
+        view.onContactsLoaded(dataManager.emergencyContacts)
     }
 
     override fun onDone() {
-        view.onContactsLoaded(dataManager.getEmergencyContacts())
+        view.onContactsLoaded(dataManager.emergencyContacts)
     }
 
     override fun showFavoriteAt(locationHelper: LocationHelper?, index: Int) {
@@ -96,7 +96,7 @@ class TripPresenter(
         val contacts: MutableList<EmergencyContact>?,
         val requestCopy: StartTripRequest
     ) : ApiCallback {
-        override fun onResponse(response: BaseResponse) {
+        override fun onSuccess(response: BaseResponse) {
             // The loading state is cleared before the type check, so it is also cleared for an
             // unexpected response type.
             presenter.view.setStarting(false)
@@ -148,7 +148,7 @@ class TripPresenter(
     fun fetchLocationsForPolling(tripId: String, locationId: String) {
         dataManager.fetchTripStatus(tripId, locationId, 1,
             object : ApiCallback {
-                override fun onResponse(response: BaseResponse) {
+                override fun onSuccess(response: BaseResponse) {
                     view.setStarting(false)
                     // Any other response type is ignored once the loading state has been cleared.
                     if (response is GetLocationsForPollingResponse) {
@@ -257,7 +257,7 @@ class TripPresenter(
 
         view.setStarting(true)
         dataManager.fetchTripSummary(object : ApiCallback {
-            override fun onResponse(response: BaseResponse) {
+            override fun onSuccess(response: BaseResponse) {
                 view.setStarting(false)
                 // A status other than 1 shows the server's message, and stored trip data is kept.
                 if (response.status == 1) {
@@ -322,7 +322,7 @@ class TripPresenter(
     }
 
     private fun loadFavorites() {
-        dataManager.countFavorites(object : FavoritesCallback {
+        dataManager.loadFavorites(object : FavoritesCallback {
 
             override fun onFavoritesLoaded(favList: List<Favorite>) {
 

@@ -16,8 +16,8 @@ import android.support.v4.app.NotificationCompat
 import android.text.Html
 import android.util.Log
 
-import com.a.a.b
-import com.a.a.h
+import com.squareup.otto.Bus
+import com.squareup.otto.Subscribe
 import com.fenrofen.mts.R
 import com.fenrofen.mts.data.db.LocalDataSourceImpl
 import com.fenrofen.mts.data.db.MtsDatabase
@@ -62,7 +62,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
 
     private var tripId: String? = null
     private var sharableLink: String? = null
-    private var eventBus: b = EventBus.instance
+    private var eventBus: Bus = EventBus.getInstance()
     private var locationTracker: LocationHelper? = null
     private var trips: List<TripData?>? = null
     private var database: MtsDatabase? = null
@@ -77,8 +77,8 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
     override fun onCreate() {
         super.onCreate()
         database = MtsDatabase.getDatabase(this)
-        eventBus.a(this)
-        locationTracker = LocationHelper.FACTORY.create(this, eventBus!!)
+        eventBus.register(this)
+        locationTracker = LocationHelper.create(this, eventBus!!)
         Log.d(TAG, "My foreground service onCreate().")
     }
 
@@ -112,7 +112,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
     override fun onDestroy() {
         // Location updates are stopped here so that no fixes are delivered after the service is
         // gone.
-        eventBus.b(this)
+        eventBus.unregister(this)
         locationTracker?.stopLocationUpdates()
         super.onDestroy()
         Log.d(TAG, "My foreground service onDestroy().")
@@ -160,12 +160,12 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
         val from: String? = prefs.myTripOrigin
         val to: String? = prefs.myTripDestination
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
-            .a(R.drawable.ic_notification)
-            .a(getString(R.string.your_trip_started))
-            .b(getString(R.string.you_r_being_tracked_by_designee))
-            .b(1)
-            .a(pendingIntent)
-            .a(false)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(getString(R.string.your_trip_started))
+            .setContentText(getString(R.string.you_r_being_tracked_by_designee))
+            .setPriority(1)
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(false)
         var htmlContent: String? = null
         val sb = StringBuilder()
 
@@ -191,14 +191,14 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
             } else {
                 Html.fromHtml(htmlContent)
             }
-            builder.setStyle(NotificationCompat.BigTextStyle().a(styledText))
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(styledText))
         }
 
         val launcherIcon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round)
         if (launcherIcon != null) {
             builder.setLargeIcon(launcherIcon)
         }
-        return builder.b()
+        return builder.build()
     }
 
     private fun stopTracking() {
@@ -207,7 +207,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
         stopSelf()
     }
 
-    @h
+    @Subscribe
     fun onLocationResult(locationResult: OnLocationResult) {
         Log.v(TAG, "Received location info caller id=" + locationResult.caller)
         when (locationResult.caller) {
@@ -240,7 +240,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                         lastLocation = location
                         val onLocationResult =
                             OnLocationResult(false, locationResult.location, 10)
-                        EventBus.instance.c(onLocationResult)
+                        EventBus.getInstance().post(onLocationResult)
                         saveLocation(locationResult.location)
 
                         if (locationCount >= 12) {
@@ -263,10 +263,10 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
             override fun call(): List<TripData>? {
                 return database?.groupDao?.upcomingTrips
             }
-        }).a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
+        }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
 
-        result?.a(PendingTripsConsumer());
+        result?.subscribe(PendingTripsConsumer());
     }
 
 
@@ -284,9 +284,9 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                 tripData.status = 0
                 return database?.groupDao?.insertTripData(tripData)
             }
-        }).a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-        result?.b();
+        }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+        result?.subscribe();
     }
 
     /**---------------------------------------------------
@@ -299,9 +299,9 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                     override fun call(): Int? {
                         return database?.groupDao?.countTripsBetween(i, 2)
                     }
-                }).a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b());
-                result?.b();
+                }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
+                result?.subscribe();
             }
         }
     }
@@ -315,11 +315,11 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
             override fun call(): Unit? {
                 return database?.groupDao?.clearTripData()
             }
-        }).a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b());
+        }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io());
         // The BiConsumer runs on both success and error, so tracking stops even if clearing the
         // table fails.
-        result?.a(object : BiConsumer<Unit?, Throwable> {
+        result?.subscribe(object : BiConsumer<Unit?, Throwable> {
             override fun accept(ou: Unit?, t: Throwable?) {
 
                 stopTracking()
@@ -353,9 +353,9 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                                 }
                                 return null
                             }
-                        }).a(AndroidSchedulers.mainThread())
-                            .b(Schedulers.b());
-                        result?.b();
+                        }).observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io());
+                        result?.subscribe();
 
                         val pl = PollingLocation()
                         pl.latitude = trip.latitude.toString()
@@ -371,7 +371,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                     PostLocationRequest()
                 postLocationRequest.locations = recordsArr
                 val observable =
-                    ApiProvider.postLocationsForPolling(
+                    ApiProvider.instance.postLocationsForPolling(
                         this@TripLocationUpdateService,
                         postLocationRequest
                     )
@@ -414,7 +414,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                             db
                         )
                         if (serviceLocalDataSource != null) {
-                            serviceLocalDataSource.insertPrevSearch()
+                            serviceLocalDataSource.stopAndClearAll()
                         }
                     }
                     stopTracking()
@@ -439,7 +439,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                 // having ended.
                 if ((resp.data?.tripActive == null || resp.data?.tripActive != 1)) {
                     // Trip is ended, we have to clear saved trips from local db
-                    EventBus.instance.c(OnTripEnded())
+                    EventBus.getInstance().post(OnTripEnded())
                     // The stored trip id and link are cleared before the rows are deleted and the
                     // service stops.
                     clearStoredTrip()
@@ -455,7 +455,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
     }
     private fun clearStoredTrip(){
         val sharedStorage = SharedPrefsStore.factory.create(this)
-        sharedStorage.myTripId = ""
-        sharedStorage.myTripIdSharableLink = ""
+        sharedStorage.setMyTripId("")
+        sharedStorage.setMyTripIdSharableLink("")
     }
 }

@@ -146,7 +146,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
 
         })
 
-        val apiService = NetworkServiceImpl.FACTORY.create(applicationContext) as ApiService
+        val apiService = NetworkServiceImpl.factory.create(applicationContext) as ApiService
         val favoriteRepository = LocalDataSourceImpl.FACTORY.create(
                 RequestParams(),
                 MtsDatabase.getDatabase(this)
@@ -171,7 +171,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
 
 
     fun setupBottomSheet() {
-        this.binding?.bottomSheetCard?.layoutParams?.height = AppDefaults.Dimensions.bottomSheetPeekHeight
+        this.binding?.bottomSheetCard?.layoutParams?.height = AppDefaults.Dimensions.peekHeight()
         val bottomSheetBehavior = BottomSheetBehavior.from(this.binding?.bottomSheetCard)
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -194,7 +194,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
                 val currentHeight = bottomSheet.layoutParams?.height
                 val dragging = if(slideOffset < 0.1f) true else false
                 if (slideOffset > 0.9f) {
-                    if (currentHeight ?: 0 == AppDefaults.Dimensions.bottomSheetPeekHeight) {
+                    if (currentHeight ?: 0 == AppDefaults.Dimensions.peekHeight()) {
                         if (sheetExpanded) {
                             sheetExpanded = false
                             bottomSheet.layoutParams.height = (binding?.coordinatorLayout?.height ?: 0) - (binding?.progressContainer?.height
@@ -210,13 +210,13 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
                         if (sheetCollapsed) {
                             sheetCollapsed = false
                             bottomSheet.layoutParams.height =
-                                    AppDefaults.Dimensions.bottomSheetPeekHeight
+                                    AppDefaults.Dimensions.peekHeight()
                         } else {
                             sheetCollapsed = true
                         }
                     }
-                } else if (currentHeight ?: 0 == AppDefaults.Dimensions.bottomSheetPeekHeight) {
-                    bottomSheet.layoutParams.height = AppDefaults.Dimensions.bottomSheetPeekHeight
+                } else if (currentHeight ?: 0 == AppDefaults.Dimensions.peekHeight()) {
+                    bottomSheet.layoutParams.height = AppDefaults.Dimensions.peekHeight()
                 }
                 bottomSheet.requestLayout()
                 // The behaviour caches offsets from the last layout, so it is told to lay the card
@@ -637,7 +637,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
         this.googleMap = googleMap
         // The map centres on the default location at zoom 16 until route bounds are fitted.
         googleMap?.animateCamera(
-            CameraUpdateFactory.newLatLngZoom(AppDefaults.Dimensions.defaultLatLng, 16.0f)
+            CameraUpdateFactory.newLatLngZoom(AppDefaults.defaultLatLng(), 16.0f)
         )
         mapReady = true
         presenter?.onMapReady(googleMap)

@@ -36,7 +36,7 @@ class ScheduleDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallb
         this.presenter = presenter
     }
 
-    override fun getPresenter(): ScheduleDetailsContract.Presenter? {
+    fun getPresenter(): ScheduleDetailsContract.Presenter? {
         return presenter
     }
 

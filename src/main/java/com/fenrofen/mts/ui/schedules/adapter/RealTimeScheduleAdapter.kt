@@ -79,7 +79,7 @@ class RealTimeScheduleAdapter(
             val backgroundColor = Color.parseColor(schedule.statusColor)
             val mDrawable = binding.valueView.background
             binding.valueView.background =
-                AppUtils.instance.tintDrawable(mDrawable, backgroundColor)
+                AppUtils.tintDrawable(mDrawable, backgroundColor)
 
             binding.clickListener = View.OnClickListener {
                 // adapterPosition is read at click time, so it reflects later inserts and

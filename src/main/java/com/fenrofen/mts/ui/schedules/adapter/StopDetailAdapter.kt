@@ -39,7 +39,7 @@ class StopDetailAdapter(
                     binding.dotsTop.visibility = View.INVISIBLE
                     binding.dotsBottom.visibility = View.VISIBLE
                     binding.iconView.setImageDrawable(
-                        AppUtils.instance.getCompatDrawable(
+                        AppUtils.getCompatDrawable(
                             R.drawable.ic_from,
                             context
                         )
@@ -49,7 +49,7 @@ class StopDetailAdapter(
 
                 stopDetail.isDestination -> {
                     binding.iconView.setImageDrawable(
-                        AppUtils.instance.getCompatDrawable(
+                        AppUtils.getCompatDrawable(
                             R.drawable.ic_to,
                             context
                         )
@@ -61,7 +61,7 @@ class StopDetailAdapter(
 
                 else -> {
                     binding.iconView.setImageDrawable(
-                        AppUtils.instance.getCompatDrawable(
+                        AppUtils.getCompatDrawable(
                             R.drawable.ic_stop,
                             context
                         )

@@ -63,7 +63,7 @@ class CalendarSchedulesDialog : DialogFragment(), DatePickerDialog.OnDateSetList
         }
 
         // The stored hour stays in 24-hour form even though the picker shows AM/PM.
-        binding?.timePicker?.is24HourView = false
+        binding?.timePicker?.setIs24HourView(false)
 
         val today = Calendar.getInstance()
         val tomorrow = Calendar.getInstance()
@@ -106,7 +106,7 @@ class CalendarSchedulesDialog : DialogFragment(), DatePickerDialog.OnDateSetList
 
     override fun onResume() {
         super.onResume()
-        dialog.window?.setLayout(DimensionUtils.dp(350), ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.window?.setLayout(DimensionUtils.dpToPx(350), ViewGroup.LayoutParams.WRAP_CONTENT)
         val params = dialog.window?.attributes
         // Assigning replaces all window flags with FLAG_DIM_BEHIND alone.
         params?.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND

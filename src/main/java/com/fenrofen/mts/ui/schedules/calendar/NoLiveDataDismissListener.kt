@@ -6,6 +6,6 @@ import com.fenrofen.mts.util.AlertCallback
  * Acknowledging the no-live-data alert needs no follow-up, so this callback does nothing.
  */
 internal class NoLiveDataDismissListener : AlertCallback {
-    override fun onAcknowledged() {
+    override fun onConfirm() {
     }
 }

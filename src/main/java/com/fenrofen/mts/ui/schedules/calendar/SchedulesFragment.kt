@@ -15,7 +15,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.a.a.h
+import com.squareup.otto.Subscribe
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -75,7 +75,10 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
     private var searchLocation: String? = null
     private var alertList: List<AlertData>? = null
 
-    override var presenter: AlertsLocationContract.Presenter? = null
+    private var presenter: AlertsLocationContract.Presenter? = null
+    override fun setPresenter(presenter: AlertsLocationContract.Presenter?) {
+        this.presenter = presenter
+    }
 
     private var latitude: Double? = AppDefaults.defaultLatLng().latitude
     private var longitude: Double? = AppDefaults.defaultLatLng().longitude
@@ -100,14 +103,14 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
         // Registered here and unregistered in onDestroy, so events arrive for the whole life of
         // the fragment, including while its view is gone.
         eventBus.register(this)
-        createPermissionHelper()?.let { permissionHelper = it }
+        ensurePermissionHelper()?.let { permissionHelper = it }
     }
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The host must implement OnErrorListener, or this cast throws.
         homeListener = context as OnErrorListener
-        locationHelper = LocationHelper.FACTORY.create(context, eventBus)
+        locationHelper = LocationHelper.create(context, eventBus)
     }
 
     private fun setupMap() {
@@ -121,7 +124,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
 
         // The presenter is started before the favorites adapter exists, so results that arrive
         // synchronously reach a null adapter.
-        presenter?.start()
+        presenter?.onDone()
 
         favoritesAdapter = FavoritesAdapter(favorites)
         binding?.favoritesList?.adapter = favoritesAdapter
@@ -140,7 +143,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
     override fun showAlerts(alertData: List<AlertData>) {
         // The alerts are shared with HomeActivity so the count shown in onResume matches.
         alertList = alertData
-        (activity as HomeActivity).setAlerts(alertList)
+        (activity as HomeActivity).alerts = alertList
         binding?.frameLayout?.visibility = View.VISIBLE
         binding?.subtitleText?.text = alertData.size.toString()
     }
@@ -299,7 +302,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
                 // chooses between jumping to the default location and loading stops at the current
                 // center.
                 if (!cities.contains(addresses[0].locality)) {
-                    AlertDialogHelper.showTwoButtonAlert(context, getString(R.string.location_error_title),
+                    AlertDialogHelper.showConfirm(context, getString(R.string.location_error_title),
                         getString(R.string.location_error_msg), getString(R.string.take_me_there),
                         getString(R.string.stay_where_i_am), object : ConfirmCallback {
                             override fun onConfirm() {
@@ -333,7 +336,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
             val errorMsg = errorMessage ?: context.resources.getString(R.string.unexpected_error)
             val mButtonText = context.resources.getString(R.string.ok)
 
-            AlertDialogHelper.showSimpleAlert(context, alertTitle, errorMsg, mButtonText, object : AlertCallback {
+            AlertDialogHelper.showAlert(context, alertTitle, errorMsg, mButtonText, object : AlertCallback {
                 override fun onConfirm() {
 
                 }
@@ -519,7 +522,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
         // 100 is the request code passed to startResolutionForResult in requestLocationSettings;
         // 11 is the SearchActivity request from hideEmpty.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 presenter?.onItemSelectedAt(locationHelper, 2)
             } else {
                 homeListener?.showMessage(getString(R.string.network_error_msg), "", object : WarningCallback {
@@ -560,7 +563,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
         // The host must be a HomeActivity. The alert badge is re-synced from it on every resume.
-        alertList = (activity as HomeActivity).alertList
+        alertList = (activity as HomeActivity).alerts
         if (!alertList.isNullOrEmpty()) {
             binding?.frameLayout?.visibility = View.VISIBLE
             binding?.subtitleText?.text = alertList?.size.toString()
@@ -569,13 +572,13 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    @h
+    @Subscribe
     fun onPermissionResult(event: OnPermissionCheckResult) {
         // 2 is the caller code passed with the location permission check in onClick and onStart.
         // If location services are off, the settings check is started instead.
         if (event.caller == 2 && event.permissionStatus) {
-            if (locationHelper?.isLocationEnabled == true) {
-                if (NetworkUtils.isNetworkConnected(context)) {
+            if (locationHelper?.isLocationEnabled() == true) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     presenter?.onItemSelectedAt(locationHelper, 2)
                 } else {
                     homeListener?.showMessage(getString(R.string.network_error_msg), "", object : WarningCallback {
@@ -589,7 +592,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    @h
+    @Subscribe
     fun onFavoriteUpdate(event: OnFavoriteUpdate) {
         favorites.clear()
         // The list is cleared and the adapter emptied before the presenter reloads.
@@ -620,7 +623,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
     }
 
     @SuppressLint("MissingPermission")
-    @h
+    @Subscribe
     fun onLocationResult(locationResult: OnLocationResult) {
         if (locationResult.caller == 2) {
             // A missing location falls back to the default coordinates, so latitude and longitude
@@ -663,7 +666,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
         val task = client.checkLocationSettings(builder?.build())
 
         task.addOnSuccessListener {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 presenter?.onItemSelectedAt(locationHelper, 2)
             } else {
                 homeListener?.showMessage(getString(R.string.network_error_msg), "", object : WarningCallback {
@@ -685,8 +688,8 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun onAlertDismiss() {
-        AlertDialogHelper.showSimpleAlert(context, getString(R.string.general_alert_title), getString(R.string.account_mismatch),
+    override fun onDismiss() {
+        AlertDialogHelper.showAlert(context, getString(R.string.general_alert_title), getString(R.string.account_mismatch),
             getString(R.string.ok), object : AlertCallback {
                 override fun onConfirm() {
                     navigateToLogin()

@@ -27,7 +27,7 @@ interface AlertsLocationContract {
         /**
          * alerts is nullable, so implementations must handle null as well as an empty list.
          */
-        fun showAlerts(alerts: List<AlertData>?)
+        fun showAlerts(alerts: List<AlertData>)
 
         fun showEmpty()
 
@@ -39,9 +39,9 @@ interface AlertsLocationContract {
 
         fun loadStopsNear(latitude: Double, longitude: Double)
 
-        fun onItemSelected(item: LocationHelper)
+        fun onItemSelected(item: LocationHelper?)
 
-        fun onItemSelectedAt(item: LocationHelper, position: Int)
+        fun onItemSelectedAt(item: LocationHelper?, position: Int)
 
         fun loadFavorites()
 

@@ -1,6 +1,6 @@
 package com.fenrofen.mts.ui.schedules.contract
 
-import com.google.android.gms.maps.c
+import com.google.android.gms.maps.GoogleMap
 import com.fenrofen.mts.data.network.model.SearchModel
 import com.fenrofen.mts.data.network.model.StopsForRouteResponse
 import com.fenrofen.mts.ui.base.SimpleCallback
@@ -15,7 +15,7 @@ interface RouteSearchContract {
     interface View2 : ValueListener<Presenter> {
         fun showRouteStops(response: StopsForRouteResponse)
 
-        fun showRouteInfo(subHeader: String?, routeName: String?)
+        fun showRouteInfo(subHeader: String?, routeName: String)
 
         fun setLoadingWithMessage(loading: Boolean, msgKey: String?)
 
@@ -37,11 +37,11 @@ interface RouteSearchContract {
     }
 
     interface Presenter : SimpleCallback {
-        fun onMapReady(map: c)
+        fun onMapReady(map: GoogleMap)
 
         fun search(search: SearchModel)
 
-        fun searchWithQuery(search: SearchModel, query: String)
+        fun searchWithQuery(search: SearchModel, query: String?)
 
         fun loadRoute(routeId: String)
 

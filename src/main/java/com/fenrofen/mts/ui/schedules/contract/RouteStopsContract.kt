@@ -1,6 +1,6 @@
 package com.fenrofen.mts.ui.schedules.contract
 
-import com.google.android.gms.maps.c
+import com.google.android.gms.maps.GoogleMap
 import com.fenrofen.mts.data.network.model.LiveTrackingResponse
 import com.fenrofen.mts.data.network.model.StopsForRouteResponse
 import com.fenrofen.mts.ui.base.SimpleCallback
@@ -17,7 +17,7 @@ interface RouteStopsContract {
 
         fun showRouteStops(response: StopsForRouteResponse)
 
-        fun showError(throwable: String)
+        fun showError(throwable: String?)
 
         fun setLoading(loading: Boolean)
 
@@ -29,11 +29,11 @@ interface RouteStopsContract {
     }
 
     interface Presenter : SimpleCallback {
-        fun onMapReady(map: c)
+        fun onMapReady(map: GoogleMap)
 
-        fun onItemSelected(item: LocationHelper)
+        fun onItemSelected(item: LocationHelper?)
 
-        fun onItemSelectedAt(item: LocationHelper, position: Int)
+        fun onItemSelectedAt(item: LocationHelper?, position: Int)
 
         fun loadRoute(routeId: String)
 

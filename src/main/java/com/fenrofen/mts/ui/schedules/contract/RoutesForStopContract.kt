@@ -1,6 +1,6 @@
 package com.fenrofen.mts.ui.schedules.contract
 
-import com.google.android.gms.maps.c
+import com.google.android.gms.maps.GoogleMap
 import com.fenrofen.mts.data.network.model.RoutesForStopResponse
 import com.fenrofen.mts.data.network.model.StopsForRouteResponse
 import com.fenrofen.mts.ui.base.SimpleCallback
@@ -21,7 +21,7 @@ interface RoutesForStopContract {
          * The parameter named throwable is a String message here, unlike AlertsLocationContract,
          * which passes the Throwable.
          */
-        fun showError(throwable: String)
+        fun showError(throwable: String?)
 
         fun setLoading(loading: Boolean)
 
@@ -33,11 +33,11 @@ interface RoutesForStopContract {
     }
 
     interface Presenter : SimpleCallback {
-        fun onMapReady(map: c)
+        fun onMapReady(map: GoogleMap?)
 
-        fun onItemSelected(item: LocationHelper)
+        fun onItemSelected(item: LocationHelper?)
 
-        fun onItemSelectedAt(item: LocationHelper, position: Int)
+        fun onItemSelectedAt(item: LocationHelper?, position: Int)
 
         fun loadStop(stopId: String)
 

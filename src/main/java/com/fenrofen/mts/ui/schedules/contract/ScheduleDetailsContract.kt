@@ -12,7 +12,7 @@ interface ScheduleDetailsContract {
     interface View2 : ValueListener<Presenter> {
         fun showScheduleDetails(response: ScheduleDetailsResponse)
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         fun setLoading(loading: Boolean)
 

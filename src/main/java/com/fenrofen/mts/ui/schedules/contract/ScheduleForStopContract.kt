@@ -1,6 +1,6 @@
 package com.fenrofen.mts.ui.schedules.contract
 
-import com.google.android.gms.maps.c
+import com.google.android.gms.maps.GoogleMap
 import com.fenrofen.mts.data.network.model.ScheduleForStopResponse
 import com.fenrofen.mts.data.network.model.SearchModel
 import com.fenrofen.mts.ui.base.SimpleCallback
@@ -36,11 +36,11 @@ interface ScheduleForStopContract {
     }
 
     interface Presenter : SimpleCallback {
-        fun onMapReady(map: c)
+        fun onMapReady(map: GoogleMap?)
 
         fun search(search: SearchModel)
 
-        fun searchWithQuery(search: SearchModel, query: String)
+        fun searchWithQuery(search: SearchModel, query: String?)
 
         fun loadStop(stopId: String)
 

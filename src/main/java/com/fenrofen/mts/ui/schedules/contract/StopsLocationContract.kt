@@ -46,7 +46,7 @@ interface StopsLocationContract {
     interface Presenter : SimpleCallback {
         fun search(search: SearchModel)
 
-        fun searchWithQuery(search: SearchModel, query: String)
+        fun searchWithQuery(search: SearchModel, query: String?)
 
         fun loadNearbyStops(request: StopsForLocationRequest)
 
@@ -57,9 +57,9 @@ interface StopsLocationContract {
          */
         fun loadStopPage(query: String, orderType: Int?)
 
-        fun onItemSelected(item: LocationHelper)
+        fun onItemSelected(item: LocationHelper?)
 
-        fun onItemSelectedAt(item: LocationHelper, position: Int)
+        fun onItemSelectedAt(item: LocationHelper?, position: Int)
 
         fun refresh()
     }

@@ -32,7 +32,7 @@ class FavoriteAliasCallback(private val favorite: Favorite, private val presente
         presenter.view.setLoading(false)
         // The cast expects a RetrofitException. ACCOUNT errors clear stored data and dismiss the
         // view; other errors only stop loading.
-        if ((error as RetrofitException<*>).kind === RetrofitException.Kind.CONNECTIVITY) {
+        if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
             presenter.view.showRouteInfo(error.message, "remove_aliasing")
         } else if (error.kind === RetrofitException.Kind.ACCOUNT) {
             presenter.dataManager.clearAll2()

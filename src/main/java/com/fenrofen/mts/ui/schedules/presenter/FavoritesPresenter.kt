@@ -39,7 +39,7 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
                 view.setLoading(false)
                 // Connectivity failures go to showRouteInfo tagged "schedule_for_stop"; other
                 // failures are shown only when they carry a message.
-                if ((error as RetrofitException<*>).kind === RetrofitException.Kind.CONNECTIVITY) {
+                if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showRouteInfo(error.message, "schedule_for_stop")
                 } else {
                     error.message?.let {
@@ -85,8 +85,8 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
         // false.
         saveSearchLocally(selectedSearch, null, true)
 
-        if (dataManager.isUserLoggedIn())
-            dataManager.removeFavorite(dataManager.getUserId(), favorite, object : ApiService.FavoriteUpdateCallback {
+        if (dataManager.isUserLoggedIn)
+            dataManager.removeFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     view.setProgressWithMessage(true, response?.data?.id)
                     // A reply without an id leaves favoriteId null, and the search is saved again
@@ -98,7 +98,7 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
 
                 override fun onError(error: Throwable) {
                     view.setLoading(false)
-                    if ((error as RetrofitException<*>).kind === RetrofitException.Kind.CONNECTIVITY) {
+                    if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
                         view.showRouteInfo(error.message, "aliasing")
                     } else if (error.kind === RetrofitException.Kind.ACCOUNT) {
                         dataManager.clearAll2()
@@ -139,8 +139,8 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
         // Logged-in users go through the server, and FavoriteAliasCallback updates the local
         // search afterwards. Otherwise only the local search is updated and the same
         // OnFavoriteUpdate with false is posted directly.
-        if (dataManager.isUserLoggedIn()) {
-            dataManager.addFavorite(dataManager.getUserId(), favorite, FavoriteAliasCallback(favorite, this@FavoritesPresenter, selectedSearch))
+        if (dataManager.isUserLoggedIn) {
+            dataManager.addFavorite(dataManager.userId, favorite, FavoriteAliasCallback(favorite, this@FavoritesPresenter, selectedSearch))
         } else {
             dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                 override fun onComplete() {

@@ -15,11 +15,11 @@ import com.fenrofen.mts.ui.schedules.contract.RouteStopsContract
 class LiveTrackingPresenter(private val view: RouteStopsContract.View2, private val dataManager: DataRepositoryImpl) : RouteStopsContract.Presenter {
 
     override fun loadLiveTracking(stopId: String, tripId: String, jobId: Long) {
-        // The loading flag is set before the request and cleared in both onResponse and onError,
+        // The loading flag is set before the request and cleared in both onSuccess and onError,
         // so the indicator is turned off whichever way the call ends.
         view.setLoading(true)
         dataManager.fetchStopsForRoute(stopId, tripId, jobId, object : ApiService.LiveTrackingCallback {
-            override fun onResponse(response: LiveTrackingResponse?) {
+            override fun onSuccess(response: LiveTrackingResponse?) {
                 view.setLoading(false)
                 // A null response and a response with null data are handled the same way: both end
                 // in hideEmptyState.
@@ -42,7 +42,7 @@ class LiveTrackingPresenter(private val view: RouteStopsContract.View2, private 
 
     override fun loadRoute(routeId: String) {
         dataManager.fetchRouteInfo(routeId, object : ApiService.StopsForRouteCallback {
-            override fun onResponse(response: StopsForRouteResponse?) {
+            override fun onSuccess(response: StopsForRouteResponse?) {
                 // The route is shown only when it has at least one direction. A null response,
                 // null data, or null or empty directions all end in hideEmptyState.
                 if (response != null && response.data !=null && !response.data.directions.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ class LiveTrackingPresenter(private val view: RouteStopsContract.View2, private 
         locationHelper?.stopLocationUpdates()
     }
 
-    override fun onMapReady(googleMapObject: com.google.android.gms.maps.c) {
+    override fun onMapReady(googleMapObject: com.google.android.gms.maps.GoogleMap) {
 
     }
 

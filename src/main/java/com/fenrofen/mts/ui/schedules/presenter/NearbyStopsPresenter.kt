@@ -32,7 +32,7 @@ class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: Alerts
     override fun loadNearbyStops(request: StopsForLocationRequest) {
         view.setLoading(true)
         // The current user id always overwrites any customerId the caller set on the request.
-        request.customerId = dataManager.getUserId()
+        request.customerId = dataManager.userId
         dataManager.fetchStopsForLocation(request, object : ApiService.StopsForLocationCallback {
 
             override fun onError(error: Throwable) {
@@ -57,7 +57,7 @@ class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: Alerts
     private fun loadFavorites2() {
         dataManager.updateSyncState(true, object : DataRepository.FavoritesCallback {
 
-            override fun onFavoritesLoaded(favList: MutableList<Favorite>) {
+            override fun onFavoritesLoaded(favList: List<Favorite>) {
                 // An empty list leaves the view as it was and does not clear favorites shown
                 // earlier.
                 if (!favList.isEmpty())
@@ -69,8 +69,8 @@ class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: Alerts
     override fun loadStopsNear(lat: Double, lng: Double) {
         view.setLoading(true)
         // Logged-out users get the empty state without a network call.
-        if (dataManager.isUserLoggedIn())
-            dataManager.fetchNearbyLocations(dataManager.getUserId(), lat, lng, object : ApiService.AlertCallback {
+        if (dataManager.isUserLoggedIn)
+            dataManager.fetchNearbyLocations(dataManager.userId, lat, lng, object : ApiService.AlertCallback {
                 override fun onSuccess(response: AlertResponse) {
                     view.setLoading(false)
                     if (response.data?.alertData?.isNotEmpty() == true)
@@ -85,7 +85,7 @@ class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: Alerts
                     view.setLoading(false)
                     // ACCOUNT errors also clear stored data and dismiss the view; the empty state
                     // is shown after every error.
-                    if ((error as RetrofitException<*>).kind === RetrofitException.Kind.ACCOUNT) {
+                    if ((error as RetrofitException).kind === RetrofitException.Kind.ACCOUNT) {
                         dataManager.clearAll2()
                         view.onDismiss()
                     }

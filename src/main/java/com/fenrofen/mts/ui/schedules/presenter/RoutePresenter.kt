@@ -36,7 +36,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
         // below does not touch it.
         view.setLoading(true)
         dataManager.fetchRouteInfo(routeId, object : ApiService.StopsForRouteCallback {
-            override fun onResponse(response: StopsForRouteResponse?) {
+            override fun onSuccess(response: StopsForRouteResponse?) {
                 view.setLoading(false)
                 // A null response, null data, or null or empty directions all show the empty
                 // state.
@@ -91,7 +91,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
         applyFavoriteState(selectedSearch, null)
         if (dataManager.isUserLoggedIn)
             dataManager.removeFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
-                override fun onResponse(response: FavoriteUpdateResponse?) {
+                override fun onSuccess(response: FavoriteUpdateResponse?) {
                     // A null response, data or id leaves favoriteId null. A Long id too large for
                     // an Int loses its high bits here.
                     val favoriteId = response?.data?.id?.toInt()
@@ -131,7 +131,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
         // the local update. An ACCOUNT error clears stored data and dismisses the view.
         if (dataManager.isUserLoggedIn)
             dataManager.addFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
-                override fun onResponse(response: FavoriteUpdateResponse?) {
+                override fun onSuccess(response: FavoriteUpdateResponse?) {
                     dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                         override fun onComplete() {
                             view.setLoadingWithMessage(false, null)
@@ -159,7 +159,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
         })
     }
 
-    override fun onMapReady(googleMapObject: com.google.android.gms.maps.c) {
+    override fun onMapReady(googleMapObject: com.google.android.gms.maps.GoogleMap) {
 
     }
 

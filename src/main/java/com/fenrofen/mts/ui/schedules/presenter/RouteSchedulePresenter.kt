@@ -19,7 +19,7 @@ class RouteSchedulePresenter(val view: ScheduleDetailsContract.View2, private va
                 view.setLoading(false)
                 // Only connectivity failures reach the view; any other failure just clears
                 // loading. The cast throws for errors that are not RetrofitException.
-                if ((error as RetrofitException<*>).kind === RetrofitException.Kind.CONNECTIVITY) {
+                if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showError(error.message)
                 }
             }

@@ -26,7 +26,7 @@ class StopRoutesPresenter(
                 // The cast expects every error to be a RetrofitException; any other Throwable
                 // throws ClassCastException here. Connectivity failures show an error; other
                 // failures show a warning, and only when they carry a message.
-                if ((error as RetrofitException<*>).kind === RetrofitException.Kind.CONNECTIVITY) {
+                if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showError(error.message)
                 } else {
                     error.message?.let {
@@ -55,7 +55,7 @@ class StopRoutesPresenter(
         dataManager.fetchRouteInfo(routeId, object : ApiService.StopsForRouteCallback {
             override fun onError(error: Throwable) {
                 view.setLoading(false)
-                if ((error as RetrofitException<*>).kind === RetrofitException.Kind.CONNECTIVITY) {
+                if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showError(error.message)
                 } else {
                     error.message?.let {

@@ -36,7 +36,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
         /*
         * load favorites
         * */dataManager.loadFavoriteIds(object : DataRepository.FavoritesCallback {
-            override fun onFavoritesLoaded(favList: MutableList<Favorite>) {
+            override fun onFavoritesLoaded(favList: List<Favorite>) {
                 if (favList.isNotEmpty()) {
                     view.showFavorites(favList)
                 }
@@ -49,7 +49,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
         // customerId is always overwritten with the stored user id, whatever the caller set.
         request.customerId = dataManager.userId
         dataManager.fetchStopsForLocation(request, object : ApiService.StopsForLocationCallback {
-            override fun onResponse(response: StopsForLocationResponse?) {
+            override fun onSuccess(response: StopsForLocationResponse?) {
                 // A null response is ignored. onError is empty, so a failed request leaves the
                 // view unchanged.
                 response?.run { view.showNearbyStops(this) }
@@ -75,7 +75,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
     override fun loadStopPage(stopId: String, pageNo: Int?) {
         view.setLoading(true)
         dataManager.fetchStopDetails(stopId, pageNo, object : ApiService.RealTimeCallback {
-            override fun onResponse(response: RealTimeResponse?) {
+            override fun onSuccess(response: RealTimeResponse?) {
                 view.setLoading(false)
                 response?.run { view.showRealTime(response) }
             }
@@ -110,7 +110,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
         // with false.
         if (dataManager.isUserLoggedIn)
             dataManager.addFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
-                override fun onResponse(response: FavoriteUpdateResponse?) {
+                override fun onSuccess(response: FavoriteUpdateResponse?) {
                     dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                         override fun onComplete() {
                             view.setLoadingWithMessage(false, null)
@@ -157,7 +157,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
         applyFavoriteState(selectedSearch, null)
         if (dataManager.isUserLoggedIn)
             dataManager.removeFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
-                override fun onResponse(response: FavoriteUpdateResponse?) {
+                override fun onSuccess(response: FavoriteUpdateResponse?) {
                     // A null response, data or id leaves favoriteId null. toInt drops the high
                     // bits of a Long id that does not fit in an Int.
                     val favoriteId = response?.data?.id?.toInt()

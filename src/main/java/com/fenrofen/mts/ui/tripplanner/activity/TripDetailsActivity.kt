@@ -66,14 +66,14 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (AppUtils.instance.isLollipopOrAbove) {
+        if (AppUtils.isLollipopOrAbove()) {
             val decorView = window.decorView
             // Let the layout extend behind the status bar.
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         } else
             window.clearFlags(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
 
-        AppUtils.instance.setStatusBarColor(window, R.color.black_transparent)
+        AppUtils.setStatusBarColor(window, R.color.black_transparent)
 
         binding = DataBindingUtil.setContentView<BaseRouteBinding>(this, R.layout.activity_trip_details)
         // The layout extends behind the status bar, so the icon is pushed down by the status bar
@@ -130,13 +130,13 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
         // The presenter is created last, after the binding and the step list are set up.
         presenter = RouteDetailPresenter(this, route, footerText)
-        presenter?.start()
+        presenter?.onDone()
     }
 
     private fun adjustStatusBarMargin() {
         // The cast requires iconImage to be a direct child of a CoordinatorLayout.
         val layoutParams = binding?.iconImage?.layoutParams as CoordinatorLayout.LayoutParams
-        layoutParams.setMargins(0, AppUtils.instance.getStatusBarHeight(resources), 0, 0)
+        layoutParams.setMargins(0, AppUtils.getStatusBarHeight(resources), 0, 0)
         binding?.iconImage?.layoutParams = layoutParams
     }
 
@@ -171,7 +171,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                             shouldExpandSheet = false
                             bottomSheet.layoutParams.height =
                                 ((binding?.coordinatorLayout?.height ?: 0) - resources.getDimension(R.dimen.dp_45)
-                                    .toInt()) - AppUtils.instance.getStatusBarHeight(resources)
+                                    .toInt()) - AppUtils.getStatusBarHeight(resources)
                         } else
                             shouldExpandSheet = true
                     }
@@ -182,7 +182,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                     if (size ?: 0 ==
                         ((binding?.coordinatorLayout?.height ?: 0) -
                                 resources.getDimension(R.dimen.dp_45).toInt()) -
-                        AppUtils.instance.getStatusBarHeight(resources)
+                        AppUtils.getStatusBarHeight(resources)
                     ) {
                         if (sheetCollapsed) {
                             sheetCollapsed = false
@@ -208,7 +208,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                     behavior.onLayoutChild(coordinatorLayout, routeCard, 0)
             }
         })
-        behavior.b(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     fun zoomToRoutePoints() {
@@ -223,17 +223,17 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
             val currentHeight = binding?.routeCard?.top ?: resources.displayMetrics.heightPixels
             // For example, a card top of 1200 and a status bar of 72 give a map height of 1128 and
             // a padding of 124, which is 11%.
-            var mapHeight = currentHeight - AppUtils.instance.getStatusBarHeight(resources)
+            var mapHeight = currentHeight - AppUtils.getStatusBarHeight(resources)
             var mapPadding = (mapHeight * 0.11).toInt()
             // A negative height gets the screen space left above the peeked sheet added.
             if (mapHeight < 0) {
                 // For example, a card top of 0 gives -72. Adding a screen of 1920, minus a peek of
                 // 600 and a navigation bar of 144, gives 1104 with a padding of 121.
                 mapHeight += resources.displayMetrics.heightPixels - AppDefaults.Dimensions.peekHeight() -
-                        AppUtils.instance.getNavigationBarHeight(resources)
+                        AppUtils.getNavigationBarHeight(resources)
                 mapPadding = (mapHeight * 0.11).toInt()
             }
-            googleMap?.b(
+            googleMap?.animateCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     bounds, resources.displayMetrics.widthPixels,
                     mapHeight,
@@ -266,7 +266,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
         srcViewBinding.tvTitle.text = firstAddressPart(route?.startAddress ?: "")
         srcViewBinding.tvDesc.text = lastAddressPart(route?.startAddress ?: "")
         srcViewBinding.tvTime.text = route?.formatedDepartureTime
-        srcViewBinding.sourceIcon.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_from, this))
+        srcViewBinding.sourceIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_from, this))
         binding?.detailsLayout?.addView(srcViewBinding.root)
 
         // Only WALKING and TRANSIT steps get a row. Steps with any other travel mode are left out
@@ -277,7 +277,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                     inflater, R.layout.layout_src_dest_walk, binding?.footerLayout,
                     false
                 )
-                walkViewBinding.sourceIcon.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_walk, this))
+                walkViewBinding.sourceIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_walk, this))
 
                 walkViewBinding.tvTitle.text = "Walk ${it.duration} (${it.distance})"
                 walkViewBinding.rlSrcDestWalkMain.background = ColorDrawable(ContextCompat.getColor(this, R.color.color_e6e5ee))
@@ -304,12 +304,12 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                 transitViewBinding.tvDepartureTimes.text = it.departureTime
 
                 setVehicleIcon(it.vehicleType, transitViewBinding.ivSrcDest)
-                transitViewBinding.tvRouteInfo.background = AppUtils.instance.getCompatDrawable(R.drawable.bg_route_no, this)
+                transitViewBinding.tvRouteInfo.background = AppUtils.getCompatDrawable(R.drawable.bg_route_no, this)
                 // The route badge and the vehicle icon background are tinted with the line colour,
                 // falling back to #0055B8 when the step has no polyline or no colour.
                 // Color.parseColor throws on text it cannot parse.
                 transitViewBinding.tvRouteInfo.background =
-                        AppUtils.instance.tintDrawable(transitViewBinding.tvRouteInfo.background, Color.parseColor(it.polyline?.color ?: "#0055B8"))
+                        AppUtils.tintDrawable(transitViewBinding.tvRouteInfo.background, Color.parseColor(it.polyline?.color ?: "#0055B8"))
 
                 (transitViewBinding.ivSrcDest.background as GradientDrawable).setColor(
                     Color.parseColor(
@@ -349,7 +349,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
         destViewBinding.tvTitle.text = firstAddressPart(route?.endAddress ?: "")
         destViewBinding.tvDesc.text = lastAddressPart(route?.endAddress ?: "")
         destViewBinding.tvTime.text = route?.formattedArrivalTime
-        destViewBinding.sourceIcon.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_to, this))
+        destViewBinding.sourceIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_to, this))
         binding?.detailsLayout?.addView(destViewBinding.root)
     }
 
@@ -394,9 +394,9 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
         this.googleMap = googleMap
 
         // The camera update centres on the default location at zoom level 16.
-        googleMap?.a(
+        googleMap?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
-                AppDefaults.Dimensions.defaultLocation(),
+                AppDefaults.defaultLatLng(),
                 16f
             )
         )
@@ -404,9 +404,9 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
     }
 
     override fun showRoute(map: GoogleMap?, route: Route?) {
-        map?.uiSettings?.c(false)
-        map?.uiSettings?.b(false)
-        map?.uiSettings?.a(false)
+        map?.uiSettings?.setMyLocationButtonEnabled(false)
+        map?.uiSettings?.setCompassEnabled(false)
+        map?.uiSettings?.setZoomControlsEnabled(false)
 
         val steps = route?.steps
         if (steps != null) {
@@ -589,7 +589,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
             "TRAM" -> R.drawable.ic_trolley
             else -> R.drawable.ic_bus
         }
-        icon?.setImageDrawable(AppUtils.instance.getCompatDrawable(drawableRes, this))
+        icon?.setImageDrawable(AppUtils.getCompatDrawable(drawableRes, this))
     }
 
     override fun onDismiss() {
@@ -601,7 +601,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
          * The label follows the toggle's result: true shows "less" and false shows "more".
          */
         override fun onClick(view: View?) {
-            if (transitViewBinding.alertsView.toggle())
+            if (transitViewBinding.alertsView.toggleExpanded())
                 transitViewBinding.tvMore.text = activity.getString(R.string.less)
             else
                 transitViewBinding.tvMore.text = activity.getString(R.string.more)

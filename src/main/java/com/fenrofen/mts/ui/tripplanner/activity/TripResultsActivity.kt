@@ -44,8 +44,11 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
     private var binding: BaseDetailsBinding? = null
     private var resultsAdapter: TripResultsAdapter? = null
     private var travelPrefAdapter: TravelPreferenceAdapter? = null
-    private var loadingDialog: android.support.v7.app.b? = null
-    override var presenter: TripResultsContract.TripResultsPresenter? = null
+    private var loadingDialog: android.support.v7.app.AlertDialog? = null
+    private var presenter: TripResultsContract.TripResultsPresenter? = null
+    override fun setPresenter(presenter: TripResultsContract.TripResultsPresenter?) {
+        this.presenter = presenter
+    }
     private var travelMode = TravelModeData.ALL
     private var travelPref = TravelPrefData.BEST_ROUTE
     private var sourceLatLng: LatLng? = null
@@ -127,7 +130,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         }
 
         tripRequest?.let {
-            presenter?.requestTripResults(it)
+            presenter?.loadTripResults(it)
         }
 
     }
@@ -182,7 +185,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         binding?.primaryList?.adapter = resultsAdapter
 
         tripRequest?.let {
-            presenter?.requestTripResults(it)
+            presenter?.loadTripResults(it)
         }
 
         // Other listeners receive the current source, destination and points after the first
@@ -272,7 +275,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
      * request is then resent with the chosen code.
      */
     override fun onItemClick(position: Int) {
-        binding?.secondaryList?.b(position)
+        binding?.secondaryList?.scrollToPosition(position)
         for (i in travelPrefs.indices) {
             if (i == position) {
                 travelPrefs[i].selected = true
@@ -288,7 +291,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         }
         travelPrefAdapter?.setRoutes(travelPrefs)
         tripRequest?.travelPreference = travelPref.code
-        tripRequest?.let { presenter?.requestTripResults(it) }
+        tripRequest?.let { presenter?.loadTripResults(it) }
     }
 
     override fun onRouteClick(position: Int) {
@@ -343,7 +346,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage(message: String?) {
         binding?.valueLabel?.text = getString(R.string.unexpected_error)
         binding?.detailsLayout?.visibility = View.VISIBLE
         binding?.primaryList?.visibility = View.GONE
@@ -351,7 +354,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         binding?.valueLabel?.setOnClickListener {
             val request = tripRequest
             if (request != null) {
-                presenter?.requestTripResults(request)
+                presenter?.loadTripResults(request)
             }
         }
     }
@@ -394,7 +397,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
 
         if (emit) {
             tripRequest?.travelMode = TravelModeData.ALL.code
-            tripRequest?.let { presenter?.requestTripResults(it) }
+            tripRequest?.let { presenter?.loadTripResults(it) }
         }
     }
 
@@ -406,7 +409,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
 
         if (emit) {
             tripRequest?.travelMode = TravelModeData.BUS.code
-            tripRequest?.let { presenter?.requestTripResults(it) }
+            tripRequest?.let { presenter?.loadTripResults(it) }
         }
     }
 
@@ -418,7 +421,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
 
         if (emit) {
             tripRequest?.travelMode = TravelModeData.TROLLEY.code
-            tripRequest?.let { presenter?.requestTripResults(it) }
+            tripRequest?.let { presenter?.loadTripResults(it) }
         }
     }
 
@@ -430,7 +433,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
 
         if (emit) {
             tripRequest?.travelMode = TravelModeData.RAIL.code
-            tripRequest?.let { presenter?.requestTripResults(it) }
+            tripRequest?.let { presenter?.loadTripResults(it) }
         }
     }
 
@@ -446,7 +449,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         tripRequest?.source = "${sourceLatLng?.latitude},${sourceLatLng?.longitude}"
         tripRequest?.destination = "${destinationLatLng?.latitude},${destinationLatLng?.longitude}"
 
-        tripRequest?.let { presenter?.requestTripResults(it) }
+        tripRequest?.let { presenter?.loadTripResults(it) }
 
         val tripData = TripPlannerData(source, destination, sourcePoint, destinationPoint)
         EventBus.getInstance().post(OnTripPlannerUpdate(tripData))
@@ -460,7 +463,7 @@ class TripResultsActivity : BaseActivity(), View.OnClickListener, TripResultsAda
         showMessageDialog(getString(R.string.network_error_msg), "", object : WarningCallback {
             override fun onWarning(type: String) {
                 tripRequest?.let {
-                    presenter?.requestTripResults(it)
+                    presenter?.loadTripResults(it)
                 }
             }
         })

@@ -17,7 +17,7 @@ import com.fenrofen.mts.data.network.model.Step
 import com.fenrofen.mts.data.network.model.TripResultsItem
 import com.fenrofen.mts.util.AppUtils
 
-class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastIndex: Int, val listener: TripResultsAdapter.StepClickListener?) : RecyclerView.Adapter<RouteStepAdapter.StepViewHolder>() {
+class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastIndex: Int, val listener: TripResultsAdapter.RouteClickListener?) : RecyclerView.Adapter<RouteStepAdapter.StepViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StepViewHolder {
         val binding = DataBindingUtil.inflate<TransitLayoutBase>(LayoutInflater.from(parent.context),

@@ -100,27 +100,27 @@ class SearchResultsAdapter(private var list: List<SearchModel>, val listener: Se
             when (model.favoriteType) {
                 3 -> {
                     when (model.transitType) {
-                        3 -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_bus, context))
+                        3 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                         2 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
                             // This line must follow the one above: it reads the drawable just set,
                             // tints it, and replaces it. Rail, the case-4 rail and trolley icons
                             // get the tint; bus, route and pin icons are shown untinted.
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
                         }
                         4 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
                         }
                         0 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_trolley, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
+                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
                         }
-                        else -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_bus, context))
+                        else -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                     }
                 }
-                2 -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_route, context))
-                1 -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_pin_outline, context))
+                2 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
+                1 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
             }
             // adapterPosition is read when the click happens, not at bind time, so it follows
             // later moves. It is RecyclerView.NO_POSITION (-1) if the row has been removed.
@@ -166,24 +166,24 @@ class SearchResultsAdapter(private var list: List<SearchModel>, val listener: Se
             when (model.favoriteType) {
                 3 -> {
                     when (model.transitType) {
-                        3 -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_bus, context))
+                        3 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                         2 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
                         }
                         4 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
                         }
                         0 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_trolley, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
+                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
                         }
-                        else -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_bus, context))
+                        else -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                     }
                 }
-                2 -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_route, context))
-                1 -> binding.lcnIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_pin_outline, context))
+                2 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
+                1 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
             }
             // Same rule as the favorite row: true only when isFavorite is false, and false for
             // true or null.
@@ -198,24 +198,24 @@ class SearchResultsAdapter(private var list: List<SearchModel>, val listener: Se
             when (model.favoriteType) {
                 3 -> {
                     when (model.transitType) {
-                        3 -> binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_bus, context))
+                        3 -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                         2 -> {
-                            binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.locIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
+                            binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.locIcn.setImageDrawable(AppUtils.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
                         }
                         4 -> {
-                            binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.locIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
+                            binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.locIcn.setImageDrawable(AppUtils.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
                         }
                         0 -> {
-                            binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_trolley, context))
-                            binding.locIcn.setImageDrawable(AppUtils.instance.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
+                            binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
+                            binding.locIcn.setImageDrawable(AppUtils.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
                         }
-                        else -> binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_bus, context))
+                        else -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                     }
                 }
-                2 -> binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_route, context))
-                1 -> binding.locIcn.setImageDrawable(AppUtils.instance.getCompatDrawable(R.drawable.ic_pin_outline, context))
+                2 -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
+                1 -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
             }
             // The click goes through the layout's bound clickListener variable rather than a root
             // listener.

@@ -20,7 +20,7 @@ interface LocationContract {
         /**
          * Each name travels with its coordinates; showLocationPair carries the names alone.
          */
-        fun showLocations(from: String, fromLatLng: LatLng, to: String, toLatLng: LatLng)
+        fun showLocations(from: String, fromLatLng: LatLng?, to: String, toLatLng: LatLng?)
 
         fun showLocationPair(from: String, to: String)
 
@@ -28,7 +28,7 @@ interface LocationContract {
 
         fun setProgressVisible(visible: Boolean)
 
-        fun showAlerts(alertData: MutableList<AlertData>)
+        fun showAlerts(alertData: List<AlertData>)
 
         fun setSwapEnabled(enabled: Boolean)
 
@@ -41,19 +41,19 @@ interface LocationContract {
 
         fun setCurrentLocation(latitude: Double, longitude: Double)
 
-        fun handleLocation(location: LocationHelper)
+        fun handleLocation(location: LocationHelper?)
 
         /**
          * The requestCode here is an Int, matching SearchPresenter.handleLocationAt.
          */
-        fun handleLocationAt(location: LocationHelper, requestCode: Int)
+        fun handleLocationAt(location: LocationHelper?, requestCode: Int)
 
         fun setLocationType(locationType: LocationType)
 
         /**
          * Needs both points as non-null LatLng, so coordinates must be known before searching.
          */
-        fun searchRoute(from: String, fromLatLng: LatLng, to: String, toLatLng: LatLng)
+        fun searchRoute(from: String, fromLatLng: LatLng?, to: String, toLatLng: LatLng?)
 
         fun saveAddressPair(from: String, to: String)
 

@@ -1,6 +1,6 @@
 package com.fenrofen.mts.ui.tripplanner.contract
 
-import com.google.android.gms.maps.c
+import com.google.android.gms.maps.GoogleMap
 import com.fenrofen.mts.data.network.model.Route
 import com.fenrofen.mts.ui.base.SimpleCallback
 import com.fenrofen.mts.ui.base.ValueListener
@@ -9,11 +9,11 @@ interface RouteContract {
 
     interface RouteView : ValueListener<RoutePresenter> {
 
-        fun showRoute(googleMap: c, searchModel: Route)
+        fun showRoute(googleMap: GoogleMap?, searchModel: Route?)
 
-        fun showRouteDetails(searchModel: Route)
+        fun showRouteDetails(searchModel: Route?)
 
-        fun showMessage(error: String)
+        fun showMessage(error: String?)
 
         fun showProgress()
 
@@ -26,6 +26,6 @@ interface RouteContract {
          * Takes the same map type that RouteView.showRoute receives, so one map instance can serve
          * both.
          */
-        fun attachMap(map: c)
+        fun attachMap(map: GoogleMap?)
     }
 }

@@ -17,13 +17,13 @@ interface SearchContract {
 
     interface SearchView : ValueListener<SearchPresenter> {
 
-        fun showPlace(place: Place)
+        fun showPlace(place: Place?)
 
         fun showSearchModel(selectedSearchModel: SearchModel)
 
-        fun showLocation(from: String, to: String)
+        fun showLocation(from: String?, to: String)
 
-        fun showPrevSearches(prevSearches: MutableList<PrevSearch>)
+        fun showPrevSearches(prevSearches: List<PrevSearch>)
 
         fun setProgressVisible(visible: Boolean)
 
@@ -47,11 +47,11 @@ interface SearchContract {
          */
         fun saveSearchModelAs(searchModel: SearchModel, alias: String)
 
-        fun handleLocation(location: LocationHelper)
+        fun handleLocation(location: LocationHelper?)
 
-        fun handleLocationAt(location: LocationHelper, requestCode: Int)
+        fun handleLocationAt(location: LocationHelper?, requestCode: Int)
 
-        fun searchAddress(address: String)
+        fun searchAddress(address: String?)
 
         fun searchNearby(from: String, fromLatitude: Double, fromLongitude: Double)
 

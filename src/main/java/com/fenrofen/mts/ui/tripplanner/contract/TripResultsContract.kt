@@ -12,11 +12,11 @@ interface TripResultsContract {
 
     interface TripResultsView : ValueListener<TripResultsPresenter> {
 
-        fun showTripResults(tripResultsResponse: TripResultsResponse)
+        fun showTripResults(tripResultsResponse: TripResultsResponse?)
 
         fun showTravelMode(data: TravelModeData)
 
-        fun showMessage(error: String)
+        fun showMessage(error: String?)
 
         /**
          * Coordinates are nullable here, though requestTrip needs both, so the view must handle
@@ -36,7 +36,7 @@ interface TripResultsContract {
 
         fun loadTripResults(tripResultsRequest: TripResultsRequest)
 
-        fun requestTrip(from: String, to: String, fromLatLng: LatLng, toLatLng: LatLng)
+        fun requestTrip(from: String, to: String, fromLatLng: LatLng?, toLatLng: LatLng?)
 
         fun loadTravelModes()
 

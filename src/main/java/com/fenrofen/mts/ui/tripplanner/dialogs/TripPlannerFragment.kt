@@ -23,8 +23,8 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.i
-import com.google.android.gms.maps.model.j
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
@@ -52,7 +52,7 @@ import com.fenrofen.mts.ui.tripplanner.activity.SearchActivity
 import com.fenrofen.mts.ui.tripplanner.activity.TripResultsActivity
 import com.fenrofen.mts.ui.tripplanner.adapter.FavoritesAdapter
 import com.fenrofen.mts.ui.tripplanner.contract.LocationContract
-import com.fenrofen.mts.ui.tripplanner.listener.BottomBarListener
+import com.fenrofen.mts.ui.tripplanner.callbacks.BooleanCallback
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
 import com.fenrofen.mts.util.AppDefaults
@@ -61,7 +61,7 @@ import com.fenrofen.mts.util.NetworkUtils
 
 import java.util.Locale
 
-class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.android.gms.maps.c.b, com.google.android.gms.maps.e, FavoritesAdapter.FavoriteClickListener, LocationContract.LocationView {
+class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, com.google.android.gms.maps.OnMapReadyCallback, FavoritesAdapter.FavoriteClickListener, LocationContract.LocationView {
     override fun setProgressVisible(visible: Boolean) {
     }
 
@@ -108,7 +108,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The matching call is made in onDestroy, so both cover the same lifetime.
-        eventBus.a(this)
+        eventBus.register(this)
         ensurePermissionHelper()?.let { permissionHelper = it }
     }
 
@@ -184,22 +184,22 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
 
     override fun onDestroy() {
         super.onDestroy()
-        eventBus.b(this)
+        eventBus.unregister(this)
     }
 
 
     private var listF: ArrayList<Favorite> = ArrayList()
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     fun onFavoriteUpdate(favoritesUpdate: OnFavoriteUpdate) {
         // The list is emptied and the adapter is updated before the refresh, so old favorites are
         // not clickable while new ones load.
         listF.clear()
-        favoriteAdapter?.favorites = listF
+        favoriteAdapter?.setFavorites(listF)
         presenter?.refresh()
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     fun onSourceAndDestinationUpdate(plannerUpdate: OnTripPlannerUpdate) {
         sourceLatLng = plannerUpdate.data.sourceLatLng
         destinationLatLng = plannerUpdate.data.destinationLatLng
@@ -227,7 +227,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
 
     private var isScreenResumed = false
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     fun onPermissionResult(permissionCheckResult: OnPermissionCheckResult) {
         // Only caller 1 is handled. When permission is granted, the steps are: if location is off,
         // checkLocationSettings runs; if location is on but the device is offline, a warning is
@@ -235,15 +235,15 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         if (permissionCheckResult.caller == 1) {
             if (permissionCheckResult.permissionStatus) {
                 if (locationHelper?.isLocationEnabled() == true) {
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         presenter?.handleLocationAt(locationHelper, 1)
                     } else {
-                        // Marks the check as pending so l_ can run it again once the network is
+                        // Marks the check as pending so onCameraIdle can run it again once the network is
                         // back.
                         locatationPermissionPending = true
-                        eventListener?.showWarning(getString(R.string.network_error_msg), "", object : WarningCallback {
+                        eventListener?.showMessageDialog(getString(R.string.network_error_msg), "", object : WarningCallback {
                             override fun onWarning(dialogType: String) {
-                                if (NetworkUtils.isConnected(context)) {
+                                if (NetworkUtils.isNetworkAvailable(context)) {
                                     presenter?.handleLocationAt(locationHelper, 1)
                                 } else {
                                     // Still offline when the warning is dismissed, so the
@@ -282,14 +282,14 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         savedDestinationText = null
     }
 
-    private var bottomBarListener: BottomBarListener? = null
+    private var bottomBarListener: BooleanCallback? = null
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        // The host must implement both BottomBarListener and DialogListener; otherwise these casts
+        // The host must implement both BooleanCallback and DialogListener; otherwise these casts
         // throw.
-        bottomBarListener = context as BottomBarListener
+        bottomBarListener = context as BooleanCallback
         eventListener = context as DialogListener
-        locationHelper = LocationHelper.FACTORY[context, eventBus]
+        locationHelper = LocationHelper.create(context, eventBus)
     }
 
     fun readSearchIntent(intent: Intent) {
@@ -319,13 +319,13 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 _binding?.fromText?.setText(favorite.description)
                 sourceLatLng = LatLng(favorite.lat ?: 0.0, favorite.lng ?: 0.0)
                 if (sourceLatLng != null) {
-                    googleMap?.b(com.google.android.gms.maps.b.a(sourceLatLng!!))
+                    googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(sourceLatLng!!))
                 }
             } else {
                 _binding?.addressText?.setText(favorite.description)
                 destinationLatLng = LatLng(favorite.lat ?: 0.0, favorite.lng ?: 0.0)
                 if (destinationLatLng != null) {
-                    googleMap?.b(com.google.android.gms.maps.b.a(destinationLatLng!!))
+                    googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(destinationLatLng!!))
                 }
             }
             val srcText = _binding?.fromText?.text.toString()
@@ -341,8 +341,8 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
      * detached. The alert badge stays hidden until alerts arrive.
      */
     private fun setupViews() {
-        mapFragment = childFragmentManager.a(R.id.map) as TouchableSupportMapFragment
-        mapFragment?.a(this)
+        mapFragment = childFragmentManager.findFragmentById(R.id.map) as TouchableSupportMapFragment
+        mapFragment?.getMapAsync(this)
         _binding?.setClickListener(this)
         _binding?.swapIcon?.visibility = if (NetworkUtils.isNetworkAvailable(context as Context)) View.VISIBLE else View.INVISIBLE
         presenter?.loadAlerts()
@@ -373,18 +373,18 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         }
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     fun onLocationResult(locationResult: OnLocationResult) {
         if (locationResult.caller == 1) {
-            currentLatitude = locationResult.location?.latitude ?: AppDefaults.currentLatLng.a
-            currentLongitude = locationResult.location?.longitude ?: AppDefaults.currentLatLng.b_3
+            currentLatitude = locationResult.location?.latitude ?: AppDefaults.defaultLatLng().latitude
+            currentLongitude = locationResult.location?.longitude ?: AppDefaults.defaultLatLng().longitude
             currentLatLng = LatLng(currentLatitude, currentLongitude)
             locationReceived = true
-            googleMap?.b(com.google.android.gms.maps.b.a(currentLatLng!!, 16f))
-            currentLocationMarker?.a()
-            val markerOptions: j = j().a(LatLng(currentLatitude, currentLongitude))
-                    .a(com.google.android.gms.maps.model.b.a(R.drawable.current_location_point))
-            currentLocationMarker = googleMap?.a(markerOptions)
+            googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLatLng!!, 16f))
+            currentLocationMarker?.remove()
+            val markerOptions: MarkerOptions = MarkerOptions().position(LatLng(currentLatitude, currentLongitude))
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.current_location_point))
+            currentLocationMarker = googleMap?.addMarker(markerOptions)
             presenter?.handleLocation(locationHelper)
             presenter?.setCurrentLocation(currentLatitude, currentLongitude)
         }
@@ -428,10 +428,10 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             task.addOnSuccessListener(object : OnSuccessListener<LocationSettingsResponse> {
                 override fun onSuccess(locationSettingsResponse: LocationSettingsResponse?) {
                     // All location settings are satisfied. The client can initialize location requests here.
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         presenter?.handleLocationAt(locationHelper, 1)
                     } else {
-                        eventListener?.showWarning(getString(R.string.network_error_msg), "", object : WarningCallback {
+                        eventListener?.showMessageDialog(getString(R.string.network_error_msg), "", object : WarningCallback {
                             override fun onWarning(dialogType: String) {
                                 checkLocationSettings()
                             }
@@ -456,14 +456,14 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         }
     }
 
-    private var googleMap: com.google.android.gms.maps.c? = null
-    private var currentLatitude = AppDefaults.currentLatLng.a
-    private var currentLongitude = AppDefaults.currentLatLng.b_3
+    private var googleMap: com.google.android.gms.maps.GoogleMap? = null
+    private var currentLatitude = AppDefaults.defaultLatLng().latitude
+    private var currentLongitude = AppDefaults.defaultLatLng().longitude
     private var currentLatLng: LatLng? = null
     private var mapFragment: TouchableSupportMapFragment? = null
     private var mapReady = false
 
-    private var currentLocationMarker: i? = null
+    private var currentLocationMarker: Marker? = null
 
     private var locationHelper: LocationHelper? = null
     private var currentLocationType: LocationType? = LocationType.SOURCE
@@ -483,7 +483,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
 
     // UI
     private fun enterSearchOnMap() {
-        googleMap?.a(null as com.google.android.gms.maps.c.b?)
+        googleMap?.setOnCameraIdleListener(null as com.google.android.gms.maps.GoogleMap.OnCameraIdleListener?)
         searchingOnMap = true
         setRefreshing(false)
         _binding?.favoritesList?.visibility = View.GONE
@@ -505,7 +505,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             }
         }
         // Re-attach the idle listener once the camera has settled on the new field
-        Handler().postDelayed({ googleMap?.a(this) }, 200)
+        Handler().postDelayed({ googleMap?.setOnCameraIdleListener(this) }, 200)
     }
 
     private var savedSourceText: String? = null
@@ -572,7 +572,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             R.id.voiceTo -> {
                 bottomBarListener?.onResult(true)
                 searchLocationType = LocationType.DESTINATION
-                presenter?.requestDestinationVoiceInput()
+                presenter?.loadAlerts()
             }
             // Both fields must have text. The source field is checked first, so when both are
             // empty only the From message is shown.
@@ -612,27 +612,27 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             LocationType.SOURCE -> {
                 _binding?.setPickup(true)
                 if (sourceLatLng != null) {
-                    lat = sourceLatLng!!.a
+                    lat = sourceLatLng!!.latitude
                 }
                 if (sourceLatLng != null) {
-                    lng = sourceLatLng!!.b_3
+                    lng = sourceLatLng!!.longitude
                 }
             }
             LocationType.DESTINATION -> {
                 _binding?.setPickup(false)
                 if (destinationLatLng != null) {
-                    lat = destinationLatLng!!.a
+                    lat = destinationLatLng!!.latitude
                 }
                 if (destinationLatLng != null) {
-                    lng = destinationLatLng!!.b_3
+                    lng = destinationLatLng!!.longitude
                 }
             }
         }
         if (lat != null && lng != null) {
             if (animate) {
-                googleMap?.b(com.google.android.gms.maps.b.a(LatLng(lat, lng)))
+                googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
             } else {
-                googleMap?.a(com.google.android.gms.maps.b.a(LatLng(lat, lng)))
+                googleMap?.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
             }
         }
     }
@@ -676,13 +676,13 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
      * the retry targets the point where the camera stopped when the network dropped. A fresh
      * camera position is read only when the previous run was online.
      */
-    override fun l_() {
+    override fun onCameraIdle() {
         val cameraCenter = if (onCameraIdleCalledAfterNetworkError) {
             cachedCameraCenter
         } else {
-            googleMap?.a()?.a
+            googleMap?.cameraPosition?.target
         }
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             onCameraIdleCalledAfterNetworkError = false
             if (cameraCenter != null) {
                 reverseGeocode(cameraCenter)
@@ -693,9 +693,9 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             // using the same cached point.
             cachedCameraCenter = cameraCenter
             onCameraIdleCalledAfterNetworkError = true
-            eventListener?.showWarning(getString(R.string.network_error_msg), "", object : WarningCallback {
+            eventListener?.showMessageDialog(getString(R.string.network_error_msg), "", object : WarningCallback {
                 override fun onWarning(dialogType: String) {
-                    if (NetworkUtils.isConnected(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         onCameraIdleCalledAfterNetworkError = false
                         if (cameraCenter != null) {
                             reverseGeocode(cameraCenter)
@@ -710,7 +710,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                         }
                     } else {
                         onCameraIdleCalledAfterNetworkError = true
-                        l_()
+                        onCameraIdle()
                     }
                 }
             })
@@ -723,7 +723,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
      * dialog.
      */
     private fun reverseGeocode(latLng: LatLng) {
-        if (NetworkUtils.isConnected(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             try {
                 var address: List<Address>? = context?.let { AddressLookup.getAddresses(it, latLng, Locale.US, 1) }
                 // Only places inside the served cities are accepted without asking
@@ -737,19 +737,19 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 if (isWithin) {
                     applyAddresses(latLng, address)
                 } else {
-                    AlertDialogHelper.showConfirmDialog(context, getString(R.string.location_error_title), getString(R.string.location_error_msg), getString(R.string.take_me_there), getString(R.string.stay_where_i_am), object : ConfirmCallback {
-                        override fun onNegative() {
+                    AlertDialogHelper.showConfirm(context, getString(R.string.location_error_title), getString(R.string.location_error_msg), getString(R.string.take_me_there), getString(R.string.stay_where_i_am), object : ConfirmCallback {
+                        override fun onCancel() {
                             // The user chose to stay, so the dragged point and its address are
                             // kept as they are.
                             applyAddresses(latLng, address)
                         }
 
-                        override fun onPositive() {
-                            googleMap?.b(com.google.android.gms.maps.b.a(AppDefaults.currentLatLng, 16f))
+                        override fun onConfirm() {
+                            googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(AppDefaults.defaultLatLng(), 16f))
                             // Clearing locationReceived stops applyAddresses from moving focus to
                             // the destination after this jump.
                             locationReceived = false
-                            address = context?.let { AddressLookup.getAddresses(it, AppDefaults.currentLatLng, Locale.US, 1) }
+                            address = context?.let { AddressLookup.getAddresses(it, AppDefaults.defaultLatLng(), Locale.US, 1) }
                             applyAddresses(latLng, address)
                         }
                     })
@@ -770,7 +770,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         val title = getString(R.string.general_alert_title)
         val message = if (msg != null) msg else getString(R.string.unexpected_error)
         val confirm = getString(R.string.ok)
-        AlertDialogHelper.showAlertDialog(activity, title, message, confirm, ErrorDismissListener())
+        AlertDialogHelper.showAlert(activity, title, message, confirm, ErrorDismissListener())
     }
 
     private fun pickAddressText(resultCoords: LatLng, addresses: List<Address>?, cur: LatLng?): String? {
@@ -778,7 +778,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             val distance = FloatArray(2)
             // distanceBetween writes the distance in metres to index 0. With a two-element array
             // it also writes the initial bearing to index 1, which is not used here.
-            Location.distanceBetween(resultCoords.a, resultCoords.b_3, cur.a, cur.b_3, distance)
+            Location.distanceBetween(resultCoords.latitude, resultCoords.longitude, cur.latitude, cur.longitude, distance)
             if (distance[0] < currentLocationThreshold)
                 return getString(R.string.current_location)
         }
@@ -827,15 +827,15 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
      * Shows the account mismatch message. Dismissing it opens the login screen.
      */
     override fun onDismiss() {
-        AlertDialogHelper.showAlertDialog(context, getString(R.string.general_alert_title), getString(R.string.account_mismatch), getString(R.string.ok), object : AlertCallback {
-            override fun onDismiss() {
+        AlertDialogHelper.showAlert(context, getString(R.string.general_alert_title), getString(R.string.account_mismatch), getString(R.string.ok), object : AlertCallback {
+            override fun onConfirm() {
                 openLogin()
             }
         })
     }
 
     internal class ErrorDismissListener : AlertCallback {
-        override fun onDismiss() {}
+        override fun onConfirm() {}
     }
 
     private fun openLogin() {
@@ -888,7 +888,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         // Missing coordinates default to 0.0.
         val lat = intent.getDoubleExtra("location_lat", 0.0)
         val lng = intent.getDoubleExtra("location_lng", 0.0)
-        googleMap?.b(com.google.android.gms.maps.b.a(LatLng(lat, lng)))
+        googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
         applySearchLocation(intent, lat, lng)
     }
 
@@ -920,11 +920,11 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
      * Stores the map and marks it ready. It then seeds the field being edited with the current
      * coordinates, which are still the AppDefaults values if no fix has arrived yet.
      */
-    override fun a(googleMap: com.google.android.gms.maps.c?) {
+    override fun onMapReady(googleMap: com.google.android.gms.maps.GoogleMap?) {
         this.googleMap = googleMap
-        googleMap?.d()?.c(false)
-        googleMap?.d()?.b(false)
-        googleMap?.d()?.a(false)
+        googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        googleMap?.uiSettings?.setCompassEnabled(false)
+        googleMap?.uiSettings?.setZoomControlsEnabled(false)
 
         mapReady = true
         val lat = currentLatitude
@@ -954,12 +954,12 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             }
             LocationType.DESTINATION -> destinationLatLng = LatLng(lat, lng)
         }
-        googleMap?.a(com.google.android.gms.maps.b.a(LatLng(lat, lng), 16f))
-        googleMap?.a(this as com.google.android.gms.maps.c.b)
+        googleMap?.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 16f))
+        googleMap?.setOnCameraIdleListener(this as com.google.android.gms.maps.GoogleMap.OnCameraIdleListener)
         // This listener's callback blanks the field being edited and shows the loading hint, so
         // stale text is not shown while a new lookup is pending.
-        googleMap?.a(object : com.google.android.gms.maps.c.c_2 {
-            override fun a() {
+        googleMap?.setOnCameraMoveListener(object : com.google.android.gms.maps.GoogleMap.OnCameraMoveListener {
+            override fun onCameraMove() {
                 when (currentLocationType) {
                     LocationType.SOURCE -> {
                         _binding?.fromText?.setText("")
@@ -997,7 +997,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         if (favoriteResponse.isNotEmpty()) {
             listF.clear()
             listF.addAll(favoriteResponse)
-            favoriteAdapter?.favorites = listF
+            favoriteAdapter?.setFavorites(listF)
         }
     }
 
@@ -1020,13 +1020,13 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
             LocationType.SOURCE -> {
                 moveCameraToLocation(LocationType.SOURCE, true)
                 if (sourceLatLng != null) {
-                    googleMap?.b(com.google.android.gms.maps.b.a(sourceLatLng))
+                    googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(sourceLatLng))
                 }
             }
             LocationType.DESTINATION -> {
                 moveCameraToLocation(LocationType.DESTINATION, true)
                 if (destinationLatLng != null) {
-                    googleMap?.b(com.google.android.gms.maps.b.a(destinationLatLng))
+                    googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(destinationLatLng))
                 }
             }
         }
