@@ -212,6 +212,10 @@ class DataRepositoryImpl(
         preferenceStore?.setGuestUser(guestUser)
     }
 
+    override fun setTermsAccepted(accepted: Boolean) {
+        preferenceStore?.setTermsAccepted(accepted)
+    }
+
     override fun changePassword(
         request: ChangePasswordRequest,
         callback: ApiService.ApiCallback

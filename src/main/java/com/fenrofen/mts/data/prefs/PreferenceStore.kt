@@ -33,6 +33,7 @@ interface PreferenceStore {
 
     val isGuestUser: Boolean
     fun setGuestUser(value: Boolean)
+    fun setTermsAccepted(accepted: Boolean)
     /** Clear user account */
     fun clearUserData()
 

@@ -117,6 +117,10 @@ class SharedPrefsStore(private val context : Context) : PreferenceStore  {
         PreferenceHelper.set("guest_user", value, context)
     }
 
+    override fun setTermsAccepted(accepted: Boolean) {
+        PreferenceHelper.set("terms_accepted", accepted, context)
+    }
+
     override fun clearUserData() {
         // Only the saved account JSON is blanked. The token, user id and login flag are kept, and
         // getUserAccount then parses an empty string.

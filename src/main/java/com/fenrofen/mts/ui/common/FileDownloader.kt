@@ -118,7 +118,7 @@ class FileDownloader(private val context: Context, val listener: ResultCallback)
     }
 
     /** Opens file of given file type from its file Uri and its FileMime type.*/
-    private fun openDownloadedFile(context: Context?, fileUri: Uri?,
+    private fun openDownloadedFile(context: Context, fileUri: Uri?,
                                    fileMimeType: String) {
         var uri = fileUri
         if (uri != null) {

@@ -112,7 +112,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
 
                             dataManager.setMyTripDestination(it.mytripDestination ?: "")
 
-                            view.showSignUpError(it.myTripId, it.mytripSharableLink ?: "")
+                            view.showSignUpError(it.myTripId ?: "", it.mytripSharableLink ?: "")
                         }
                     }
                 }

@@ -127,7 +127,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCall
         if (NetworkUtils.isNetworkAvailable(this)) {
             submit()
         } else {
-            showWarningDialog(getString(R.string.network_error_msg), "", this)
+            showMessageDialog(getString(R.string.network_error_msg), "", this)
         }
     }
 
@@ -162,7 +162,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, WarningCall
         if (NetworkUtils.isNetworkAvailable(this)) {
             submit()
         } else {
-            showWarningDialog(getString(R.string.network_error_msg), "", this)
+            showMessageDialog(getString(R.string.network_error_msg), "", this)
         }
     }
 

@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity(),
 
         // Keep the form scrolled into view when the layout changes (e.g. keyboard shown)
         binding?.scrollView?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            binding?.rootLayout?.top?.let {
+            binding?.scrollView?.top?.let {
                 binding?.scrollView?.scrollTo(0, it)
             }
         }

@@ -101,11 +101,11 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
         when (view?.id) {
             R.id.ivBack -> onBackPressed()
             R.id.search -> {
-                binding?.llSearchExpanded?.visibility = View.VISIBLE
+                binding?.container?.visibility = View.VISIBLE
                 binding?.closeIcon?.visibility = View.VISIBLE
                 binding?.backIcon?.visibility = View.GONE
                 binding?.searchInput?.requestFocus()
-                binding?.setSearchExpanded(true)
+                binding?.setFavorite(true)
                 val keyboard = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 keyboard.showSoftInput(binding?.searchInput, InputMethodManager.SHOW_IMPLICIT)
             }
@@ -117,7 +117,7 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
             R.id.tvCancel -> {
                 // Clearing the text fires the search watcher, which puts the full list back.
                 binding?.searchInput?.setText("")
-                binding?.llSearchExpanded?.visibility = View.GONE
+                binding?.container?.visibility = View.GONE
                 binding?.closeIcon?.visibility = View.GONE
                 binding?.backIcon?.visibility = View.VISIBLE
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -202,7 +202,7 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun clearAlerts() {
-        showMessageDialog(getString(R.string.network_error_msg), text = "", callback =  object : WarningCallback {
+        showMessageDialog(getString(R.string.network_error_msg), type = "", listener =  object : WarningCallback {
             override fun onWarning(type: String) {
                 // Dismissing the network warning also retries the load.
                 presenter?.loadAlerts()

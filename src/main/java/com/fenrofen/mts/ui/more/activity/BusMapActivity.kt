@@ -149,7 +149,7 @@ class BusMapActivity : BaseActivity(), View.OnClickListener, ResultCallback, Bus
         val pdf = busRoute.pdf
         val routeId = busRoute.routeId
         if (pdf != null && routeId != null) {
-            pdfDownloader?.download(url = pdf, name = routeId, extension = "pdf")
+            pdfDownloader?.download(downloadUrl = pdf, routeId = routeId, fileType = "pdf")
 
         }
     }

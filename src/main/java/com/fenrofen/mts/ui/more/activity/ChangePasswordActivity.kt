@@ -10,7 +10,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.fenrofen.mts.R
-import com.fenrofen.mts.binding.ChangePasswordBinding
+import com.fenrofen.mts.binding.ChangePasswordBinding2
 import com.fenrofen.mts.data.DataRepositoryImpl
 import com.fenrofen.mts.data.db.LocalDataSourceImpl
 import com.fenrofen.mts.data.db.MtsDatabase
@@ -41,7 +41,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, View.OnFocu
      */
     private var presenter: PasswordChangeContract.PasswordChangePresenter? = null
         private set
-    private var binding: ChangePasswordBinding? = null
+    private var binding: ChangePasswordBinding2? = null
     private var progressDialog: AlertDialog? = null
     private var isGeneratedPasswordMode: Boolean = false
     private var generatedPassword: String = ""

@@ -44,16 +44,16 @@ class AlertsAdapter( private var alerts: List<AlertData>,
 
             list3.clear()
 
-            binding.alertType.text = alert.effect?.name
-            val background = binding.alertType.background
+            binding.primaryText.text = alert.effect?.name
+            val background = binding.primaryText.background
             // Tints the existing badge background with the effect colour. "#333333" is used only
             // when effect or color is null; Color.parseColor throws IllegalArgumentException on a
             // malformed string.
-            binding.alertType.background =
+            binding.primaryText.background =
                 AppUtils.tintDrawable(background, Color.parseColor(alert.effect?.color?:"#333333"))
 
-            binding.alertDetails.text = alert.title
-            binding.alertOccurance.text = alert.formattedActiveRangeEn
+            binding.secondaryText.text = alert.title
+            binding.tertiaryText.text = alert.formattedActiveRangeEn
 
             alert.affectedRoutes?.let {
                 for(affectedRoute in it){
@@ -61,7 +61,7 @@ class AlertsAdapter( private var alerts: List<AlertData>,
                 }
             }
 
-            binding.rvList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
             // At most four routes are listed; any further ones are summed up in a trailing "MoreData<count>" item
             if ((alert.affectedRoutes?.size ?: 0) > 4){
@@ -86,7 +86,7 @@ class AlertsAdapter( private var alerts: List<AlertData>,
             }
             // A new layout manager and adapter on every bind keep a recycled holder from showing
             // the previous alert's routes.
-            binding.rvList.adapter = RoutesAdapter(list1, this, context)
+            binding.recyclerView.adapter = RoutesAdapter(list1, this, context)
             binding.clickListener = View.OnClickListener {
                 // adapterPosition is read at click time, so the index stays current after rows
                 // above it move.

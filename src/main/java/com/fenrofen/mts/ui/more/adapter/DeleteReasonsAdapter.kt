@@ -35,7 +35,7 @@ class DeleteReasonsAdapter(private var reasons: List<DeleteReason>) : RecyclerVi
          * box. The keyboard is hidden when the chosen reason takes no feedback.
          */
         override fun onClick(v: View) {
-            if(selectedReason?.feedback==0) AppUtils.hideKeyboard(binding.etFeedback,binding.etFeedback.context)
+            if(selectedReason?.feedback==0) AppUtils.hideKeyboard(binding.reasonInput,binding.reasonInput.context)
             reasons?.let {
                 for ((index1,reason) in it.withIndex()) {
                     reason.isChecked = index1==position
@@ -54,16 +54,16 @@ class DeleteReasonsAdapter(private var reasons: List<DeleteReason>) : RecyclerVi
             binding.deleteReason = selectedReason
             // The header shows only for reasons flagged showHeader.
             if ( selectedReason?.showHeader == true ) {
-                binding.tvReasonHeader.visibility = View.VISIBLE
+                binding.titleView.visibility = View.VISIBLE
             } else {
-                binding.tvReasonHeader.visibility = View.GONE
+                binding.titleView.visibility = View.GONE
             }
             // Caps feedback at 500 characters and filters input through EmojiInputFilter. The
             // counter below uses the same 500 limit.
-            binding.etFeedback.filters = arrayOf(InputFilter.LengthFilter(500), EmojiInputFilter())
-            binding.etFeedback.addTextChangedListener(object : TextWatcher {
+            binding.reasonInput.filters = arrayOf(InputFilter.LengthFilter(500), EmojiInputFilter())
+            binding.reasonInput.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    binding.msgCount.text = String.format("%s/500",binding.etFeedback.text?.length)
+                    binding.actionView.text = String.format("%s/500",binding.reasonInput.text?.length)
                     // The trimmed text is copied to every reason, so whichever one ends up checked
                     // carries the latest feedback.
                     reasons.forEach {
@@ -84,12 +84,12 @@ class DeleteReasonsAdapter(private var reasons: List<DeleteReason>) : RecyclerVi
             // cursor is placed at the end of the restored text.
             if ( selectedReason?.isChecked == true && selectedReason?.feedback == 1 ) {
 
-                binding.llFeedback.visibility = View.VISIBLE
-                binding.etFeedback.setText(selectedReason?.feedbackText)
-                binding.etFeedback.setSelection(selectedReason?.feedbackText?.length?:0)
+                binding.feedbackLayout.visibility = View.VISIBLE
+                binding.reasonInput.setText(selectedReason?.feedbackText)
+                binding.reasonInput.setSelection(selectedReason?.feedbackText?.length?:0)
             } else {
 
-                binding.llFeedback.visibility = View.GONE
+                binding.feedbackLayout.visibility = View.GONE
             }
 
         }

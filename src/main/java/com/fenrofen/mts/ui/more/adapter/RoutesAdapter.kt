@@ -24,7 +24,7 @@ class RoutesAdapter(private var affectedRoutes: List<AffectData>?,
                 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Ids are matched exactly. Type 1 is the "MoreData" marker, type 2 is the three ids drawn with

@@ -262,7 +262,7 @@ class EmergencyContactActivity : BaseActivity(), View.OnClickListener,View.OnTou
     override fun updateContact(s: String?, type: String) {
         // No dialog is shown once the activity is finishing.
         if (isFinishing) return
-        showRetryDialog(s ?: getString(R.string.unexpected_error),
+        showMessageDialog(s ?: getString(R.string.unexpected_error),
             type, object : WarningCallback {
             override fun onWarning(type: String) {
                 // While offline, retrying reopens the dialog with the network error and the same

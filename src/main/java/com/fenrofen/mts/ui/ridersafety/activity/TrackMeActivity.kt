@@ -199,7 +199,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
                     // empty first line. A null first line leaves address null, so the text fields
                     // are not touched.
                     var address: String? = "Unknown Location"
-                    val addressResults = AddressLookup.getAddresses(this, latLng, Locale.US, maxResults = 1)
+                    val addressResults = AddressLookup.getAddresses(this, latLng, Locale.US, maxAddresses = 1)
                     if (addressResults.isNotEmpty()) {
                         address = addressResults[0].getAddressLine(0)
                     }
@@ -472,6 +472,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
                         binding?.titleText?.text = ""
                         binding?.titleText?.hint = getString(R.string.drag_load_msg)
                     }
+                    else -> {}
                 }
             }
         })
@@ -523,7 +524,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
     fun onFavoriteUpdate(event: OnFavoriteUpdate) {
         favorites.clear()
         favoritesAdapter?.setFavorites(favorites)
-        presenter?.loadFavorites()
+        presenter?.showLoading()
     }
 
     override fun onItemClick(position: Int) {
@@ -684,7 +685,7 @@ class TrackMeActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCamera
         binding?.secondaryButton?.visibility = View.GONE
         binding?.primaryButton?.visibility = View.VISIBLE
         // Contacts are shown switched on and locked.
-        emergencyContacts?.let { contactsAdapter?.updateContactsWithSwitch(it, editable = false, value = true) }
+        emergencyContacts?.let { contactsAdapter?.updateContactsWithSwitch(it, showCheckbox = false, hideSwitch = true) }
         updateContactsSummary(emergencyContacts)
     }
 

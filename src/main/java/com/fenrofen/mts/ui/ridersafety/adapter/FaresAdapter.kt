@@ -15,7 +15,7 @@ import com.fenrofen.mts.data.network.model.Products
  */
 class FaresAdapter(list: List<Products>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     private var items : List<Products> = list
 

@@ -201,7 +201,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
 
     override fun onResume() {
         super.onResume()
-        presenter?.refreshRiderSafetyData()
+        presenter?.showLoading()
     }
 
     override fun setRefreshInterval(size: Int) {
@@ -242,7 +242,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
             number,
             "",
             getString(R.string.call),
-            getString(R.string.cancel).toUpperCase(),
+            getString(R.string.cancel).uppercase(),
             object : ConfirmCallback {
                 override fun onConfirm() {
                     // This only opens the dialer with the number filled in, so no call permission

@@ -316,7 +316,7 @@ class TripPresenter(
                 fetchLocationsForPolling(it, temp)
             }
         } else {
-            view.onTripNotActive()
+            view.onDone()
             loadFavorites()
         }
     }

@@ -55,7 +55,7 @@ import retrofit2.Response
  * stop action arrives.
  */
 class TripLocationUpdateService : Service(), TickTimer.TickListener {
-    companion object
+    companion object {}
 
     private val CHANNEL_ID = "location_update_channel_id"
     private val TAG = "TRIP_LOC_SERVICE"
@@ -419,6 +419,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                     }
                     stopTracking()
                 }
+                else -> {}
             }
         }
 
@@ -447,7 +448,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
                 } else {
                     Log.v(TAG, "postlocationpollingresponse status=${response.status}")
                     // A null id list marks nothing.
-                    markRecordsSynced(resp.data?.recordIds)
+                    markRecordsSynced(resp.data?.recordIds?.filterNotNull())
                 }
             }
         }

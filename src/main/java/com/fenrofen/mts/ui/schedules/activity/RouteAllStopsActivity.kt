@@ -640,7 +640,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
             CameraUpdateFactory.newLatLngZoom(AppDefaults.defaultLatLng(), 16.0f)
         )
         mapReady = true
-        presenter?.onMapReady(googleMap)
+        presenter?.onMapReady(googleMap!!)
 
         val uiSettings = this.googleMap?.uiSettings
         uiSettings?.isMapToolbarEnabled = false

@@ -45,7 +45,7 @@ class LiveTrackingPresenter(private val view: RouteStopsContract.View2, private 
             override fun onSuccess(response: StopsForRouteResponse?) {
                 // The route is shown only when it has at least one direction. A null response,
                 // null data, or null or empty directions all end in hideEmptyState.
-                if (response != null && response.data !=null && !response.data.directions.isNullOrEmpty()) {
+                if (response != null && response.data !=null && !response.data?.directions.isNullOrEmpty()) {
                     view.showRouteStops(response)
                 } else view.hideEmptyState()
             }

@@ -40,7 +40,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
                 view.setLoading(false)
                 // A null response, null data, or null or empty directions all show the empty
                 // state.
-                if (response != null && response.data !=null && !response.data.directions.isNullOrEmpty()) {
+                if (response != null && response.data !=null && !response.data?.directions.isNullOrEmpty()) {
                     view.showRouteStops(response)
                 } else view.showEmpty()
             }

@@ -263,9 +263,9 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
         // The start row hides its upper dots and the end row hides its lower dots at 296, so the
         // dotted connector stops at both ends of the timeline.
         srcViewBinding.dotsTop.visibility = View.INVISIBLE
-        srcViewBinding.tvTitle.text = firstAddressPart(route?.startAddress ?: "")
-        srcViewBinding.tvDesc.text = lastAddressPart(route?.startAddress ?: "")
-        srcViewBinding.tvTime.text = route?.formatedDepartureTime
+        srcViewBinding.textTop.text = firstAddressPart(route?.startAddress ?: "")
+        srcViewBinding.textMiddle.text = lastAddressPart(route?.startAddress ?: "")
+        srcViewBinding.textBottom.text = route?.formatedDepartureTime
         srcViewBinding.sourceIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_from, this))
         binding?.detailsLayout?.addView(srcViewBinding.root)
 
@@ -279,11 +279,11 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                 )
                 walkViewBinding.sourceIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_walk, this))
 
-                walkViewBinding.tvTitle.text = "Walk ${it.duration} (${it.distance})"
-                walkViewBinding.rlSrcDestWalkMain.background = ColorDrawable(ContextCompat.getColor(this, R.color.color_e6e5ee))
+                walkViewBinding.textTop.text = "Walk ${it.duration} (${it.distance})"
+                walkViewBinding.rootLayout.background = ColorDrawable(ContextCompat.getColor(this, R.color.color_e6e5ee))
 
-                walkViewBinding.tvDesc.visibility = View.GONE
-                walkViewBinding.tvTime.visibility = View.GONE
+                walkViewBinding.textMiddle.visibility = View.GONE
+                walkViewBinding.textBottom.visibility = View.GONE
 
                 binding?.detailsLayout?.addView(walkViewBinding.root)
             } else if (it.travelMode == "TRANSIT") {
@@ -346,9 +346,9 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                 false
             )
         destViewBinding.dotsBottom.visibility = View.INVISIBLE
-        destViewBinding.tvTitle.text = firstAddressPart(route?.endAddress ?: "")
-        destViewBinding.tvDesc.text = lastAddressPart(route?.endAddress ?: "")
-        destViewBinding.tvTime.text = route?.formattedArrivalTime
+        destViewBinding.textTop.text = firstAddressPart(route?.endAddress ?: "")
+        destViewBinding.textMiddle.text = lastAddressPart(route?.endAddress ?: "")
+        destViewBinding.textBottom.text = route?.formattedArrivalTime
         destViewBinding.sourceIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_to, this))
         binding?.detailsLayout?.addView(destViewBinding.root)
     }

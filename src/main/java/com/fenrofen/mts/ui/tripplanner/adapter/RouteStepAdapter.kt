@@ -44,37 +44,37 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
             this.step = step
             // This runs before the position branches, so a recycled row hidden by a last-step bind
             // is shown again unless both times are null or empty.
-            binding.tvTime.visibility = if (tripResultsItem.route?.formatedDepartureTime.isNullOrEmpty() && tripResultsItem.route?.formattedArrivalTime.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.tertiaryText.visibility = if (tripResultsItem.route?.formatedDepartureTime.isNullOrEmpty() && tripResultsItem.route?.formattedArrivalTime.isNullOrEmpty()) View.GONE else View.VISIBLE
             applyTravelMode(step.travelMode)
             // This reads the label just set by applyTravelMode: the duration for walking or the
             // route number for transit.
-            var currentStepDuration = binding.tvTransit.text.toString()
+            var currentStepDuration = binding.primaryText.text.toString()
 
             // The first step anchors the time to the start of the transit label; later steps
             // anchor it to the end.
             if(position == 0) {
-                (binding.tvTime.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_START, R.id.tvTransit)
+                (binding.tertiaryText.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_START, R.id.tvTransit)
                 // For a one-step route, the only row shows the whole "departure - arrival" range
                 // with no connecting dots.
                 if (position == lastIndex) {
                     binding.dotsFront.visibility = View.GONE
                     binding.dotsEnd.visibility = View.GONE
-                    binding.tvTime.text = tripResultsItem.route?.formatedDepartureTime + " - " + tripResultsItem.route?.formattedArrivalTime
+                    binding.tertiaryText.text = tripResultsItem.route?.formatedDepartureTime + " - " + tripResultsItem.route?.formattedArrivalTime
                 } else {
                     binding.dotsFront.visibility = View.GONE
                     binding.dotsEnd.visibility = View.VISIBLE
-                    binding.tvTime.text = tripResultsItem.route?.formatedDepartureTime
+                    binding.tertiaryText.text = tripResultsItem.route?.formatedDepartureTime
                 }
             } else {
-                var layoutParams = (binding.tvTime.layoutParams as RelativeLayout.LayoutParams)
+                var layoutParams = (binding.tertiaryText.layoutParams as RelativeLayout.LayoutParams)
                 layoutParams.addRule(RelativeLayout.ALIGN_END, R.id.tvTransit)
-                binding.tvTime.layoutParams = layoutParams
+                binding.tertiaryText.layoutParams = layoutParams
                 if (position == lastIndex) {
                     binding.dotsFront.visibility = View.VISIBLE
                     binding.dotsEnd.visibility = View.GONE
-                    binding.tvTime.visibility = View.GONE
-                    binding.tvTimeRight.visibility = View.VISIBLE
-                    binding.tvTimeRight.text = tripResultsItem.route?.formattedArrivalTime
+                    binding.tertiaryText.visibility = View.GONE
+                    binding.secondaryText.visibility = View.VISIBLE
+                    binding.secondaryText.text = tripResultsItem.route?.formattedArrivalTime
                 } else {
                     // lastIndex comes from the caller, so the list's final step is checked
                     // separately here.
@@ -82,18 +82,18 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
                         binding.dotsFront.visibility = View.VISIBLE
                         binding.dotsEnd.visibility = View.VISIBLE
                         if((tripResultsItem.route?.steps?.size as Int).minus(1) == position) {
-                            binding.tvTime.visibility = View.GONE
-                            binding.tvTimeRight.visibility = View.VISIBLE
-                            binding.tvTimeRight.text = tripResultsItem.route?.formattedArrivalTime
+                            binding.tertiaryText.visibility = View.GONE
+                            binding.secondaryText.visibility = View.VISIBLE
+                            binding.secondaryText.text = tripResultsItem.route?.formattedArrivalTime
                         } else {
-                            binding.tvTime.text = tripResultsItem.route?.formattedArrivalTime
+                            binding.tertiaryText.text = tripResultsItem.route?.formattedArrivalTime
                         }
                     } else {
                         binding.dotsFront.visibility = View.VISIBLE
                         binding.dotsEnd.visibility = View.VISIBLE
                         // The text is cleared because recycled rows may still hold a departure or
                         // arrival time.
-                        binding.tvTime.text = ""
+                        binding.tertiaryText.text = ""
                     }
                 }
             }
@@ -108,7 +108,7 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
             // Other modes leave the label, colours and icon from the previous bind unchanged.
             when(travelMode) {
                 "WALKING" -> {
-                    applyTransitColor("#D9D8E2", R.color.color_181746);binding.tvTransit.text = step?.duration
+                    applyTransitColor("#D9D8E2", R.color.color_181746);binding.primaryText.text = step?.duration
                     binding.transitIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_walk, context))
                 }
 
@@ -117,7 +117,7 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
                     // fallback must be valid colour strings.
                     val transitColor = step?.polyline?.color ?: "#0055B8"
                     applyTransitColor(transitColor, R.color.white)
-                    binding.tvTransit.text = step?.routeNo
+                    binding.primaryText.text = step?.routeNo
                     applyVehicleIcon(step?.vehicleType, context, binding.transitIcon)
                 }
             }
@@ -125,19 +125,19 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
 
         private fun applyTransitColor(color: String, textColor: Int) {
             if(AppUtils.canUseMaterialTheme()) {
-                binding.tvTransit.backgroundTintList = ColorStateList.valueOf(Color.parseColor(color))
+                binding.primaryText.backgroundTintList = ColorStateList.valueOf(Color.parseColor(color))
                 binding.bgCenter.backgroundTintList = ColorStateList.valueOf(Color.parseColor(color))
                 binding.bgLeft.backgroundTintList = ColorStateList.valueOf(Color.parseColor(color))
                 binding.bgRight.backgroundTintList = ColorStateList.valueOf(Color.parseColor(color))
             } else {
                 // Without tint lists, each background is a tinted version of tvTransit's
                 // background drawable.
-                binding.bgCenter.background = AppUtils.tintDrawable(binding.tvTransit.background, Color.parseColor(color))
-                binding.bgLeft.background = AppUtils.tintDrawable(binding.tvTransit.background, Color.parseColor(color))
-                binding.bgRight.background = AppUtils.tintDrawable(binding.tvTransit.background, Color.parseColor(color))
+                binding.bgCenter.background = AppUtils.tintDrawable(binding.primaryText.background, Color.parseColor(color))
+                binding.bgLeft.background = AppUtils.tintDrawable(binding.primaryText.background, Color.parseColor(color))
+                binding.bgRight.background = AppUtils.tintDrawable(binding.primaryText.background, Color.parseColor(color))
             }
 
-            binding.tvTransit.setTextColor(ContextCompat.getColor(context, textColor))
+            binding.primaryText.setTextColor(ContextCompat.getColor(context, textColor))
         }
 
         private fun applyVehicleIcon(transitType: String?, context: Context, transitIcon: AppCompatImageView?) {

@@ -84,43 +84,43 @@ class SearchResultsAdapter(private var list: List<SearchModel>, val listener: Se
     inner class FavoriteHolder(private val binding: FlagBinding) : RecyclerView.ViewHolder(binding.root), SearchItemBinder {
 
         override fun bind(model: SearchModel, callBack: SearchActionListener) {
-            binding.address.text = model.address
+            binding.nameText.text = model.address
             // A null, empty or whitespace-only name hides the alias. When hidden, its old text is
             // left in place but is not visible.
             if (model.name?.trim()?.isNotEmpty() == true) {
-                binding.alias.text = model.name
+                binding.departureText.text = model.name
                 binding.flag = true
-                binding.alias.visibility = View.VISIBLE
+                binding.departureText.visibility = View.VISIBLE
             } else {
                 binding.flag = false
-                binding.alias.visibility = View.GONE
+                binding.departureText.visibility = View.GONE
             }
             // favoriteType 3 picks its icon by transitType; 2 and 1 get fixed icons. Any other
             // value leaves the icon from whatever row this recycled view showed before.
             when (model.favoriteType) {
                 3 -> {
                     when (model.transitType) {
-                        3 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
+                        3 -> binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                         2 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
                             // This line must follow the one above: it reads the drawable just set,
                             // tints it, and replaces it. Rail, the case-4 rail and trolley icons
                             // get the tint; bus, route and pin icons are shown untinted.
-                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.endIcon.setImageDrawable(AppUtils.tintDrawable(binding.endIcon.drawable, Color.parseColor("#413b56")))
                         }
                         4 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.endIcon.setImageDrawable(AppUtils.tintDrawable(binding.endIcon.drawable, Color.parseColor("#413b56")))
                         }
                         0 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
+                            binding.endIcon.setImageDrawable(AppUtils.tintDrawable(binding.endIcon.drawable, Color.parseColor("#413b56")))
                         }
-                        else -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
+                        else -> binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                     }
                 }
-                2 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
-                1 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
+                2 -> binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
+                1 -> binding.endIcon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
             }
             // adapterPosition is read when the click happens, not at bind time, so it follows
             // later moves. It is RecyclerView.NO_POSITION (-1) if the row has been removed.
@@ -161,29 +161,29 @@ class SearchResultsAdapter(private var list: List<SearchModel>, val listener: Se
 
     inner class PreviousSearchHolder(private val binding: TextTwoIconsBinding) : RecyclerView.ViewHolder(binding.root), SearchItemBinder {
         override fun bind(model: SearchModel, callBack: SearchActionListener) {
-            binding.address.text = model.address
+            binding.label.text = model.address
             binding.root.setOnClickListener { listener.onItemClick(adapterPosition) }
             when (model.favoriteType) {
                 3 -> {
                     when (model.transitType) {
-                        3 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
+                        3 -> binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                         2 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.iconEnd.setImageDrawable(AppUtils.tintDrawable(binding.iconEnd.drawable, Color.parseColor("#413b56")))
                         }
                         4 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.iconEnd.setImageDrawable(AppUtils.tintDrawable(binding.iconEnd.drawable, Color.parseColor("#413b56")))
                         }
                         0 -> {
-                            binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
-                            binding.lcnIcn.setImageDrawable(AppUtils.tintDrawable(binding.lcnIcn.drawable, Color.parseColor("#413b56")))
+                            binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
+                            binding.iconEnd.setImageDrawable(AppUtils.tintDrawable(binding.iconEnd.drawable, Color.parseColor("#413b56")))
                         }
-                        else -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
+                        else -> binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                     }
                 }
-                2 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
-                1 -> binding.lcnIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
+                2 -> binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
+                1 -> binding.iconEnd.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
             }
             // Same rule as the favorite row: true only when isFavorite is false, and false for
             // true or null.
@@ -194,28 +194,28 @@ class SearchResultsAdapter(private var list: List<SearchModel>, val listener: Se
     inner class SearchItemHolder(private val binding: ClickableLayoutBinding) : RecyclerView.ViewHolder(binding.root), SearchItemBinder {
 
         override fun bind(model: SearchModel, callBack: SearchActionListener) {
-            binding.addrField.text = model.address
+            binding.label.text = model.address
             when (model.favoriteType) {
                 3 -> {
                     when (model.transitType) {
-                        3 -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
+                        3 -> binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                         2 -> {
-                            binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.locIcn.setImageDrawable(AppUtils.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
+                            binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.icon.setImageDrawable(AppUtils.tintDrawable(binding.icon.drawable, Color.parseColor("#413b56")))
                         }
                         4 -> {
-                            binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
-                            binding.locIcn.setImageDrawable(AppUtils.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
+                            binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_rail, context))
+                            binding.icon.setImageDrawable(AppUtils.tintDrawable(binding.icon.drawable, Color.parseColor("#413b56")))
                         }
                         0 -> {
-                            binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
-                            binding.locIcn.setImageDrawable(AppUtils.tintDrawable(binding.locIcn.drawable, Color.parseColor("#413b56")))
+                            binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_trolley, context))
+                            binding.icon.setImageDrawable(AppUtils.tintDrawable(binding.icon.drawable, Color.parseColor("#413b56")))
                         }
-                        else -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
+                        else -> binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_bus, context))
                     }
                 }
-                2 -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
-                1 -> binding.locIcn.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
+                2 -> binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_route, context))
+                1 -> binding.icon.setImageDrawable(AppUtils.getCompatDrawable(R.drawable.ic_pin_outline, context))
             }
             // The click goes through the layout's bound clickListener variable rather than a root
             // listener.

@@ -124,14 +124,14 @@ class TripResultsAdapter(routeList: List<TripResultsItem>, private val callBack:
                 }
             }
             if (s.isNotEmpty()) {
-                binding?.alertContainer?.visibility = View.VISIBLE
-                binding?.alertTitle?.text = s
-                binding?.alertDivider?.visibility = View.VISIBLE
+                binding?.llAlerts?.visibility = View.VISIBLE
+                binding?.footerText?.text = s
+                binding?.lineAlert?.visibility = View.VISIBLE
             } else {
-                binding?.alertContainer?.visibility = View.GONE
-                binding?.alertDivider?.visibility = View.GONE
+                binding?.llAlerts?.visibility = View.GONE
+                binding?.lineAlert?.visibility = View.GONE
             }
-            binding?.stepsRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            binding?.rvList?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val stepsCount = item.route?.steps?.size ?: 0
             // Long routes show only the first steps: three if a named line is among them, else four
             if (stepsCount > 4) {
@@ -149,7 +149,7 @@ class TripResultsAdapter(routeList: List<TripResultsItem>, private val callBack:
             }
             // stepsCount is taken before trimming, so this is the last index of the full route,
             // and -1 when there are no steps.
-            binding?.stepsRecyclerView?.adapter = RouteStepAdapter(item, stepsCount - 1, this)
+            binding?.rvList?.adapter = RouteStepAdapter(item, stepsCount - 1, this)
             // adapterPosition is read when the click happens, not at bind time, so the position
             // stays current if rows move.
             binding?.root?.setOnClickListener { callBack.onRouteClick(adapterPosition) }

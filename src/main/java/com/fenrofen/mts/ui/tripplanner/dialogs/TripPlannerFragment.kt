@@ -85,6 +85,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         when (searchLocationType) {
             LocationType.SOURCE -> _binding?.fromText?.setText(speech)
             LocationType.DESTINATION -> _binding?.addressText?.setText(speech)
+            else -> {}
         }
         val intent = Intent(activity, SearchActivity::class.java)
         intent.putExtra("screen_launch_from", 0)
@@ -503,6 +504,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 _binding?.addressText?.setText("")
                 _binding?.addressText?.setHint(getString(R.string.drag_msg))
             }
+            else -> {}
         }
         // Re-attach the idle listener once the camera has settled on the new field
         Handler().postDelayed({ googleMap?.setOnCameraIdleListener(this) }, 200)
@@ -810,6 +812,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 destinationLatLng = resultCoords
                 pickAddressText(destinationLatLng!!, addresses, currentLatLng)?.let { setDestinationText(it) }
             }
+            else -> {}
         }
         // This runs once, after the first location fix and its address have both been applied. It
         // clears both flags and moves focus to the destination field. onClick on
@@ -913,6 +916,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 destinationLatLng = LatLng(lat, lng)
                 setDestinationText(searchLocation.toString())
             }
+            else -> {}
         }
     }
 
@@ -953,6 +957,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 }
             }
             LocationType.DESTINATION -> destinationLatLng = LatLng(lat, lng)
+            else -> {}
         }
         googleMap?.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(LatLng(lat, lng), 16f))
         googleMap?.setOnCameraIdleListener(this as com.google.android.gms.maps.GoogleMap.OnCameraIdleListener)
@@ -969,6 +974,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                         _binding?.addressText?.setText("")
                         _binding?.addressText?.setHint(getString(R.string.drag_load_msg))
                     }
+                    else -> {}
                 }
             }
         })
@@ -1029,6 +1035,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                     googleMap?.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(destinationLatLng))
                 }
             }
+            else -> {}
         }
     }
 
