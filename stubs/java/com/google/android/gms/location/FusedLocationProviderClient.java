@@ -21,16 +21,6 @@ public class FusedLocationProviderClient {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public Task<Location> getLastLocation() {
-        Location best = null;
-        for (String provider : PROVIDERS) {
-            if (!locationManager.getAllProviders().contains(provider)) continue;
-            Location location = locationManager.getLastKnownLocation(provider);
-            if (location != null && (best == null || location.getTime() > best.getTime())) best = location;
-        }
-        return Tasks.forResult(best);
-    }
-
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
