@@ -340,7 +340,7 @@ class Transit {
             Route rt = route(r.qReq("id"));
             return ok(r, m("stops", Arrays.stream(rt.seq[0]).map(s -> m("stopId", s.code, "obaId", s.oba, "stopName", s.name,
                     "linenName", s.routes.stream().filter(x -> x.type == 0).map(x -> x.sname).toList(),
-                    "direction", r.t("Towards: ", "Hacia: ") + rt.heads[0])).toList()), "OK", "OK");
+                    "direction", rt.heads[0])).toList()), "OK", "OK");
         });
         srv.on("GET routes/pdf", r -> new Raw("application/pdf", pdf(route(r.qReq("id")))));
         srv.on("GET routes/map", r -> new Raw("image/png", map()));
@@ -402,7 +402,7 @@ class Transit {
         int win = 60;
         try { int v = Integer.parseInt(r.q("minutesAfter")); win = Math.min(1440, v >= 15 ? v : 60 * (v + 1)); } catch (RuntimeException ignored) {}
         LocalDate today = today();
-        List<Object[]> out = new ArrayList<>();
+        List<Object[]> out = new ArrayList<>(), all = new ArrayList<>();
         for (Route rt : s.routes) {
             List<Object[]> rows = new ArrayList<>();
             for (LocalDate day : List.of(today.minusDays(1), today, today.plusDays(1)))
@@ -419,10 +419,14 @@ class Transit {
                     }
                 }
             rows.sort(Comparator.comparingLong(x -> (Long) x[0]));
+            all.addAll(rows);
             out.add(new Object[]{rows.isEmpty() ? Long.MAX_VALUE : rows.get(0)[0], m("id", rt.sname, "name", rt.lname, "obaId", rt.id, "transitType", rt.type,
                     "serviceDate", mid(today), "schedules", rows.stream().map(x -> x[1]).toList())});
         }
         out.sort(Comparator.comparingLong(x -> (Long) x[0]));
+        all.sort(Comparator.comparingLong(x -> (Long) x[0]));
+        // With several routes the app titles the first tab "All routes": its rows are every route's, each labelled by its own routeId.
+        if (out.size() > 1) out.add(0, new Object[]{0L, m("serviceDate", mid(today), "schedules", all.stream().map(x -> x[1]).toList())});
         return ok(r, m("routes", out.stream().map(x -> x[1]).toList(), "stopAlerts", shortAlerts(r, List.of(s), List.of())), "OK", "OK");
     }
 

@@ -39,7 +39,7 @@ object AppUtils {
     }
 
     /**
-     * Builds the dialog but does not show it, so the caller shows it. Returns null if inflating or
+     * Builds and shows the dialog; the caller keeps it to dismiss it. Returns null if inflating or
      * building fails, so callers must handle null.
      */
     fun showProgressDialog(context: Context, msg : String) : AlertDialog? {
@@ -51,6 +51,7 @@ object AppUtils {
             builder.setCancelable(false)
             val dialog = builder.create()
             binding.label.text = msg
+            dialog.show()
             return dialog
         }catch(e : Exception){
             return null

@@ -85,7 +85,7 @@ class FileDownloader(private val context: Context, val listener: ResultCallback)
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
                     .setAllowedOverRoaming(false).setTitle(fileName)
                     .setDescription("MTS Route Info")
-                    .setDestinationInExternalPublicDir("/mts_files", "$fileName.$fileType")
+                    .setDestinationUri(Uri.fromFile(file))
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             downloadIds[routeId] = downloadManager.enqueue(request)
             // true means a download was queued. An existing file is opened directly and sends no

@@ -9,7 +9,7 @@ class DeleteReason {
     var text: String? = null
     @SerializedName("feedback")
     var feedback: Int = 0
-    var feedbackText: String? = null
+    var feedbackText: String? = ""
     var isChecked: Boolean = false
     @SerializedName("showHeader")
     var showHeader: Boolean? = null

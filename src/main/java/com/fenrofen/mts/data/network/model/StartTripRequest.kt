@@ -12,8 +12,8 @@ class StartTripRequest {
     var originLong: String? = null
     var destinationLat: String? = null
     var destinationLong: String? = null
-    var originPlaceId: Void? = null
-    var destinationPlaceId: Void? = null
+    var originPlaceId: String? = null
+    var destinationPlaceId: String? = null
     var originLatLng: LatLng? = null
     var destinationLatLng: LatLng? = null
     var origin: String? = null

@@ -72,7 +72,8 @@ class AlertDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback
         binding?.amountView?.visibility = View.VISIBLE
         val routes = alert?.affectedRoutes
 
-
+        // Route text is built only when routes exist (an alert may affect stops only).
+        if (!routes.isNullOrEmpty()) {
         // Builds "id: name, id: name…"; for example, routes (1, Blue) and (2, Green) give "1:
         // Blue, 2: Green".
         val routeBuilder = SpannableStringBuilder()
@@ -103,6 +104,7 @@ class AlertDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback
         }
         binding?.amountView?.movementMethod = LinkMovementMethod.getInstance()
         binding?.amountView?.text = routeBuilder
+        }
 
         val stops = alert?.affectedStops
         // Stop text is built only when stops exist; otherwise labelView was already hidden by

@@ -202,11 +202,12 @@ class BusMapActivity : BaseActivity(), View.OnClickListener, ResultCallback, Bus
 
     override fun onResult(status: Boolean, routeId: String) {
         // The search runs over allRoutes by routeId. The return leaves onResult itself, so only
-        // the first route with that id is updated.
-        allRoutes.forEachIndexed { index, busRoute ->
+        // the first route with that id is updated. The adapter shows filteredRoutes, whose
+        // positions differ from allRoutes' while a search is on, so the whole list is refreshed.
+        allRoutes.forEach { busRoute ->
             if (busRoute.routeId == routeId) {
                 busRoute.isDownloading = status
-                adapter?.notifyItemChanged(index)
+                adapter?.notifyDataSetChanged()
                 return
             }
         }

@@ -55,12 +55,13 @@ class HelpListActivity : BaseActivity(), View.OnClickListener, IndexCallback, He
     }
 
     private fun setupRecyclerView() {
-        presenter?.onDone()
         binding?.helpList?.layoutManager = LinearLayoutManager(this)
 
-        // The adapter starts empty and is filled only when showHelpList delivers a response.
+        // The adapter starts empty and is filled when showHelpList delivers the cache or a response.
         adapter = HelpAdapter(ArrayList(), this)
         binding?.helpList?.adapter = adapter
+        // After the adapter exists, so a cached list is shown right away.
+        presenter?.onDone()
     }
 
     override fun onIndexChanged(index: Int) {

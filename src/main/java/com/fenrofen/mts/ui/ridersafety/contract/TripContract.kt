@@ -25,7 +25,7 @@ interface TripContract {
     interface Presenter : ValueListener<View> {
         fun onStartClicked()
         fun onRetry()
-        fun onStop()
+        fun showCall911Dialog()
         fun onTripsShared(sharedTripsData: List<SharedTrip>?)
         fun onTripError(error: String?)
         fun setSharing(resource: Boolean)

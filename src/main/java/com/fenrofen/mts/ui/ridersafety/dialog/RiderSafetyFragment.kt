@@ -217,7 +217,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
         showContactSecurityDialog()
     }
 
-    fun showCall911Dialog() {
+    override fun showCall911Dialog() {
         // callIndex 0 makes the confirm dialog dial 911. It must be set before dialNumber, because
         // the dialog callback reads it when tapped.
         callIndex = 0

@@ -117,7 +117,7 @@ class TrackMePresenter(val dataManager: DataRepositoryImpl,
     }
 
     override fun showProgress() {
-        view.onStop()
+        view.showCall911Dialog()
     }
 
     override fun showSharing() {

@@ -112,8 +112,8 @@ class TripPresenter(
                 // This reads emergencyContacts, so it depends on the filtering done in startTrip
                 // before the call.
                 presenter.sendPollingData(request, response)
-                presenter.view.onStartRequested()
                 presenter.view.onTripStarted(response, presenter.emergencyContacts)
+                presenter.view.onStartRequested()
                 presenter.view.onCancelled()
             }
         }

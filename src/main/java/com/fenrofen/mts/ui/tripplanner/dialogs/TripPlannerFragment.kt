@@ -346,7 +346,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         mapFragment?.getMapAsync(this)
         _binding?.setClickListener(this)
         _binding?.swapIcon?.visibility = if (NetworkUtils.isNetworkAvailable(context as Context)) View.VISIBLE else View.INVISIBLE
-        presenter?.loadAlerts()
+        presenter?.onDone()
         selectSourceField(true)
         favoriteAdapter = FavoritesAdapter(listF)
         _binding?.favoritesList?.adapter = favoriteAdapter
@@ -880,7 +880,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 intent?.let { applyLocationFromIntent(it) }
             }
         } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            searchLocationType = intent?.getSerializableExtra("search_key") as LocationType?
+            currentLocationType = intent?.getSerializableExtra("search_key") as LocationType?
             if (intent != null) {
                 applyLocationFromIntent(intent)
             }
