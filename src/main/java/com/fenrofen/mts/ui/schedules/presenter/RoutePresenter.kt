@@ -103,9 +103,6 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
                 override fun onError(error: Throwable) {
                     view.setLoading(false)
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
-                        // The tag names differ from StopSearchPresenter: here the call in
-                        // searchWithQuery is tagged "aliasing" and the one in search
-                        // "remove_aliasing".
                         view.showRouteInfo(error.message, "aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
                         dataManager.clearAll2()

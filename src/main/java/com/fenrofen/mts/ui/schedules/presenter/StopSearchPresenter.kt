@@ -122,7 +122,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
                 override fun onError(error: Throwable) {
                     view.setLoading(false)
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
-                        view.showRouteInfo(error.message, "aliasing")
+                        view.showRouteInfo(error.message, "remove_aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
                         dataManager.clearAll2()
                         view.onDismiss()
@@ -171,7 +171,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
                 override fun onError(error: Throwable) {
                     view.setLoading(false)
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
-                        view.showRouteInfo(error.message, "remove_aliasing")
+                        view.showRouteInfo(error.message, "aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
                         dataManager.clearAll2()
                         view.onDismiss()
