@@ -4,8 +4,10 @@ import android.content.Context
 import android.os.Looper
 import android.util.Base64
 import com.fenrofen.mts.data.DataRepositoryImpl
+import com.fenrofen.mts.data.db.MtsDatabase
 import com.fenrofen.mts.data.network.model.UserLoginResponse
 import com.fenrofen.mts.data.prefs.SharedPrefsStore
+import com.fenrofen.mts.ui.events.EventBus
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import okhttp3.MediaType
@@ -16,13 +18,22 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.MtsServer
 import java.util.concurrent.atomic.AtomicInteger
 
-/** The replacement backend, started once for the test JVM; the app's base-URL setting points at it. */
+/** The replacement backend, started once for the tests; the app's base-URL setting points at it. */
 object Backend {
-    val server: MtsServer by lazy { MtsServer.start(0).also { System.setProperty("mts.server", it.url()) } }
+    val server: MtsServer by lazy { MtsServer.start(0) }
     private val phones = AtomicInteger((System.nanoTime() % 1_000_000).toInt())
     const val PASSWORD = "secret1"
 
-    fun start(): MtsServer = server
+    /**
+     * Called before each test. Each Robolectric sandbox has its own server, so the setting is pointed at this
+     * one every time; the app's singletons that an earlier test's application built are dropped.
+     */
+    fun start(): MtsServer {
+        System.setProperty("mts.server", server.url())
+        MtsDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        EventBus.destroyInstance()
+        return server
+    }
 
     /** Runs the main looper until [done] holds, for answers that arrive from the app's background threads. */
     fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
@@ -37,7 +48,7 @@ object Backend {
     /** Calls the backend directly: test set-up only, the jobs themselves go through the app. */
     fun call(method: String, path: String, body: Any? = null, token: String? = null): JsonObject {
         val json = body?.let { RequestBody.create(MediaType.parse("application/json"), Gson().toJson(it)) }
-        val request = Request.Builder().url(start().url() + "/app.php/api/v1/" + path).method(method, json)
+        val request = Request.Builder().url(server.url() + "/app.php/api/v1/" + path).method(method, json)
         token?.let { request.header("Authorization", "Bearer $it") }
         OkHttpClient().newCall(request.build()).execute().use { return Gson().fromJson(it.body()!!.string(), JsonObject::class.java) }
     }

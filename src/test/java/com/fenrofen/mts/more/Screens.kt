@@ -15,7 +15,7 @@ import com.fenrofen.mts.ui.common.NetworkErrorDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** Starts the backend and gives the app a fresh event bus (screens of earlier tests stay subscribed to its static one). */
-fun fresh() { Backend.start(); com.fenrofen.mts.ui.events.EventBus.destroyInstance() }
+fun fresh() { Backend.start() }
 
 /** A URL on the replacement backend's API path. */
 fun api(path: String) = Backend.server.url() + "/app.php/api/v1/" + path
