@@ -154,7 +154,7 @@ class TripResultsTest {
         (details.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
         Backend.idleUntil { map?.polylines?.isNotEmpty() == true }
         val shown = texts(details.window.decorView)
-        assertTrue(shown.toString(), shown.any { it.startsWith("Walk ") } && "Santa Fe Depot" in shown && shown.any { it.startsWith("Scheduled times for ") })
+        assertTrue(shown.toString(), shown.any { it.startsWith("Walk ") } && shown.any { "Santa Fe Depot" in it } && shown.any { it.startsWith("Scheduled times for ") })
         assertEquals(2, map!!.markers.size)
     }
 

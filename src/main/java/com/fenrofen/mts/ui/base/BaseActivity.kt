@@ -3,7 +3,13 @@ package com.fenrofen.mts.ui.base
 import android.content.Context
 import android.support.v7.app.AppCompatActivity
 import com.fenrofen.mts.R
+import com.fenrofen.mts.data.network.model.SearchModel
 import com.fenrofen.mts.ui.common.NetworkErrorDialog
+import com.fenrofen.mts.ui.common.dialog.LoadCallback
+import com.fenrofen.mts.ui.tripplanner.dialogs.AliasDialog
+import com.fenrofen.mts.ui.tripplanner.dialogs.RemoveFavoriteDialogFragment
+import com.fenrofen.mts.util.AlertCallback
+import com.fenrofen.mts.util.AlertDialogHelper
 import com.fenrofen.mts.ui.common.dialog.WarningCallback
 import com.fenrofen.mts.ui.custom.CheckPermissionFragmentHelper
 import com.fenrofen.mts.ui.events.EventBus
@@ -44,6 +50,20 @@ open class BaseActivity : AppCompatActivity() {
         }
         return permissionHelper
     }
+
+    /** The favourite dialogs the favourite-holding screens share: confirm a removal, ask the alias, the list is full. */
+    fun confirmFavoriteRemoval(model: SearchModel, listener: LoadCallback) = RemoveFavoriteDialogFragment().also {
+        it.setSearchModel(model)
+        it.setConfirmListener(listener)
+    }.show(supportFragmentManager, RemoveFavoriteDialogFragment::class.java.name)
+
+    fun askFavoriteAlias(model: SearchModel, listener: LoadCallback) = AliasDialog().also {
+        it.setSearchModel(model)
+        it.setListener(listener)
+    }.show(supportFragmentManager, AliasDialog::class.java.name)
+
+    fun showFavoritesFull() = AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title),
+            getString(R.string.favorite_maxed_error), getString(R.string.ok), object : AlertCallback { override fun onConfirm() {} })
 
     fun showMessageDialog(msg: String, type: String, listener: WarningCallback) {
         // Dismisses any dialog still showing from an earlier call, so only the latest message

@@ -26,8 +26,6 @@ import com.fenrofen.mts.ui.login.activity.LoginActivity
 import com.fenrofen.mts.ui.schedules.adapter.RouteTabsAdapter
 import com.fenrofen.mts.ui.schedules.contract.StopsLocationContract
 import com.fenrofen.mts.ui.schedules.presenter.StopSearchPresenter
-import com.fenrofen.mts.ui.tripplanner.dialogs.AliasDialog
-import com.fenrofen.mts.ui.tripplanner.dialogs.RemoveFavoriteDialogFragment
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
 import com.fenrofen.mts.util.RequestParams
@@ -147,10 +145,7 @@ class RealTimeActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallbac
 
     private fun toggleFavorite() {
         val model = searchModel ?: return
-        if (model.isFavorite == true) RemoveFavoriteDialogFragment().also {
-            it.setSearchModel(model)
-            it.setConfirmListener(this)
-        }.show(supportFragmentManager, RemoveFavoriteDialogFragment::class.java.name)
+        if (model.isFavorite == true) confirmFavoriteRemoval(model, this)
         else presenter?.refresh()
     }
 
@@ -173,17 +168,13 @@ class RealTimeActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallbac
 
     /** 20 favourites already. */
     override fun showEmpty() {
-        AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title), getString(R.string.favorite_maxed_error),
-                getString(R.string.ok), object : AlertCallback { override fun onConfirm() {} })
+        showFavoritesFull()
     }
 
     /** Room for a favourite: ask for its alias. */
     override fun hideEmpty() {
         val model = searchModel ?: return
-        AliasDialog().also {
-            it.setSearchModel(model)
-            it.setListener(this)
-        }.show(supportFragmentManager, AliasDialog::class.java.name)
+        askFavoriteAlias(model, this)
     }
 
     override fun clearResults() {}

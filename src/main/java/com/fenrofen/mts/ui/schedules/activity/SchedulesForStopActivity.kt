@@ -30,8 +30,6 @@ import com.fenrofen.mts.ui.schedules.calendar.CalendarSchedulesDialog
 import com.fenrofen.mts.ui.schedules.contract.ScheduleForStopContract
 import com.fenrofen.mts.ui.schedules.presenter.FavoritesPresenter
 import com.fenrofen.mts.ui.tripplanner.callbacks.LongCallback
-import com.fenrofen.mts.ui.tripplanner.dialogs.AliasDialog
-import com.fenrofen.mts.ui.tripplanner.dialogs.RemoveFavoriteDialogFragment
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
 import com.fenrofen.mts.util.DateFormatter
@@ -167,10 +165,7 @@ class SchedulesForStopActivity : BaseActivity(), View.OnClickListener, OnMapRead
 
     private fun toggleFavorite() {
         val model = stopModel ?: return
-        if (model.isFavorite == true) RemoveFavoriteDialogFragment().also {
-            it.setSearchModel(model)
-            it.setConfirmListener(this)
-        }.show(supportFragmentManager, RemoveFavoriteDialogFragment::class.java.name)
+        if (model.isFavorite == true) confirmFavoriteRemoval(model, this)
         else presenter?.refresh()
     }
 
@@ -260,17 +255,13 @@ class SchedulesForStopActivity : BaseActivity(), View.OnClickListener, OnMapRead
 
     /** 20 favourites already. */
     override fun hideEmpty() {
-        AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title), getString(R.string.favorite_maxed_error),
-                getString(R.string.ok), object : AlertCallback { override fun onConfirm() {} })
+        showFavoritesFull()
     }
 
     /** Room for a favourite: ask for its alias. */
     override fun clearResults() {
         val model = stopModel ?: return
-        AliasDialog().also {
-            it.setSearchModel(model)
-            it.setListener(this)
-        }.show(supportFragmentManager, AliasDialog::class.java.name)
+        askFavoriteAlias(model, this)
     }
 
     override fun showEmpty() {

@@ -38,8 +38,6 @@ import com.fenrofen.mts.ui.schedules.activity.RouteAllStopsActivity
 import com.fenrofen.mts.ui.tripplanner.LocationType
 import com.fenrofen.mts.ui.tripplanner.adapter.SearchResultsAdapter
 import com.fenrofen.mts.ui.tripplanner.contract.SearchContract
-import com.fenrofen.mts.ui.tripplanner.dialogs.AliasDialog
-import com.fenrofen.mts.ui.tripplanner.dialogs.RemoveFavoriteDialogFragment
 import com.fenrofen.mts.ui.tripplanner.presenters.SearchPresenter
 import com.fenrofen.mts.util.AlertCallback
 import com.fenrofen.mts.util.AlertDialogHelper
@@ -265,10 +263,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchResultsAdapte
         val model = rows.getOrNull(position) ?: return
         pending = model
         if (favorite) presenter?.addFavorite(model)
-        else RemoveFavoriteDialogFragment().also {
-            it.setSearchModel(model)
-            it.setConfirmListener(this)
-        }.show(supportFragmentManager, RemoveFavoriteDialogFragment::class.java.name)
+        else confirmFavoriteRemoval(model, this)
     }
 
     /** Removal confirmed. */
@@ -284,15 +279,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchResultsAdapte
 
     /** Room for a favourite: ask for its alias. */
     override fun showSearchModel(selectedSearchModel: SearchModel) {
-        AliasDialog().also {
-            it.setSearchModel(selectedSearchModel)
-            it.setListener(this)
-        }.show(supportFragmentManager, AliasDialog::class.java.name)
+        askFavoriteAlias(selectedSearchModel, this)
     }
 
     override fun showPlaceholder() {
-        AlertDialogHelper.showAlert(this, getString(R.string.general_alert_title), getString(R.string.favorite_maxed_error),
-                getString(R.string.ok), object : AlertCallback { override fun onConfirm() {} })
+        showFavoritesFull()
     }
 
     /** A favourite was added or removed. */
