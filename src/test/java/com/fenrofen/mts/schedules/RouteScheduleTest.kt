@@ -119,4 +119,21 @@ class RouteScheduleTest {
         assertTrue(shown.containsAll(listOf("Route 2", "Route 2 - Downtown", "Broadway & 5th Ave", trip.get("departureTime").asString)))
         assertTrue("stops before the chosen one are left out", !shown.contains("Broadway & 10th Ave"))
     }
+
+    /** S9: a stop of a trip lists the routes that serve it (from the backend); one opens its timetable at that stop. */
+    @Test
+    fun tripStopListsItsRoutes() {
+        val timetable = Robolectric.buildActivity(SchedulesForStopActivity::class.java, timetable("2")).setup().get()
+        rows(bindingOf<AbstractHomeBinding>(timetable).rvRoutes)[0].performClick()
+        val trip = Robolectric.buildActivity(ScheduleDetailsActivity::class.java, shadowOf(timetable).nextStartedActivity).setup().get()
+        rows(bindingOf<AbstractStopDetailsBinding>(trip).rvStopDetails)[0].performClick() // Broadway & 5th Ave
+        val stop = Robolectric.buildActivity(RoutesOfTheStopActivity::class.java, shadowOf(trip).nextStartedActivity).setup().get()
+        val routes = rows(bindingOf<RouteDetailsBinding>(stop).rvRoute)
+        assertEquals(listOf(listOf("2", "North Park - Downtown"), listOf("11", "Harbor Dr - City College")), routes.map { texts(it) })
+        assertTrue(texts(stop.window.decorView).containsAll(listOf("Broadway & 5th Ave", "#75102")))
+        routes[1].performClick()
+        Backend.idleUntil { shadowOf(stop).peekNextStartedActivity() != null }
+        val next = Robolectric.buildActivity(SchedulesForStopActivity::class.java, shadowOf(stop).nextStartedActivity).setup().get()
+        assertEquals(listOf("Route 11", "Broadway & 5th Ave #75102"), bindingOf<AbstractHomeBinding>(next).let { listOf(it.tvTitle.text.toString(), it.tvSubtitle.text.toString()) })
+    }
 }

@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName
 class StopDetail {
     @SerializedName("name")
     var name: String? = null
+    @SerializedName("stopId")
+    var stopId: String? = null
     @SerializedName("departureTime")
     var departureTime: String? = null
     @SerializedName("arrivalTime")

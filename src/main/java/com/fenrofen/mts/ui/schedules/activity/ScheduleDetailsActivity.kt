@@ -1,5 +1,6 @@
 package com.fenrofen.mts.ui.schedules.activity
 
+import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.os.Parcelable
@@ -131,6 +132,11 @@ class ScheduleDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallb
         }
     }
 
-    override fun onIndexChanged(index: Int) {}
+    /** A stop of the trip: the routes that serve it. */
+    override fun onIndexChanged(index: Int) {
+        val stop = stops.getOrNull(index) ?: return
+        startActivity(Intent(this, RoutesOfTheStopActivity::class.java)
+                .putExtra("stop_id", stop.stopId).putExtra("stop_name", stop.name))
+    }
     override fun onDismiss() {}
 }
