@@ -287,13 +287,14 @@ class Transit {
             long v;
             try { v = Long.parseLong(r.q("date")); } catch (RuntimeException e) { v = now(); }
             LocalDate day = v % 86_400_000 == 0 ? LocalDate.ofEpochDay(v / 86_400_000) : dateOf(v);
+            long from = v % 86_400_000 == 0 ? 0 : v < 100_000_000_000L ? v * 1000 : v; // a time sent with the date: the day starts there
             String svc = svc(day);
             if (rt.idx(0, s) < 0) throw notFound(display(r, rt) + " does not serve " + s.name + ".", display(r, rt) + " no pasa por " + s.name + ".");
             List<Object[]> rows = new ArrayList<>();
             for (int dir = 0; dir < 2; dir++) {
                 int k = rt.idx(dir, s);
                 if (k == rt.seq[dir].length - 1) continue;
-                for (Trip t : rt.byDirSvc.getOrDefault(dir + svc, List.of()))
+                for (Trip t : rt.byDirSvc.getOrDefault(dir + svc, List.of())) if (at(t, k, day) >= from)
                     rows.add(new Object[]{at(t, k, day), m("arrivalTime", hm(t.time(k)), "departureTime", hm(t.time(k)), "serviceId", svc,
                             "tripHeadsign", t.head(), "tripId", t.id(), "departureTimeStamp", at(t, k, day))});
             }

@@ -59,9 +59,10 @@ class RouteScheduleTest {
         .putExtra("route_data", RouteForStop().apply { obaId = "MTS_$route"; id = route; name = "Route $route"; transitType = 3 })
         .putExtra("stop_data", stopIntent(app).getParcelableExtra<SearchModel>("search_model"))
 
-    /** S7: today's departures of the route at the stop, ten then all; a departure opens its trip (S8). */
+    /** S7: today's departures of the route at the stop from now, ten then all; a departure opens its trip (S8). */
     @Test
     fun timetableForTodayOpensTrip() {
+        val opened = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(SchedulesForStopActivity::class.java, timetable("2")).setup().get()
         val binding = bindingOf<AbstractHomeBinding>(activity)
         Backend.idleUntil { (binding.rvRoutes.adapter?.itemCount ?: 0) > 0 }
@@ -81,6 +82,7 @@ class RouteScheduleTest {
         assertEquals(ScheduleDetailsActivity::class.java.name, next.component!!.className)
         assertEquals("MTS_75102", next.getStringExtra("stop_id"))
         assertTrue((next.getSerializableExtra("schedule") as Schedule).tripId!!.isNotEmpty())
+        assertTrue("today starts at the time sent", (next.getSerializableExtra("schedule") as Schedule).departureTimeStamp!! >= opened)
     }
 
     /** S7: a date picked in the calendar reloads the timetable; a day without service says so. */
