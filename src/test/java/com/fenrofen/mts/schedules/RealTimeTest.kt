@@ -23,7 +23,7 @@ class RealTimeTest {
         Backend.start()
     }
 
-    /** S4: one tab per route serving the stop, each listing its arrivals; the route's last row opens its timetable here (S7). */
+    /** S4: one tab per route serving the stop, each listing its arrivals; the route's last row opens its timetable here (S7), All Routes' loads more. */
     @Test
     fun arrivalsPerRouteAndFullSchedule() {
         val activity = Robolectric.buildActivity(RealTimeActivity::class.java, stopIntent(app)).setup().get()
@@ -45,6 +45,14 @@ class RealTimeTest {
         assertEquals(SchedulesForStopActivity::class.java.name, next.component!!.className)
         assertTrue((next.getSerializableExtra("route_data") as RouteForStop).obaId in listOf("MTS_2", "MTS_11"))
         assertEquals("MTS_75102", next.getParcelableExtra<SearchModel>("stop_data")!!.placeid)
+
+        binding.viewPager.currentItem = 0 // "All Routes": its last row loads an hour more of the stop's arrivals
+        val allRoutes = { DataBindingUtil.getBinding<RecyclerViewBinding>((pager.instantiateItem(binding.viewPager, 0) as RealTimeFragment).view!!)!!.recyclerView }
+        val shown = allRoutes().adapter!!.itemCount
+        allRoutes().scrollToPosition(shown - 1)
+        Backend.idleUntil { allRoutes().findViewHolderForAdapterPosition(shown - 1) != null }
+        allRoutes().findViewHolderForAdapterPosition(shown - 1)!!.itemView.performClick()
+        Backend.idleUntil { allRoutes().adapter!!.itemCount > shown }
     }
 
     /** S4 offline: the network dialog, whose retry loads the arrivals once the connection is back. */

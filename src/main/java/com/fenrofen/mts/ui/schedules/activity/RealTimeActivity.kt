@@ -50,6 +50,7 @@ class RealTimeActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallbac
     private var searchModel: SearchModel? = null
     private var routes: List<RealTimeRoutes> = emptyList()
     private var tabsAdapter: RouteTabsAdapter? = null
+    private var minutesAfter: Int? = null
 
     override fun setPresenter(value: StopsLocationContract.Presenter?) {
         presenter = value
@@ -72,7 +73,7 @@ class RealTimeActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallbac
 
     private fun loadRealTime() {
         binding?.setShowError(false)
-        searchModel?.placeid?.let { presenter?.loadStopPage(it, null) }
+        searchModel?.placeid?.let { presenter?.loadStopPage(it, minutesAfter) }
     }
 
     override fun onMapReady(map: GoogleMap?) {
@@ -103,9 +104,12 @@ class RealTimeActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallbac
         binding?.ivNotify?.visibility = if (response.data?.stopAlerts.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
-    /** "Full schedule" row of a route: its timetable at this stop. */
+    /** "Full schedule" row of a route: its timetable at this stop; of "All Routes" (no route): an hour more of arrivals. */
     override fun onMessage(message: String?) {
-        if (message == null) return
+        if (message == null) {
+            minutesAfter = (minutesAfter ?: 60) + 60
+            return loadRealTime()
+        }
         val route = routes.firstOrNull { it.obaId == message }
         val routeForStop = RouteForStop().apply {
             obaId = message
