@@ -83,5 +83,7 @@ class RealTimeTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Route 2", "Broadway & 5th Ave #75102")))
         assertTrue(texts(activity.window.decorView).any { it.startsWith("Updated ") })
         assertTrue(map.markers.single().isInfoWindowShown)
+        val window = texts(map.markers.single().infoWindowView)
+        assertTrue(window.any { it.matches(Regex("\\d{1,2}:\\d\\d [AP]M")) } && window.none { it.matches(Regex("\\d{6,}")) }) // times, no epoch
     }
 }

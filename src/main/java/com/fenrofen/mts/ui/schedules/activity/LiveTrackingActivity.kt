@@ -107,7 +107,7 @@ class LiveTrackingActivity : BaseActivity(), View.OnClickListener, OnMapReadyCal
         info.valueText.text = data.formattedArrivalTime
         info.unitText.text = data.arrivalStatus
         info.labelText.text = data.formattedText2
-        info.secondaryValueText.text = data.arrivalTime
+        info.secondaryValueText.text = data.formattedArrivalTime
         info.detailText.text = data.lastUpdated
         return info.root
     }
