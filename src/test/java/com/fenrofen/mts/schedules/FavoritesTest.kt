@@ -41,10 +41,11 @@ class FavoritesTest {
     private fun firstEditText(v: View): EditText? = v as? EditText
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { firstEditText(g.getChildAt(it)) }.firstOrNull() }
 
-    /** S10 + S11 on a route: the heart asks for an alias and saves it locally and on the server; again, it removes it from both. */
+    /** S10 + S11 on a route: the heart asks for an alias and saves it locally and on the server (then in the Schedules bar, S3); again, it removes it from both. */
     @Test
     fun routeFavouriteSavedWithAliasThenRemoved() {
         Backend.signIn(app)
+        val bar = openSchedulesTab().second.view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.rvFavorites)
         val activity = Robolectric.buildActivity(RouteAllStopsActivity::class.java, routeIntent()).setup().get()
         val map = mapOf(activity.supportFragmentManager)
         Backend.idleUntil { map.circles.isNotEmpty() }
@@ -56,6 +57,7 @@ class FavoritesTest {
         val saved = onServer().single()
         assertEquals(listOf("MTS_2", "My bus", "2"), listOf(saved.get("placeId").asString, saved.get("alias").asString, saved.get("type").asString))
         assertEquals(saved.get("favoriteId").asString, stored().single().favoriteId)
+        Backend.idleUntil { bar.adapter!!.itemCount == 1 }
 
         activity.findViewById<View>(R.id.routeFav).performClick()
         confirmIn(activity)

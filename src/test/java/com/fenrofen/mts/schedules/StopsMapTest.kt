@@ -13,11 +13,9 @@ import com.fenrofen.mts.binding.*
 import com.fenrofen.mts.Backend
 import com.fenrofen.mts.R
 import com.fenrofen.mts.data.network.model.*
-import com.fenrofen.mts.ui.home.activity.HomeActivity
 import com.fenrofen.mts.ui.schedules.activity.*
 import com.fenrofen.mts.ui.tripplanner.activity.SearchActivity
 import com.fenrofen.mts.util.PreferenceHelper
-import com.fenrofen.mts.ui.schedules.calendar.SchedulesFragment
 import org.junit.Assert.*
 import org.junit.*
 import org.junit.runner.RunWith
@@ -35,13 +33,6 @@ class StopsMapTest {
         Backend.start()
         clearFavorites()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    }
-
-    private fun openSchedulesTab(): Pair<HomeActivity, SchedulesFragment> {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.navigation_schedules).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return home to home.supportFragmentManager.fragments.filterIsInstance<SchedulesFragment>().single()
     }
 
     /** S1: my location → stops around it on the map → a stop marker opens its real-time arrivals. */

@@ -18,7 +18,9 @@ import com.fenrofen.mts.Backend
 import com.fenrofen.mts.R
 import com.fenrofen.mts.data.db.MtsDatabase
 import com.fenrofen.mts.data.network.model.*
+import com.fenrofen.mts.ui.home.activity.HomeActivity
 import com.fenrofen.mts.ui.schedules.activity.*
+import com.fenrofen.mts.ui.schedules.calendar.SchedulesFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -35,6 +37,14 @@ fun stopIntent(context: Context, id: String = "75102", name: String = "Broadway 
 /** The intent BusMapActivity sends for a route row. */
 fun routeIntent(route: String = "2", name: String = "North Park - Downtown") = Intent(RuntimeEnvironment.getApplication(), RouteAllStopsActivity::class.java)
     .putExtra("search_model", SearchModel(false, "Route $route | $name", null, name, TYPE.SEARCH_ITEM, "MTS_$route", null, 2, null, 3, 0))
+
+/** Home's Schedules tab. */
+fun openSchedulesTab(): Pair<HomeActivity, SchedulesFragment> {
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    home.findViewById<View>(R.id.navigation_schedules).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return home to home.supportFragmentManager.fragments.filterIsInstance<SchedulesFragment>().single()
+}
 
 /** The map of a screen's SupportMapFragment (the stand-in hands it over on the main looper). */
 fun mapOf(fragments: FragmentManager): GoogleMap {

@@ -81,9 +81,9 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
         // logged-out users and failed requests too.
         selectedSearch.status = 0
         selectedSearch.status = 0
-        // Only this first save posts OnFavoriteUpdate. The save after the server reply passes
-        // false.
-        saveSearchLocally(selectedSearch, null, true)
+        // The server call follows this first save, and the save after its reply posts
+        // OnFavoriteUpdate; for guests this save posts it.
+        saveSearchLocally(selectedSearch, null, !dataManager.isUserLoggedIn) {
 
         if (dataManager.isUserLoggedIn)
             dataManager.removeFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
@@ -93,7 +93,7 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
                     // with status 1.
                     selectedSearch.favoriteId = response?.data?.id?.toInt()
                     selectedSearch.status = 1
-                    saveSearchLocally(selectedSearch, response?.data?.id?.toInt(), false)
+                    saveSearchLocally(selectedSearch, response?.data?.id?.toInt(), true)
                 }
 
                 override fun onError(error: Throwable) {
@@ -106,18 +106,20 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManage
                     }
                 }
             })
+        }
     }
 
     /**
      * Once the save completes, progress is always reported with the id as a string, or null. The
-     * event is posted only when notifyUpdate is set.
+     * event is posted only when notifyUpdate is set; then next runs.
      */
-    private fun saveSearchLocally(search: SearchModel, favoriteId: Int?, notifyUpdate: Boolean) {
+    private fun saveSearchLocally(search: SearchModel, favoriteId: Int?, notifyUpdate: Boolean, next: () -> Unit = {}) {
         dataManager.saveSearch(search, object : DataRepository.ActionCallback {
             override fun onComplete() {
                 view.setProgressWithMessage(true, favoriteId?.toString())
                 if (notifyUpdate)
                     EventBus.getInstance().post(OnFavoriteUpdate(search.placeid, true, search.favoriteType))
+                next()
 
             }
         })

@@ -86,9 +86,10 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
         }
         selectedSearch.status = 0
         selectedSearch.status = 0
-        // The local save runs before the server call and posts the update event. Guests never get
-        // the second save, so status stays 0.
-        applyFavoriteState(selectedSearch, null)
+        // The local save runs before the server call, and the save of the server's answer posts
+        // the update event. Guests never get the second save, so status stays 0 and the first
+        // save posts it.
+        applyFavoriteState(selectedSearch, null, !dataManager.isUserLoggedIn) {
         if (dataManager.isUserLoggedIn)
             dataManager.removeFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
@@ -97,7 +98,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
                     val favoriteId = response?.data?.id?.toInt()
                     selectedSearch.favoriteId = favoriteId
                     selectedSearch.status = 1
-                    applyFavoriteState(selectedSearch, favoriteId, false)
+                    applyFavoriteState(selectedSearch, favoriteId)
                 }
 
                 override fun onError(error: Throwable) {
@@ -110,6 +111,7 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
                     }
                 }
             })
+        }
     }
 
     override fun search(selectedSearch: SearchModel) {
@@ -162,13 +164,14 @@ class RoutePresenter(private val view: RouteSearchContract.View2, private val da
 
     /**
      * Saves the model, then shows the message with the given id. The update event is posted only
-     * when newFav is true.
+     * when newFav is true; then runs next.
      */
-    private fun applyFavoriteState(model: SearchModel, favoriteId: Int?, newFav: Boolean = true) {
+    private fun applyFavoriteState(model: SearchModel, favoriteId: Int?, newFav: Boolean = true, next: () -> Unit = {}) {
         dataManager.saveSearch(model, object : DataRepository.ActionCallback {
             override fun onComplete() {
                 view.setLoadingWithMessage(true, favoriteId?.toString())
                 if (newFav) EventBus.getInstance().post(OnFavoriteUpdate(model.placeid, true, model.favoriteType))
+                next()
             }
         })
     }

@@ -152,9 +152,10 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
         }
         selectedSearch.status = 0
         selectedSearch.status = 0
-        // The local save runs first with status 0 and no id, and it posts the update event. This
-        // happens before the server call. Guests stop here, so their status stays 0.
-        applyFavoriteState(selectedSearch, null)
+        // The local save runs first with status 0 and no id; the server call follows it, and the
+        // save of its answer posts the update event. Guests stop here, so their status stays 0
+        // and this save posts the event.
+        applyFavoriteState(selectedSearch, null, !dataManager.isUserLoggedIn) {
         if (dataManager.isUserLoggedIn)
             dataManager.removeFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
@@ -163,9 +164,8 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
                     val favoriteId = response?.data?.id?.toInt()
                     selectedSearch.favoriteId = favoriteId
                     selectedSearch.status = 1
-                    // Passing false with status 1 stores the server id without posting a second
-                    // event.
-                    applyFavoriteState(selectedSearch, favoriteId, false)
+                    // Stores the server id with status 1 and posts the update event.
+                    applyFavoriteState(selectedSearch, favoriteId)
                 }
 
                 override fun onError(error: Throwable) {
@@ -178,6 +178,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
                     }
                 }
             })
+        }
     }
 
     override fun onItemSelectedAt(locationHelper: LocationHelper?, position: Int) {
@@ -190,13 +191,14 @@ class StopSearchPresenter(private val view: StopsLocationContract.View2, private
 
     /**
      * Saves the model, then shows the message with the given id. OnFavoriteUpdate(true) is posted
-     * only when newFav is true.
+     * only when newFav is true; then runs next.
      */
-    private fun applyFavoriteState(model: SearchModel, favoriteId: Int?, newFav: Boolean = true) {
+    private fun applyFavoriteState(model: SearchModel, favoriteId: Int?, newFav: Boolean = true, next: () -> Unit = {}) {
         dataManager.saveSearch(model, object : DataRepository.ActionCallback {
             override fun onComplete() {
                 view.setLoadingWithMessage(true, favoriteId?.toString())
                 if (newFav) EventBus.getInstance().post(OnFavoriteUpdate(model.placeid, true, model.favoriteType))
+                next()
             }
         })
     }

@@ -192,8 +192,8 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
 
     /**
      * Saves locally first with status 0. For a logged-in user it then calls the server. On success
-     * the server id is stored and the record is saved again with status 1. Logged-out users keep
-     * only the status 0 copy.
+     * the server id is stored and the record is saved again with status 1, and that save posts
+     * OnFavoriteUpdate. Logged-out users keep only the status 0 copy, whose save posts it.
      */
     override fun saveSearchModelAs(selectedSearch: SearchModel, alias: String) {
         selectedSearch.name = alias
@@ -209,7 +209,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
         newFav.transitType = selectedSearch.transitType
         selectedSearch.status = 0
         selectedSearch.status = 0
-        saveFavoriteLocally(selectedSearch, true)
+        saveFavoriteLocally(selectedSearch, !dataManager.isUserLoggedIn) {
         if (dataManager.isUserLoggedIn) {
             dataManager.removeFavorite(dataManager.userId, newFav, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
@@ -218,7 +218,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
                     val favoriteId = response?.data?.id?.toInt()
                     selectedSearch.favoriteId = favoriteId
                     selectedSearch.status = 1
-                    saveFavoriteLocally(selectedSearch, false)
+                    saveFavoriteLocally(selectedSearch, true)
                 }
 
 
@@ -234,6 +234,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
                     }
                 }
             })
+        }
         }
     }
 
@@ -343,15 +344,17 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
     }
 
     /**
-     * showPlaceholder only controls whether OnFavoriteUpdate with true is posted after the save.
+     * showPlaceholder only controls whether OnFavoriteUpdate with true is posted after the save;
+     * then next runs.
      */
-    private fun saveFavoriteLocally(selectedSearch: SearchModel, showPlaceholder: Boolean) {
+    private fun saveFavoriteLocally(selectedSearch: SearchModel, showPlaceholder: Boolean, next: () -> Unit = {}) {
         dataManager.saveSearch(selectedSearch, object : DataRepository.ActionCallback {
             override fun onComplete() {
                 view.showEmptyState()
                 if (showPlaceholder) {
                     EventBus.getInstance().post(OnFavoriteUpdate(selectedSearch.placeid, true, selectedSearch.favoriteType))
                 }
+                next()
             }
         })
     }
