@@ -53,7 +53,7 @@ class StopsMapTest {
         assertEquals("Broadway & 5th Ave #75102", model.address)
     }
 
-    /** S2: the search bar opens the search screen; a place picked there is marked on the Schedules map. */
+    /** S2: the search bar opens the search screen (route and stop rows named as elsewhere); a place picked there is marked on the Schedules map. */
     @Test
     fun searchedPlaceIsMarkedOnMap() {
         val (home, fragment) = openSchedulesTab()
@@ -64,8 +64,13 @@ class StopsMapTest {
         assertEquals(SearchActivity::class.java.name, request.intent.component!!.className)
         val search = Robolectric.buildActivity(SearchActivity::class.java, request.intent).setup().get()
         val binding = bindingOf<SearchBinding>(search)
-        binding.searchInput.setText("Petco")
         val list = binding.recyclerView
+        val shown = { (0 until list.childCount).flatMap { texts(list.getChildAt(it)) } }
+        binding.searchInput.setText("North Park") // a route reads as Bus Routes builds it, a stop as the map does
+        Backend.idleUntil { shown().contains("Route 2 | North Park - Downtown") }
+        binding.searchInput.setText("75102")
+        Backend.idleUntil { shown().contains("Broadway & 5th Ave #75102") }
+        binding.searchInput.setText("Petco")
         Backend.idleUntil { list.findViewHolderForAdapterPosition(0)?.itemView?.let { texts(it).contains(PETCO) } == true }
         (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0).performClick()
         Backend.idleUntil { search.isFinishing }

@@ -303,7 +303,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchResultsAdapte
         if (query().isEmpty()) return
         showRows(schedules.map { s ->
             val fav = favorites.firstOrNull { it.placeId == s.placeId }
-            SearchModel(fav != null, s.description ?: s.name, latLng(s.latitude, s.longitude), fav?.alias ?: s.name,
+            // A route reads "Route <id> | <name>" (as Bus Routes builds it), a stop "<name> #<id>" (as the Schedules map does).
+            val address = when (s.type) { 2 -> "${s.name} | ${s.description}"; 3 -> "${s.name} #${s.placeId?.removePrefix("MTS_")}"; else -> s.description ?: s.name }
+            SearchModel(fav != null, address, latLng(s.latitude, s.longitude), fav?.alias ?: s.name,
                     TYPE.SEARCH_ITEM, s.placeId, fav?.favoriteId?.toIntOrNull(), s.type, null, s.transitType)
         })
     }
