@@ -2,6 +2,8 @@ package com.fenrofen.mts.account
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.app.AlertDialog
+import android.view.View
 import com.fenrofen.mts.Backend
 import com.fenrofen.mts.R
 import com.fenrofen.mts.data.db.MtsDatabase
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -104,15 +107,23 @@ class StartHomeTest {
         Backend.idleUntil { Executors.newSingleThreadExecutor().submit<List<String?>> { dao.allFavorites.filter { it.status == 1 }.map { it.placeId } }.get() == listOf("home-1") }
     }
 
-    /** H3: a session ended elsewhere (403) gives the account-mismatch alert, whose OK opens Login. */
+    /** A16 (H3, A2): from the start, a session ended elsewhere (403) gives the account-mismatch alert, whose OK opens
+     *  Login; Skip then opens Home signed out (session keys gone), with no further alert. */
     @Test
     fun homeWithEndedSessionAsksToSignInAgain() {
         val phone = Backend.signIn(app)
         Backend.call("POST", "login", mapOf("username" to phone, "password" to b64(Backend.PASSWORD)))
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started(launch())).setup().get()
         alert(app.getString(R.string.account_mismatch)).ok()
         val login = nextStarted(home)
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("is_account_mismatch", false))
+        val skip = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        skip.findViewById<View>(R.id.skip).performClick()
+        Robolectric.buildActivity(HomeActivity::class.java, started(skip)).setup()
+        val end = System.currentTimeMillis() + 1500
+        Backend.idleUntil { System.currentTimeMillis() > end }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && (it as? AlertDialog)?.message == app.getString(R.string.account_mismatch) })
+        assertTrue(listOf("user_logged_in", "user_token", "user_data").none { app.getSharedPreferences("mts_preferences", 0).contains(it) })
     }
 }

@@ -267,13 +267,13 @@ class AccountTest {
         assertTrue(canLogin(Backend.PASSWORD))
     }
 
-    /** A16: after a login elsewhere (403), account calls send to Login (the screens with stored data clear it). */
+    /** A16: after a login elsewhere (403), account calls send to Login and leave the app signed out. */
     @Test
     fun staleSessionForcesSignInAgain() {
-        for ((clears, act) in listOf<Pair<Boolean, () -> android.app.Activity>>(
-                false to { changePassword(Backend.PASSWORD, "newpass2").also { it.findViewById<View>(R.id.btnSave).performClick() } },
-                true to { editProfile("Bea").also { it.findViewById<View>(R.id.btnUpdate).performClick() } },
-                true to { open(UserManagementActivity::class.java).also { it.binding<AbstractProfileBinding>().primaryButton.performClick() } })) {
+        for (act in listOf<() -> android.app.Activity>(
+                { changePassword(Backend.PASSWORD, "newpass2").also { it.findViewById<View>(R.id.btnSave).performClick() } },
+                { editProfile("Bea").also { it.findViewById<View>(R.id.btnUpdate).performClick() } },
+                { open(UserManagementActivity::class.java).also { it.binding<AbstractProfileBinding>().primaryButton.performClick() } })) {
             assertTrue(canLogin(Backend.PASSWORD, Backend.signIn(app)))
             val screen = act()
             assertEquals(app.getString(R.string.account_mismatch), alertText())
@@ -281,7 +281,7 @@ class AccountTest {
             val login = nextStarted(screen)
             assertEquals(LoginActivity::class.java.name, login.target())
             assertTrue(login.getBooleanExtra("is_account_mismatch", false))
-            assertEquals(!clears, prefs.isUserLoggedIn)
+            assertFalse(prefs.isUserLoggedIn)
         }
     }
 }

@@ -17,6 +17,7 @@ import com.fenrofen.mts.data.db.MtsDatabase
 import com.fenrofen.mts.data.network.NetworkServiceImpl
 import com.fenrofen.mts.data.network.model.BaseResponse
 import com.fenrofen.mts.data.network.model.ChangePasswordRequest
+import com.fenrofen.mts.data.prefs.SharedPrefsStore
 import com.fenrofen.mts.ui.base.BaseActivity
 import com.fenrofen.mts.ui.common.EmojiInputFilter
 import com.fenrofen.mts.ui.common.dialog.WarningCallback
@@ -77,7 +78,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, View.OnFocu
         val dbRepoObservable = LocalDataSourceImpl.FACTORY.create(RequestParams(), MtsDatabase.getDatabase(this))
 
 
-        val dataRepository = DataRepositoryImpl(apiService, dbRepoObservable, null)
+        val dataRepository = DataRepositoryImpl(apiService, dbRepoObservable, SharedPrefsStore(this))
         setPresenter(ChangePasswordPresenter(this, dataRepository))
 
         // One watcher is shared by all three fields and tells them apart in afterTextChanged.
