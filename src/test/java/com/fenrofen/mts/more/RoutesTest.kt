@@ -73,10 +73,8 @@ class RoutesTest {
         assertEquals(url, request.uri.toString())
         assertTrue(request.destination.path!!, request.destination.path!!.endsWith("/mts_files/$file"))
         request.status = DownloadManager.STATUS_SUCCESSFUL
-        // On a device the receiver gets the activity it was registered on as context (Robolectric: the base context).
-        val done = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)
-        shadowOf(app).registeredReceivers.filter { it.intentFilter.hasAction(done.action) }.map { it.broadcastReceiver }.distinct()
-                .forEach { it.onReceive(screen, done) }
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        idle()
         assertOpens(shadowOf(screen).nextStartedActivity, file)
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Download file from url
- * @param context application context.
+ * @param context the screen; it also opens the finished download.
  * */
 class FileDownloader(private val context: Context, val listener: ResultCallback) {
     /**
@@ -34,7 +34,7 @@ class FileDownloader(private val context: Context, val listener: ResultCallback)
                 // is reported.
                 val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L)
                 if (context != null) {
-                    checkDownloadStatus(context, downloadId)
+                    checkDownloadStatus(this@FileDownloader.context, downloadId)
                 }
                 for (entry in downloadIds.entries) {
                     val id = entry.value
