@@ -20,6 +20,7 @@ import com.fenrofen.mts.ui.ridersafety.activity.ContactMTSSecurityActivity
 import com.fenrofen.mts.ui.ridersafety.activity.EmergencyContactActivity
 import com.fenrofen.mts.ui.ridersafety.activity.TrackDesigneeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,8 +36,9 @@ class RiderSafetyTest {
     private lateinit var home: HomeActivity
 
     /** Home's rider-safety tab, opened by its navigation item; returns the tab's binding. */
-    private fun openTab(): SafetyToolsBinding {
+    private fun openTab(beforeTab: () -> Unit = {}): SafetyToolsBinding {
         home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        beforeTab()
         home.findViewById<View>(R.id.navigation_rider_safety).performClick()
         settle()
         return DataBindingUtil.getBinding(home.supportFragmentManager.findFragmentByTag("RiderSafetyFragment")!!.view!!)!!
@@ -71,13 +73,14 @@ class RiderSafetyTest {
         next().let { assertEquals(LoginActivity::class.java.name to BottomNavigationPosition.RIDER_SAFETY, it.component!!.className to it.getSerializableExtra("home_tab_launch")) }
     }
 
-    @Test fun endedSessionLeadsToSignIn() { // R1: 403 -> account mismatch
-        Safety.signIn()
-        Safety.prefs.setUserToken("stale")
-        openTab()
+    @Test fun endedSessionLeadsToSignIn() { // R1: the tab's call answered 403 (after Home's start-up call) -> account mismatch, signed out
+        val (phone, token) = Safety.signIn()
+        Backend.call("PUT", "updateprofile", mapOf("firstName" to "Bea", "lastName" to "Test", "email" to "", "phone" to phone), token)
+        openTab { Backend.idleUntil { Safety.prefs.userAccount?.firstName == "Bea" }; Safety.prefs.setUserToken("stale") }
         Backend.idleUntil { dialogText() == "Your session has expired. Please sign in again." }
         press()
         assertTrue(next().getBooleanExtra("is_account_mismatch", false))
+        assertFalse(Safety.prefs.isUserLoggedIn)
     }
 
     @Test fun call911() { // R2
