@@ -3,7 +3,7 @@ package com.fenrofen.mts.ui.more.activity
 import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import com.fenrofen.mts.ui.base.BaseActivity
 import android.view.View
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.ActivityLanguageSelectionBinding
@@ -13,7 +13,7 @@ import com.fenrofen.mts.util.PreferenceHelper
 /**
  * Display Languages and handles change of language
  */
-class LanguageSelectionActivity : AppCompatActivity(), View.OnClickListener {
+class LanguageSelectionActivity : BaseActivity(), View.OnClickListener {
 
     private var binding: ActivityLanguageSelectionBinding? = null
 

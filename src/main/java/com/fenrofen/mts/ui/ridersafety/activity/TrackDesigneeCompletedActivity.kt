@@ -2,7 +2,7 @@ package com.fenrofen.mts.ui.ridersafety.activity
 
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import com.fenrofen.mts.ui.base.BaseActivity
 import android.view.View
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.CoordinatorBinding
@@ -11,7 +11,7 @@ import com.fenrofen.mts.binding.CoordinatorBinding
  * Shown after a tracked trip ends. The tracking screen has already finished, so Back leaves this
  * flow.
  */
-class TrackDesigneeCompletedActivity : AppCompatActivity(), View.OnClickListener {
+class TrackDesigneeCompletedActivity : BaseActivity(), View.OnClickListener {
 
     private var binding: CoordinatorBinding? = null
 
