@@ -32,8 +32,8 @@ class MoreMenuTest {
         Backend.start()
     }
 
-    private fun openMore(): Pair<HomeActivity, NavigationMenuBinding> {
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+    private fun openMore(intent: Intent = Intent(app, HomeActivity::class.java)): Pair<HomeActivity, NavigationMenuBinding> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         home.findViewById<View>(R.id.navigation_more).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val view = home.supportFragmentManager.findFragmentById(R.id.container)!!.view!!
@@ -83,10 +83,29 @@ class MoreMenuTest {
         assertEquals(BottomNavigationPosition.MORE, login.getSerializableExtra("home_tab_launch"))
     }
 
-    /** M2: choosing Spanish stores it, restarts the app from the splash, shows as chosen; the server answers in Spanish. */
+    /** The app's start: the splash screen [intent] opens, and the Home it starts after its 2 s. */
+    private fun splashToHome(intent: Intent): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100))
+        return shadowOf(splash).nextStartedActivity.also { assertEquals(HomeActivity::class.java.name, it.target()) }
+    }
+
+    /** The texts a screen shows, in order. */
+    private fun shown(view: View): String = when {
+        !view.visible() -> ""
+        view is TextView -> view.text.toString()
+        view is android.view.ViewGroup -> (0 until view.childCount).map { shown(view.getChildAt(it)) }.filter { it.isNotBlank() }.joinToString()
+        else -> ""
+    }
+
+    /** M2 (and H1's locale step): from the start, More → Language → Español stores it and restarts the app from the
+     *  splash, with Home's tabs and More's rows in Spanish and Spanish shown as chosen; the server answers in Spanish;
+     *  English brings the labels back. */
     @Test
     fun choosingSpanishRestartsTheAppInSpanish() {
-        val screen = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
+        val (home, _) = openMore(splashToHome(Intent(app, SplashActivity::class.java)))
+        home.findViewById<View>(R.id.rlLanguage).performClick()
+        val screen = Robolectric.buildActivity(LanguageSelectionActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertTrue(screen.findViewById<View>(R.id.ivEnglishCheck).visible())
         screen.findViewById<View>(R.id.rlLangSpanish).performClick()
         assertEquals("es", PreferenceHelper.get("key_language", "en", app))
@@ -94,13 +113,20 @@ class MoreMenuTest {
         assertEquals(SplashActivity::class.java.name, restart.target())
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(screen.isFinishing)
-        val again = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
+        val (es, _) = openMore(splashToHome(restart))
+        assertEquals("Iniciar sesión, Idioma, Español, Alertas y desvíos, Mapas y rutas, Tarifas y pases, Ayuda, Comentarios de clientes, " +
+                "Chat en vivo, Acerca de, Compartir, Seguridad, Planificador, Horarios, Más, MTS", shown(es.window.decorView))
+        es.findViewById<View>(R.id.rlLanguage).performClick()
+        val again = Robolectric.buildActivity(LanguageSelectionActivity::class.java, shadowOf(es).nextStartedActivity).setup().get()
+        assertEquals("Idioma, English, Español, MTS", shown(again.window.decorView))
         assertTrue(again.findViewById<View>(R.id.ivSpanishCheck).visible())
         assertFalse(again.findViewById<View>(R.id.ivEnglishCheck).visible())
-        assertEquals(app.getString(R.string.spanish), openMore().second.tvSubtitle.text.toString())
         val reasons = deleteReasons(Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get())
         assertEquals("La aplicación no me resulta útil", reasons[0].checkBox.text.toString())
         again.findViewById<View>(R.id.rlLangEnglish).performClick()
         assertEquals("en", PreferenceHelper.get("key_language", "en", app))
+        val (en, _) = openMore(splashToHome(shadowOf(again).nextStartedActivity))
+        assertEquals("Sign In, Language, English, Alerts and Detours, Maps and Routes, Fares and Passes, Help, Customer Feedback, " +
+                "Live Chat, About, Share, Rider Safety, Trip Planner, Schedules, More, MTS", shown(en.window.decorView))
     }
 }
