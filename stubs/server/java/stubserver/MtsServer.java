@@ -123,6 +123,8 @@ public class MtsServer {
         try { return new MtsServer(port); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
     public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
+    /** Sets the clock of the transit answers: real time, alerts, fares, and timetables and trip plans where the app sends no time. */
+    public void setClock(java.time.Clock clock) { transit.clock = clock; }
     public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
     public static void main(String[] args) {

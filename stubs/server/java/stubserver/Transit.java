@@ -169,8 +169,10 @@ class Transit {
         l.add(new double[]{b.lat, b.lng});
         return l;
     }
-    long now() { return System.currentTimeMillis(); }
-    LocalDate today() { return LocalDate.now(zone); }
+    /** The clock of now() and today(): the system's, unless a test sets a fixed one (MtsServer.setClock). */
+    volatile Clock clock = Clock.systemUTC();
+    long now() { return clock.millis(); }
+    LocalDate today() { return LocalDate.now(clock.withZone(zone)); }
     long mid(LocalDate day) { return day.atStartOfDay(zone).toInstant().toEpochMilli(); }
     long at(Trip t, int k, LocalDate day) { return mid(day) + t.time(k) * 60000L; }
     String clock(long ms) { return CLOCK.format(Instant.ofEpochMilli(ms).atZone(zone)); }

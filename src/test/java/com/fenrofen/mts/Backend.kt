@@ -16,11 +16,18 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.robolectric.Shadows.shadowOf
 import stubserver.MtsServer
+import java.time.Clock
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.util.concurrent.atomic.AtomicInteger
 
 /** The replacement backend, started once for the tests; the app's base-URL setting points at it. */
 object Backend {
-    val server: MtsServer by lazy { MtsServer.start(0) }
+    /** The backend's time in the tests, whatever the hour of the run: a Wednesday noon in the data set's zone, inside its service hours. */
+    val NOW: Long = ZonedDateTime.of(2026, 6, 17, 12, 0, 0, 0, ZoneId.of("America/Los_Angeles")).toInstant().toEpochMilli()
+    val server: MtsServer by lazy { MtsServer.start(0).apply { setClock(Clock.fixed(Instant.ofEpochMilli(NOW), ZoneOffset.UTC)) } }
     private val phones = AtomicInteger((System.nanoTime() % 1_000_000).toInt())
     const val PASSWORD = "secret1"
 
