@@ -63,10 +63,10 @@ class RealTimeTest {
     /** S5: a predicted arrival's vehicle on the map of its route, with its arrival status. */
     @Test
     fun liveTrackingShowsVehicle() {
-        val schedule = Backend.call("GET", "schedule/scheduleforstop?stopId=MTS_75102&routeId=MTS_2&date=" + System.currentTimeMillis())
+        val schedule = Backend.call("GET", "schedule/scheduleforstop?stopId=MTS_75102&routeId=MTS_2&date=" + Backend.NOW)
             .getAsJsonObject("data").getAsJsonObject("scheduleData").getAsJsonArray("schedule")[0].asJsonObject
         val intent = Intent(app, LiveTrackingActivity::class.java).putExtra("route_id", "MTS_2").putExtra("route_number", "2")
-            .putExtra("service_date", System.currentTimeMillis()).putExtra("trip_id", schedule.get("tripId").asString)
+            .putExtra("service_date", Backend.NOW).putExtra("trip_id", schedule.get("tripId").asString)
             .putExtra("stop_name", "Broadway & 5th Ave #75102").putExtra("stop_id", "MTS_75102")
         val activity = Robolectric.buildActivity(LiveTrackingActivity::class.java, intent).setup().get()
         val map = mapOf(activity.supportFragmentManager)

@@ -2,6 +2,7 @@ package com.fenrofen.mts.schedules
 
 import android.content.Intent
 import android.view.View
+import android.widget.TimePicker
 import com.fenrofen.mts.Backend
 import com.fenrofen.mts.R
 import com.fenrofen.mts.binding.*
@@ -64,7 +65,10 @@ class RouteScheduleTest {
     fun timetableForTodayOpensTrip() {
         val activity = Robolectric.buildActivity(SchedulesForStopActivity::class.java, timetable("2")).setup().get()
         val binding = bindingOf<AbstractHomeBinding>(activity)
-        Backend.idleUntil { (binding.rvRoutes.adapter?.itemCount ?: 0) > 0 }
+        Backend.idleUntil { binding.progress.visibility == View.GONE } // the answer for the time of the run
+        binding.llSecond.performClick() // the rider picks the time: today at noon, whatever the hour of the run
+        dialogIn(activity).view!!.apply { findViewById<TimePicker>(R.id.time_picker).apply { hour = 12; minute = 0 } }.findViewById<View>(R.id.confirm).performClick()
+        Backend.idleUntil { binding.progress.visibility == View.GONE && (binding.rvRoutes.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Route 2", binding.tvTitle.text.toString())
         assertEquals("Broadway & 5th Ave #75102", binding.tvSubtitle.text.toString())
         assertEquals("Today", binding.tvLabel.text.toString())
@@ -105,7 +109,7 @@ class RouteScheduleTest {
     /** S8: one trip's stops from the chosen stop to the end of the line, with its first and last times. */
     @Test
     fun tripDetailsListStops() {
-        val trip = Backend.call("GET", "schedule/scheduleforstop?stopId=MTS_75102&routeId=MTS_2&date=" + System.currentTimeMillis())
+        val trip = Backend.call("GET", "schedule/scheduleforstop?stopId=MTS_75102&routeId=MTS_2&date=" + Backend.NOW)
             .getAsJsonObject("data").getAsJsonObject("scheduleData").getAsJsonArray("schedule")
             .map { it.asJsonObject }.first { it.get("tripHeadsign").asString == "Downtown" }
         val intent = Intent(app, ScheduleDetailsActivity::class.java)

@@ -54,12 +54,15 @@ class TripResultsTest {
     @Before
     fun setUp() { Backend.start() }
 
-    /** The results screen as the planner's Done opens it (TripPlannerFragment.showLocationPair, checked in TripPlannerTest). */
+    /**
+     * The results screen as the planner's Done opens it (TripPlannerFragment.showLocationPair, checked in TripPlannerTest), with the
+     * time the rider chose (the backend's time, inside service hours) rather than the hour of the run.
+     */
     private fun open(from: LatLng? = depot, to: LatLng? = college, wait: Boolean = true): Pair<TripResultsActivity, BaseDetailsBinding> {
         val bundle = Bundle().apply {
             putString("source", "Santa Fe Depot"); putString("destination", "City College")
             putParcelable("source_latlng", from); putParcelable("destination_latlng", to)
-            putBoolean("is_depart", true); putLong("timestamp", 0)
+            putBoolean("is_depart", true); putLong("timestamp", Backend.NOW)
             putSerializable("travel_mode", TravelModeData.ALL); putSerializable("travel_preference", TravelPrefData.BEST_ROUTE)
         }
         val activity = Robolectric.buildActivity(TripResultsActivity::class.java,
