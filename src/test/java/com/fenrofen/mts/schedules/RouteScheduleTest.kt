@@ -56,6 +56,15 @@ class RouteScheduleTest {
         assertEquals(7, next.getParcelableArrayListExtra<android.os.Parcelable>("circle_latlng")!!.size)
     }
 
+    /** The rider picks today at noon in the timetable's calendar, whatever the hour of the run; returns that time. */
+    private fun pickNoon(activity: SchedulesForStopActivity, binding: AbstractHomeBinding): Long {
+        Backend.idleUntil { binding.progress.visibility == View.GONE } // the answer for the time of the run
+        binding.llSecond.performClick()
+        dialogIn(activity).view!!.apply { findViewById<TimePicker>(R.id.time_picker).apply { hour = 12; minute = 0 } }.findViewById<View>(R.id.confirm).performClick()
+        Backend.idleUntil { binding.progress.visibility == View.GONE && (binding.rvRoutes.adapter?.itemCount ?: 0) > 0 }
+        return Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+    }
+
     private fun timetable(route: String): Intent = Intent(app, SchedulesForStopActivity::class.java).putExtra("screen_launch_from", 1)
         .putExtra("route_data", RouteForStop().apply { obaId = "MTS_$route"; id = route; name = "Route $route"; transitType = 3 })
         .putExtra("stop_data", stopIntent(app).getParcelableExtra<SearchModel>("search_model"))
@@ -63,13 +72,9 @@ class RouteScheduleTest {
     /** S7: today's departures of the route at the stop from now, ten then all; a departure opens its trip (S8). */
     @Test
     fun timetableForTodayOpensTrip() {
-        val opened = System.currentTimeMillis()
         val activity = Robolectric.buildActivity(SchedulesForStopActivity::class.java, timetable("2")).setup().get()
         val binding = bindingOf<AbstractHomeBinding>(activity)
-        Backend.idleUntil { binding.progress.visibility == View.GONE } // the answer for the time of the run
-        binding.llSecond.performClick() // the rider picks the time: today at noon, whatever the hour of the run
-        dialogIn(activity).view!!.apply { findViewById<TimePicker>(R.id.time_picker).apply { hour = 12; minute = 0 } }.findViewById<View>(R.id.confirm).performClick()
-        Backend.idleUntil { binding.progress.visibility == View.GONE && (binding.rvRoutes.adapter?.itemCount ?: 0) > 0 }
+        val noon = pickNoon(activity, binding)
         assertEquals("Route 2", binding.tvTitle.text.toString())
         assertEquals("Broadway & 5th Ave #75102", binding.tvSubtitle.text.toString())
         assertEquals("Today", binding.tvLabel.text.toString())
@@ -86,7 +91,7 @@ class RouteScheduleTest {
         assertEquals(ScheduleDetailsActivity::class.java.name, next.component!!.className)
         assertEquals("MTS_75102", next.getStringExtra("stop_id"))
         assertTrue((next.getSerializableExtra("schedule") as Schedule).tripId!!.isNotEmpty())
-        assertTrue("today starts at the time sent", (next.getSerializableExtra("schedule") as Schedule).departureTimeStamp!! >= opened)
+        assertTrue("today starts at the time sent", (next.getSerializableExtra("schedule") as Schedule).departureTimeStamp!! >= noon)
     }
 
     /** S7: a date picked in the calendar reloads the timetable; a day without service says so. */
@@ -130,6 +135,7 @@ class RouteScheduleTest {
     @Test
     fun tripStopListsItsRoutes() {
         val timetable = Robolectric.buildActivity(SchedulesForStopActivity::class.java, timetable("2")).setup().get()
+        pickNoon(timetable, bindingOf(timetable))
         rows(bindingOf<AbstractHomeBinding>(timetable).rvRoutes)[0].performClick()
         val trip = Robolectric.buildActivity(ScheduleDetailsActivity::class.java, shadowOf(timetable).nextStartedActivity).setup().get()
         rows(bindingOf<AbstractStopDetailsBinding>(trip).rvStopDetails)[0].performClick() // Broadway & 5th Ave
