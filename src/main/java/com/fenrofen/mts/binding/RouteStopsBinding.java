@@ -136,7 +136,7 @@ public class RouteStopsBinding extends SearchListBinding  {
     }
 
     @Override
-    public void setIsLoadingVisible(Boolean showLoading) {
+    public void setIsEmptyStateVisible(Boolean showLoading) {
         // The field is stored before its dirty bit is set, so a pass that consumes the bit reads
         // the new value.
         this.showLoading = showLoading;
@@ -156,7 +156,7 @@ public class RouteStopsBinding extends SearchListBinding  {
         super.requestRebind();
     }
     @Override
-    public void setIsEmptyStateVisible(Boolean showEmptyState) {
+    public void setIsLoadingVisible(Boolean showEmptyState) {
         this.showEmptyState = showEmptyState;
         synchronized(this) {
             mDirtyFlags |= 0x4L;

@@ -22,7 +22,8 @@ public abstract class SearchListBinding extends ViewDataBinding {
 
   /**
    * These are boxed Booleans, so each can be null as well as true or false. Subclasses decide how
-   * null is shown.
+   * null is shown. The names are crossed: showEmptyState picks the favourite icon and is set as
+   * isLoadingVisible; showLoading switches the empty or error box and is set as isEmptyStateVisible.
    */
   protected Boolean showEmptyState;
   protected Boolean showLoading;
@@ -95,9 +96,9 @@ public abstract class SearchListBinding extends ViewDataBinding {
   /**
    * Implementations own the protected field of the same name and apply it in their binding pass.
    */
-  public abstract void setIsEmptyStateVisible(Boolean showEmptyState);
+  public abstract void setIsEmptyStateVisible(Boolean showLoading);
 
-  public abstract void setIsLoadingVisible(Boolean showLoading);
+  public abstract void setIsLoadingVisible(Boolean showEmptyState);
 
   public abstract void setClickListener(View.OnClickListener clickListener);
 
@@ -106,10 +107,10 @@ public abstract class SearchListBinding extends ViewDataBinding {
   }
 
   public Boolean getIsLoadingVisible() {
-    return showLoading;
+    return showEmptyState;
   }
 
   public Boolean getIsEmptyStateVisible() {
-    return showEmptyState;
+    return showLoading;
   }
 }

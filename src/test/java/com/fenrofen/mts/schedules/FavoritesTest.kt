@@ -41,11 +41,20 @@ class FavoritesTest {
     private fun firstEditText(v: View): EditText? = v as? EditText
         ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { firstEditText(g.getChildAt(it)) }.firstOrNull() }
 
+    /** The route's stops screen once loaded: its heart filled or an outline, the search bar and stop list shown, the error box hidden. */
+    private fun assertStopsShown(activity: RouteAllStopsActivity, favourite: Boolean) {
+        val b = bindingOf<SearchListBinding>(activity)
+        val heart = if (favourite) R.drawable.ic_favorite else R.drawable.ic_favorite_outline
+        Backend.idleUntil { (b.resultsList.adapter?.itemCount ?: 0) > 0 && shadowOf(b.searchIcon.drawable).createdFromResId == heart }
+        assertEquals(listOf(true, true, false), listOf(b.toolbarContainer.isShown, b.resultsList.isShown, b.detailsContainer.isShown))
+    }
+
     /** S10 + S11 on a route: the heart asks for an alias and saves it locally and on the server (then in the Schedules bar, S3); again, it removes it from both. */
     @Test
     fun routeFavouriteSavedWithAliasThenRemoved() {
         Backend.signIn(app)
-        val bar = openSchedulesTab().second.view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.rvFavorites)
+        val (home, tab) = openSchedulesTab()
+        val bar = tab.view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.rvFavorites)
         val activity = Robolectric.buildActivity(RouteAllStopsActivity::class.java, routeIntent()).setup().get()
         val map = mapOf(activity.supportFragmentManager)
         Backend.idleUntil { map.circles.isNotEmpty() }
@@ -57,12 +66,29 @@ class FavoritesTest {
         val saved = onServer().single()
         assertEquals(listOf("MTS_2", "My bus", "2"), listOf(saved.get("placeId").asString, saved.get("alias").asString, saved.get("type").asString))
         assertEquals(saved.get("favoriteId").asString, stored().single().favoriteId)
-        Backend.idleUntil { bar.adapter!!.itemCount == 1 }
+        assertStopsShown(activity, favourite = true)
+        Backend.idleUntil { bar.findViewHolderForAdapterPosition(0) != null }
+        bar.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertStopsShown(Robolectric.buildActivity(RouteAllStopsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get(), favourite = true)
 
         activity.findViewById<View>(R.id.routeFav).performClick()
         confirmIn(activity)
         Backend.idleUntil { stored().isEmpty() }
         assertTrue(onServer().isEmpty())
+        assertStopsShown(activity, favourite = false)
+    }
+
+    /** A route whose stops the server can't give shows the error box with its message; tapping the box loads the route again. */
+    @Test
+    fun routeThatFailsShowsErrorBoxThatReloads() {
+        val activity = Robolectric.buildActivity(RouteAllStopsActivity::class.java, routeIntent("999", "Nowhere")).setup().get()
+        val b = bindingOf<SearchListBinding>(activity)
+        Backend.idleUntil { b.detailsContainer.isShown && !b.progressBar.isShown }
+        assertEquals(app.getString(R.string.unexpected_error), b.emptyMessageText.text.toString())
+        b.detailsContainer.performClick()
+        assertTrue(b.progressBar.isShown)
+        Backend.idleUntil { !b.progressBar.isShown }
+        assertTrue(b.detailsContainer.isShown)
     }
 
     /** S10 as a guest: kept only on the phone (unsynced); with 20 favourites stored, no more can be added. */
