@@ -135,6 +135,9 @@ class RoutesTest {
         val b = stops.binding<SearchBaseBinding>()
         assertEquals("Blue Line", b.titleLabel.text.toString())
         Backend.idleUntil { (b.routesList.adapter?.itemCount ?: 0) > 0 }
+        val backAndClose = { listOf(stops.findViewById<View>(R.id.ivBack).isShown, stops.findViewById<View>(R.id.tvCancel).isShown) }
+        b.searchIcon.performClick()
+        assertEquals(listOf(false, true), backAndClose())
         b.searchInput.setText("middletown")
         val rows = b.routesList.rows()
         assertEquals(listOf("Middletown #75012"), rows.map { it.texts().first { t -> t.contains("#") } })
@@ -145,6 +148,8 @@ class RoutesTest {
         assertEquals(1, schedule.getIntExtra("screen_launch_from", 0))
         assertEquals("MTS_510", (schedule.getSerializableExtra("route_data") as RouteForStop).id)
         assertEquals("Middletown #75012", schedule.getParcelableExtra<SearchModel>("stop_data")!!.name)
+        stops.findViewById<View>(R.id.tvCancel).performClick()
+        assertEquals(listOf(true, false), backAndClose())
     }
 
     /** M13 offline: the network dialog shows and its retry loads the routes. */
