@@ -5,6 +5,7 @@ import android.content.Intent
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.design.widget.TextInputLayout
+import android.text.method.PasswordTransformationMethod
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
@@ -83,20 +84,27 @@ class ControlsShownTest {
         fields.forEach { assertFalse(screen.localClassName, it.hint.isNullOrBlank()) }
     }
 
-    /** A1, A3, A4, A7, A8: the sign-in screens label their inputs; each one's back arrow shows (generated mode: the only way home). */
+    /** The screen's password fields hide what is typed. */
+    private fun masked(screen: Activity, vararg ids: Int) =
+        ids.forEach { assertTrue(screen.findViewById<TextView>(it).transformationMethod is PasswordTransformationMethod) }
+
+    /** A1, A3, A4, A7, A8: the sign-in screens label their inputs and hide passwords; each one's back arrow shows (generated mode: the only way home). */
     @Test
     fun accountScreensLabelInputsAndShowBack() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         labelled(login)
+        masked(login, R.id.password)
         for (link in listOf(R.id.new_user, R.id.sign_in_otp, R.id.forgot_pass)) {
             login.findViewById<View>(link).performClick()
             val screen = open<Activity>(started(login)!!)
             labelled(screen)
+            if (link == R.id.new_user) masked(screen, R.id.password, R.id.confpassword)
             if (link != R.id.new_user) seen(screen.findViewById(R.id.ivBack))
         }
         val change = open<ChangePasswordActivity>(Intent(app, ChangePasswordActivity::class.java)
             .putExtra("is_generated_password", true).putExtra("generated_password", "Temp1234"))
         labelled(change)
+        masked(change, R.id.currPassword, R.id.newPassword, R.id.confirmPassword)
         seen(change.findViewById(R.id.ivBack))
     }
 
