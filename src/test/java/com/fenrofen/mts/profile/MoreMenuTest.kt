@@ -115,10 +115,10 @@ class MoreMenuTest {
         assertTrue(screen.isFinishing)
         val (es, _) = openMore(splashToHome(restart))
         assertEquals("Iniciar sesión, Idioma, Español, Alertas y desvíos, Mapas y rutas, Tarifas y pases, Ayuda, Comentarios de clientes, " +
-                "Chat en vivo, Acerca de, Compartir, Seguridad, Planificador, Horarios, Más, MTS", shown(es.window.decorView))
+                "Chat en vivo, Acerca de, Compartir, Seguridad, Planificador, Horarios, Más", shown(es.window.decorView))
         es.findViewById<View>(R.id.rlLanguage).performClick()
         val again = Robolectric.buildActivity(LanguageSelectionActivity::class.java, shadowOf(es).nextStartedActivity).setup().get()
-        assertEquals("Idioma, English, Español, MTS", shown(again.window.decorView))
+        assertEquals("Idioma, English, Español", shown(again.window.decorView))
         assertTrue(again.findViewById<View>(R.id.ivSpanishCheck).visible())
         assertFalse(again.findViewById<View>(R.id.ivEnglishCheck).visible())
         val reasons = deleteReasons(Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get())
@@ -127,6 +127,6 @@ class MoreMenuTest {
         assertEquals("en", PreferenceHelper.get("key_language", "en", app))
         val (en, _) = openMore(splashToHome(shadowOf(again).nextStartedActivity))
         assertEquals("Sign In, Language, English, Alerts and Detours, Maps and Routes, Fares and Passes, Help, Customer Feedback, " +
-                "Live Chat, About, Share, Rider Safety, Trip Planner, Schedules, More, MTS", shown(en.window.decorView))
+                "Live Chat, About, Share, Rider Safety, Trip Planner, Schedules, More", shown(en.window.decorView))
     }
 }
