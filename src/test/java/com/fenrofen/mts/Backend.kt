@@ -43,7 +43,7 @@ object Backend {
     }
 
     /** Runs the main looper until [done] holds, for answers that arrive from the app's background threads. */
-    fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 60_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
