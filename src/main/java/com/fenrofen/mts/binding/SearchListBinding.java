@@ -94,7 +94,8 @@ public abstract class SearchListBinding extends ViewDataBinding {
   }
 
   /**
-   * Implementations own the protected field of the same name and apply it in their binding pass.
+   * Implementations store the protected field that the parameter names and apply it in their
+   * binding pass.
    */
   public abstract void setIsEmptyStateVisible(Boolean showLoading);
 
