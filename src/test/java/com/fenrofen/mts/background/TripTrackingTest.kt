@@ -80,7 +80,8 @@ class TripTrackingTest {
         assertEquals("Your contacts can follow your trip.\nFrom: Old Town", shown.getCharSequence("android.bigText").toString())
         var n = 0
         drive(0..11) { Backend.idleUntil { rows().size == n }; n++ }
-        Backend.idleUntil { rows().isNotEmpty() && rows().all { it.status == 2 } }
+        // The 12th fix's row is written while the batch is read, on other threads: it is sent now or with the next batch.
+        Backend.idleUntil { rows().count { it.status == 2 } >= 11 }
         val points = Backend.call("GET", "trackme?rideId=$tripId").getAsJsonObject("data").getAsJsonArray("points")
         assertTrue(points.size() >= 11)
         assertEquals(32.71, points[0].asJsonObject.get("latitude").asDouble, 1e-6)
