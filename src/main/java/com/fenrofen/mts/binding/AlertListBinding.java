@@ -155,9 +155,9 @@ public class AlertListBinding extends AlertItemBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, alertDataDescription);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, alertDataTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, activeDateAlertDataFormattedActiveRangeEn);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, alertDataTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailView, alertDataDescription);
         }
         // Fonts change only on a full rebind, never when a setter alone marks the binding dirty.
         if ((dirtyFlags & 0x4L) != 0) {
