@@ -218,7 +218,7 @@ public class RowRouteBinding extends RowRouteBaseBinding {
             hasTransitTime = !TextUtils.isEmpty(transitTime);
             // The text is the distance, a space, then the total_walk label. For "1.2 km" it starts
             // "1.2 km ".
-            walkingTextValue = (totalWalkingDistance) + (" ") + (walkingText.getResources().getString(R.string.total_walk));
+            walkingTextValue = (totalWalkingDistance == null) ? null : (totalWalkingDistance) + (" ") + (walkingText.getResources().getString(R.string.total_walk));
             if ((dirtyFlags & 0x5L) != 0) {
                 if (hasTransitName) {
                     dirtyFlags |= 0x10L;
