@@ -132,6 +132,7 @@ public class StopItemBindingImpl extends StopItemBinding2 {
         }
         if ((dirtyFlags & 0x6l) != 0) {
             TextViewBindingAdapter.setText(this.nameText, stopName);
+            TextViewBindingAdapter.setText(this.idText, stopId);
             this.idText.setVisibility(idTextViewVisibility);
         }
         // The font depends on no variable, so it is applied only on a full rebind.
