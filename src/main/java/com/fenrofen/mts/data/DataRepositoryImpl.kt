@@ -536,7 +536,8 @@ class DataRepositoryImpl(
     /**
      * This method is not part of DataRepository, so it is only reachable through this concrete
      * type. If the response has no data or no userData, every account field is null. The stored ID
-     * and token then become empty strings, but the logged-in flag is still set to isGuest.
+     * and token then become empty strings, but the logged-in flag is still set and the guest flag
+     * is set to isGuest.
      */
     fun saveLoginResponse(userLoginResponse: UserLoginResponse, isGuest: Boolean) {
         val userAccount = UserAccount()
@@ -554,7 +555,8 @@ class DataRepositoryImpl(
         this.setUserAccount(userAccount)
         this.setUserId(userAccount.userId ?: "")
         this.setUserToken(userAccount.token ?: "")
-        this.setUserLoggedIn(isGuest)
+        this.setUserLoggedIn(true)
+        this.setGuestUser(isGuest)
     }
 
 }
