@@ -25,10 +25,10 @@ interface FavoriteDao {
     fun getFavoritesByType(type: Int): List<Favorite>
 
     @Query("SELECT * FROM ${Favorite.TABLE_NAME} WHERE ${Favorite.COL_PLACE_ID} = :placeId LIMIT 1")
-    fun findFavoriteByPlaceId(placeId: String): Favorite
+    fun findFavoriteByPlaceId(placeId: String): Favorite?
 
     @Query("SELECT * FROM ${Favorite.TABLE_NAME} WHERE ${Favorite.COL_ALIAS} = :alias LIMIT 1")
-    fun findFavoriteByAlias(alias: String): Favorite
+    fun findFavoriteByAlias(alias: String): Favorite?
 
     @get:Query("SELECT COUNT(*) FROM ${Favorite.TABLE_NAME}")
     val favoriteCount: Int
