@@ -158,9 +158,8 @@ public class TripDataDao2 implements TripDataDao {
   
   @Override
   public List<TripData> getTripData() {
-    // There is no ORDER BY, so row order is whatever SQLite returns and callers should not rely on
-    // it.
-    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tripData", 0);
+    // Rows are returned in ascending entryId order.
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tripData ORDER BY entryId ASC", 0);
     Cursor _cursor = this.__db.query(_statement);
     try {
       Double _tmpLongitude;
