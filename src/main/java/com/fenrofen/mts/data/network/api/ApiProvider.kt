@@ -107,7 +107,7 @@ class ApiProvider {
             withRequiredHeaders: Boolean = true
         ): OkHttpClient.Builder? {
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
 
             // The network check runs on each request, before it proceeds. When no connection is
             // available, the call fails with NoConnectivityException carrying a user-facing
@@ -157,11 +157,13 @@ class ApiProvider {
                     val response = chain.proceed(requestBuilder.build())
 
                     //Intercept 403
-                    if (response.code() == 403)
+                    if (response.code() == 403) {
                         // Any response that matches the 403 check ends the call here with
                         // AccountMismatchException, for authenticated and public services alike,
                         // so no caller ever receives a 403 body.
+                        response.body()?.close()
                         throw AccountMismatchException()
+                    }
 
                     // A copy of the body is built here, but the original response is returned
                     val responseBuilder = response.newBuilder()
