@@ -53,7 +53,7 @@ class RetrofitException(
         fun httpError(response: Response<*>, retrofit: Retrofit, e : Exception): RetrofitException {
             val message: String = response.code().toString() + " " + response.message()
             return RetrofitException(
-                message, response, Kind.HTTP, null, retrofit
+                message, response, Kind.HTTP, e, retrofit
             )
         }
 
