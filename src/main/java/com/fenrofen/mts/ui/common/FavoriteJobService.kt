@@ -29,24 +29,38 @@ class FavoriteJobService : JobService() {
                 LocalDataSourceImpl.FACTORY.create(RequestParams(), database) as FavoriteRepository,
                 SharedPrefsStore.factory.create(this) as PreferenceStore)
         // The upload work runs through callbacks after this method returns.
-        dataRepository.removeFavorite(0, FavoriteSyncListener(dataRepository))
-        // Returning false tells the dispatcher no work is still running, so jobFinished is never
-        // expected and the job is not rescheduled from here.
-        return false
+        dataRepository.removeFavorite(0, FavoriteSyncListener(dataRepository, this, job))
+        // Returning true tells the dispatcher work is still running; the listener calls jobFinished
+        // once every upload has completed, asking for a reschedule if any upload failed.
+        return true
     }
 
     override fun onStopJob(job: JobParameters): Boolean {
         return false
     }
 
-    private class FavoriteSyncListener(private val dataRepository: DataRepositoryImpl) : DataRepository.FavoritesCallback {
+    private class FavoriteSyncListener(private val dataRepository: DataRepositoryImpl,
+            private val service: JobService, private val job: JobParameters) : DataRepository.FavoritesCallback {
+
+        private var pending = 0
+        private var failed = false
+
+        @Synchronized
+        fun onUploadDone(success: Boolean) {
+            if (!success) failed = true
+            pending--
+            if (pending == 0) service.jobFinished(job, failed)
+        }
 
         override fun onFavoritesLoaded(favList: List<Favorite>) {
             // An empty list starts no requests.
             if (!favList.isEmpty()) {
+                synchronized(this) { pending = favList.size }
                 for (favorite in favList) {
                     dataRepository.removeFavorite(dataRepository.userId, favorite, FavoriteUploadCallback(favorite, this))
                 }
+            } else {
+                service.jobFinished(job, false)
             }
         }
 
@@ -59,9 +73,11 @@ class FavoriteJobService : JobService() {
                 // Becomes null when the response or its data is missing.
                 favorite.favoriteId = response?.data?.id
                 listener.dataRepository.saveFavorite(favorite)
+                listener.onUploadDone(true)
             }
 
             override fun onError(error: Throwable) {
+                listener.onUploadDone(false)
             }
         }
     }
