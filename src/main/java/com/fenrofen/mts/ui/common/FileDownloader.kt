@@ -25,6 +25,7 @@ class FileDownloader(private val context: Context, val listener: ResultCallback)
      * iterating.
      */
     private val downloadIds = ConcurrentHashMap<String, Long>()
+    private var receiverRegistered = false
     private val downloadReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The broadcast fires for every app download. Only ids found in downloadIds are
@@ -44,6 +45,10 @@ class FileDownloader(private val context: Context, val listener: ResultCallback)
                         // file has already been opened above.
                         listener.onResult(false, entry.key)
                     }
+                }
+                if (downloadIds.isEmpty() && receiverRegistered) {
+                    this@FileDownloader.context.unregisterReceiver(this)
+                    receiverRegistered = false
                 }
             }
         }
@@ -91,8 +96,11 @@ class FileDownloader(private val context: Context, val listener: ResultCallback)
             // true means a download was queued. An existing file is opened directly and sends no
             // result.
             listener.onResult(true, routeId)
-            // Registered again for each new download.
-            context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            // Registered once while any download is pending.
+            if (!receiverRegistered) {
+                context.registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                receiverRegistered = true
+            }
         }
     }
 
