@@ -43,6 +43,21 @@ class NetworkErrorDialog : DialogFragment(), View.OnClickListener {
         this.message = msg
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            message = message ?: savedInstanceState.getString("network_error_message")
+            retryType = retryType ?: savedInstanceState.getString("network_error_retry_type")
+            listener = listener ?: (activity as? WarningCallback)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("network_error_message", message)
+        outState.putString("network_error_retry_type", retryType)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_network_error, container, false)
         binding?.clickListener = this
