@@ -31,6 +31,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     private var pageTitle: String? = null
     private var loadSucceeded = false
     private var pageFinished = false
+    private val timeoutHandler = Handler()
     /**
      * Set only by showLoadingDialog; PageWebViewClient reads it to dismiss the dialog.
      */
@@ -51,7 +52,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
      * until one is set.
      */
     private fun scheduleLoadTimeout() {
-        Handler().postDelayed({
+        timeoutHandler.postDelayed({
             if (!loadSucceeded && !pageFinished) {
                 showErrorDialog(getString(R.string.please_check_network))
                 scheduleLoadTimeout()
@@ -83,10 +84,11 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         binding?.titleBarLayout?.removeAllViews()
         binding?.webView?.destroy()
-        // Destroyed without finishing, so the dialog is dismissed and loadSucceeded set, keeping
-        // the pending timeout from showing its error.
+        timeoutHandler.removeCallbacksAndMessages(null)
+        AppUtils.dismissDialog(progressDialog)
+        // Destroyed without finishing, so loadSucceeded is set, keeping the pending timeout from
+        // showing its error.
         if (!isFinishing) {
-            AppUtils.dismissDialog(progressDialog)
             loadSucceeded = true
         }
     }
@@ -177,6 +179,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) return
             activity.showErrorDialog(activity.getString(R.string.page_cannot_be_loaded))
             if (!activity.isFinishing) {
                 AppUtils.dismissDialog(activity.progressDialog)
