@@ -166,7 +166,7 @@ class AccountTest {
         assertEquals("This mobile number is already registered.", alertText())
     }
 
-    /** A11 + A12: a new phone number goes through the OTP screen ("Profile Update"), then is stored. */
+    /** A11 + A12: a new phone number goes through the OTP screen ("Profile Update"), where the code can be resent, then is stored. */
     @Test
     fun changePhoneVerifiedByOtp() {
         val newPhone = "858" + phone.substring(3)
@@ -178,6 +178,9 @@ class AccountTest {
         assertEquals(newPhone, otp.getStringExtra("mobile_number"))
         assertEquals(phone, prefs.userAccount!!.phone)
         val verify = Robolectric.buildActivity(VerifyOtpActivity::class.java, otp).setup().get()
+        // Resending asks the server for a new code for the new number, and the screen confirms it.
+        verify.binding<AbstractChangePasswordBinding>().oldPasswordLabel.performClick()
+        Backend.idleUntil { ShadowToast.getTextOfLatestToast() == "OTP sent to $newPhone." }
         verify.binding<AbstractChangePasswordBinding>().titleText.performClick()
         Backend.idleUntil { verify.isFinishing }
         assertEquals(newPhone, prefs.userAccount!!.phone)

@@ -90,7 +90,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
                     // handler sees the stored session.
                     dataManager.saveLoginResponse(
                         userLoginResponse = userLoginResponse,
-                        isGuest = true
+                        isGuest = false
                     )
                     view.showLoginSuccess(userLoginResponse)
 

@@ -72,7 +72,7 @@ class LoginPresenter(
             object: ApiService.UserLoginCallback {
                 override fun onSuccess(response: UserLoginResponse) {
                     view.showProgress(false)
-                    dataManager.saveLoginResponse(response, true)
+                    dataManager.saveLoginResponse(response, false)
                     response.data?.userData?.emergencyContacts?.let {
                         dataManager.setEmergencyContacts(it)
                     }
