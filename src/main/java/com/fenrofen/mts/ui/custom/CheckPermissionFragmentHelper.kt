@@ -45,9 +45,8 @@ class CheckPermissionFragmentHelper : Fragment() {
         // An empty grantResults produces no event at all.
         if (grantResults.size != 0) {
             if (grantResults.size == permissions.size) {
-                // Only the first permission's grant decides the result, even when several were
-                // requested.
-                bus.post(OnPermissionCheckResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions.get(0), callerId))
+                // Success is reported only when every requested permission was granted.
+                bus.post(OnPermissionCheckResult(grantResults.all { it == PackageManager.PERMISSION_GRANTED }, permissions.get(0), callerId))
             } else {
                 bus.post(OnPermissionCheckResult(false, permissions.get(0), callerId))
                 return
