@@ -13,7 +13,7 @@ object AddressLookup {
      */
     @Throws(Exception::class)
     fun getAddresses(context: Context, latLng: LatLng, locale: Locale, maxAddresses: Int): List<Address> {
-        val gcd = Geocoder(context, Locale.getDefault())
+        val gcd = Geocoder(context, locale)
         val addresses = ArrayList<Address>()
         try {
             addresses.addAll(gcd.getFromLocation(
