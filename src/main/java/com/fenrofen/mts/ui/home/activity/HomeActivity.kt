@@ -250,6 +250,7 @@ class HomeActivity : BaseActivity(),
             val tab = intent.getSerializableExtra("home_tab_launch")
             tab?.let {
                 val fromId = tab as BottomNavigationPosition
+                selectedTab = fromId
                 showTab(fromId)
                 updateNavigationState(fromId)
             }
