@@ -40,9 +40,9 @@ class AlertDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback
 
         updateAlertViews()
 
-        // Only the first affected route decides the layout. A non-null but empty list throws on
-        // get(0).
-        val routeId = alert?.affectedRoutes?.get(0)?.id
+        // Only the first affected route decides the layout. A non-null but empty list gives a
+        // null id.
+        val routeId = alert?.affectedRoutes?.firstOrNull()?.id
         // Only these three route ids get the horizontal list. Any other id, or a null one, falls
         // through to the text view.
         if (routeId == "MTS_510" || routeId == "MTS_530"
@@ -57,6 +57,7 @@ class AlertDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback
      * shows routes list.
      */
     private fun showRoutesList() {
+        showAlertText()
         binding?.recyclerView?.visibility = View.VISIBLE
         binding?.amountView?.visibility = View.GONE
         binding?.recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
