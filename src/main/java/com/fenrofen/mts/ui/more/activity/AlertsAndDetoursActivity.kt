@@ -149,7 +149,7 @@ class AlertsAndDetoursActivity : BaseActivity(), View.OnClickListener,
                 }?.let {allAlerts.addAll(it)}
                 adapter?.setAlerts(allAlerts)
             } else {
-                allAlerts.addAll(alerts as ArrayList<AlertData>)
+                alerts?.let { allAlerts.addAll(it) }
                 adapter?.setAlerts(allAlerts)
             }
         }
