@@ -134,10 +134,7 @@ class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCal
             // The clear icon stays hidden from onCreate until at least one stop has loaded.
             binding?.clearIcon?.visibility = View.VISIBLE
             this.stops = response.data?.stops
-            stops?.let {
-                displayedStops.addAll(it)
-            }
-            adapter?.setRoutes(displayedStops)
+            searchWatcher.afterTextChanged(binding?.searchInput?.editableText)
         }
     }
 
@@ -188,12 +185,12 @@ class TrolleyRouteStopsActivity : BaseActivity(), View.OnClickListener, IndexCal
                 }
             }
         }
-        data?.directions?.get(directionIndex)?.stops?.let {
+        data?.directions?.getOrNull(directionIndex)?.stops?.let {
             stopsData.addAll(
                 it
             )
         }
-        data?.directions?.get(directionIndex)?.polylines?.forEach { p ->
+        data?.directions?.getOrNull(directionIndex)?.polylines?.forEach { p ->
             p.points?.let { poly.add(it) }
         }
         stopsData.forEach { s ->
