@@ -29,6 +29,7 @@ class DeleteReasonsAdapter(private var reasons: List<DeleteReason>) : RecyclerVi
          */
         private var reasons : List<DeleteReason>? = null
         private var position: Int = 0
+        private var textWatcher: TextWatcher? = null
 
         /**
          * Makes this row the only checked one and rebinds all rows so each redraws its feedback
@@ -61,7 +62,8 @@ class DeleteReasonsAdapter(private var reasons: List<DeleteReason>) : RecyclerVi
             // Caps feedback at 500 characters and filters input through EmojiInputFilter. The
             // counter below uses the same 500 limit.
             binding.reasonInput.filters = arrayOf(InputFilter.LengthFilter(500), EmojiInputFilter())
-            binding.reasonInput.addTextChangedListener(object : TextWatcher {
+            textWatcher?.let { binding.reasonInput.removeTextChangedListener(it) }
+            val watcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     binding.actionView.text = String.format("%s/500",binding.reasonInput.text?.length)
                     // The trimmed text is copied to every reason, so whichever one ends up checked
@@ -79,7 +81,9 @@ class DeleteReasonsAdapter(private var reasons: List<DeleteReason>) : RecyclerVi
 
                 }
 
-            })
+            }
+            binding.reasonInput.addTextChangedListener(watcher)
+            textWatcher = watcher
             // The feedback box shows only for the checked reason whose feedback flag is 1. The
             // cursor is placed at the end of the restored text.
             if ( selectedReason?.isChecked == true && selectedReason?.feedback == 1 ) {
