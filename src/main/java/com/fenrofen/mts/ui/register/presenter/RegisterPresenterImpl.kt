@@ -120,7 +120,7 @@ class RegisterPresenterImpl(val view: RegisterContract.RegisterView, private val
     }
 
     override fun saveTermsAccepted(accepted: Boolean) {
-        dataManager.setTermsAccepted(true)
+        dataManager.setTermsAccepted(accepted)
     }
 
     override fun register(request: UserRegisterRequest) {
