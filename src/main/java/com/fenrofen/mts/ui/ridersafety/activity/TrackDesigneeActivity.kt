@@ -63,6 +63,7 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
     private var tripId: String? = null
     private var designeeName: String? = null
     private var refreshTimer: TickTimer? = null
+    private var isScreenResumed: Boolean = false
     /**
      * Sent with every poll and replaced by the id of the last point in each non-empty batch. It
      * starts at "0" before any point has arrived.
@@ -170,11 +171,13 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
      */
     override fun onResume() {
         super.onResume()
+        isScreenResumed = true
         tripId?.let { getPresenter()?.showLocation(it, lastLocationId) }
     }
 
     override fun onPause() {
         super.onPause()
+        isScreenResumed = false
         refreshTimer?.cancel()
     }
 
@@ -260,6 +263,7 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
         // Skips the dialog while the activity is finishing, because a dialog cannot be shown on a
         // closing window.
         if (isFinishing) return
+        if (isScreenResumed) refreshTimer?.start()
         val message = errorMessage ?: getString(R.string.network_error_msg)
         showMessageDialog(message, "", ErrorCallbackHandler())
     }
@@ -405,7 +409,7 @@ class TrackDesigneeActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
         }
 
         // The timer is started even when the response has no data, so polling continues.
-        refreshTimer?.start()
+        if (isScreenResumed) refreshTimer?.start()
     }
 
     private fun openCompletedScreen() {
