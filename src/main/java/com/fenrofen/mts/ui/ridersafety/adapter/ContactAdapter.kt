@@ -62,6 +62,7 @@ class ContactAdapter(emergencyContactList: List<EmergencyContact>, val listener:
             binding.clickListener = View.OnClickListener {
                 // adapterPosition is read at click time rather than captured in bind, so the click
                 // still targets the right contact after rows move.
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 contacts[adapterPosition].status = if (binding.checked == true) 0 else 1
                 notifyItemChanged(adapterPosition)
                 // binding.checked still holds the value from before the rebind requested above, so
@@ -77,6 +78,8 @@ class ContactAdapter(emergencyContactList: List<EmergencyContact>, val listener:
                     listener.onSelected(adapterPosition)
                     true
                 }
+            } else {
+                binding.root.setOnLongClickListener(null)
             }
 
         }
