@@ -333,6 +333,7 @@ class RiderSafetyFragment : BaseFragment(), View.OnClickListener, TripContract.P
             // Cleared first because refreshes on every resume would otherwise append duplicate
             // rows.
             binding?.trackDesigneesLayout?.removeAllViews()
+            binding?.trackDesigneesLayout?.visibility = View.VISIBLE
             sharedTrip.forEach {
                 val trackDesigneeBinding: TrackDesigneeLayoutBase = DataBindingUtil.inflate(
                     LayoutInflater.from(context),
