@@ -101,7 +101,7 @@ class TripPresenter(
             // unexpected response type.
             presenter.view.setStarting(false)
             if (response is StartTripResponse) {
-                presenter.tripActive = false
+                presenter.tripActive = true
                 presenter.tripId = response.data?.tripId
                 presenter.sharableLink = response.data?.sharableLink
                 // Each field is written only when it is non-null. A null value skips the write.
