@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import com.fenrofen.mts.Backend
@@ -84,6 +85,25 @@ class TripTrackingTest {
         Backend.idleUntil { rows().count { it.status == 2 } >= 11 }
         val points = Backend.call("GET", "trackme?rideId=$tripId").getAsJsonObject("data").getAsJsonArray("points")
         assertTrue(points.size() >= 11)
+        assertEquals(32.71, points[0].asJsonObject.get("latitude").asDouble, 1e-6)
+        service.destroy()
+    }
+
+    /** A batch that fails offline goes back to pending and is sent with the next batch, once online. */
+    @Test fun batchSentOfflineIsSentAgainOnceOnline() {
+        val tripId = startTrip()
+        val service = startService()
+        // The service checks the connection through its own context's manager.
+        val network = service.get().getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        var n = 0
+        // Two batches fail offline: the first one's failure has surely come back by the second.
+        drive(0..23) { Backend.idleUntil { rows().size == n }; n++ }
+        shadowOf(network).setActiveNetworkInfo(online)
+        drive(24..35) { Backend.idleUntil { rows().size == n }; n++ }
+        Backend.idleUntil { rows().take(11).all { it.status == 2 } }
+        val points = Backend.call("GET", "trackme?rideId=$tripId").getAsJsonObject("data").getAsJsonArray("points")
         assertEquals(32.71, points[0].asJsonObject.get("latitude").asDouble, 1e-6)
         service.destroy()
     }

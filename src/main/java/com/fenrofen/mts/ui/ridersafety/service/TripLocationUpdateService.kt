@@ -390,8 +390,9 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
         override fun onError(throwable: Throwable) {
             val retE: RetrofitException = throwable as RetrofitException
             when (retE.kind) {
-                // HTTP and CONNECTIVITY errors change no rows and do not stop tracking.
+                // HTTP and CONNECTIVITY errors return the sent rows to pending and do not stop tracking.
                 RetrofitException.Kind.HTTP -> {
+                    resetPendingRows()
                     val response: Response<*>? = retE.response
                     if (response != null) {
                         response.code()
@@ -399,6 +400,7 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
 
                 }
                 RetrofitException.Kind.CONNECTIVITY -> {
+                    resetPendingRows()
                 }
                 // Account errors wipe preferences and stop the service, which ends trip tracking
                 // for this session.
@@ -458,5 +460,18 @@ class TripLocationUpdateService : Service(), TickTimer.TickListener {
         val sharedStorage = SharedPrefsStore.factory.create(this)
         sharedStorage.setMyTripId("")
         sharedStorage.setMyTripIdSharableLink("")
+    }
+
+    private fun resetPendingRows() {
+        val rows = trips ?: return
+        for (trip in rows) {
+            val entryId = trip?.entryId ?: continue
+            Single.fromCallable(object : Callable<Int?> {
+                override fun call(): Int? {
+                    return database?.groupDao?.countTripsBetween(entryId, 0)
+                }
+            }).subscribeOn(Schedulers.io())
+                .subscribe()
+        }
     }
 }
