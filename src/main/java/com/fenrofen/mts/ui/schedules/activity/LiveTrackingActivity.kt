@@ -127,7 +127,7 @@ class LiveTrackingActivity : BaseActivity(), View.OnClickListener, OnMapReadyCal
             vehicleMarker?.showInfoWindow()
             googleMap?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(lat, lng)))
         }
-        handler.postDelayed(refresh, REFRESH_MILLIS)
+        if (!isDestroyed) handler.postDelayed(refresh, REFRESH_MILLIS)
     }
 
     /** Draws the direction serving this stop (or the first one): its line and a circle per stop. */
