@@ -265,7 +265,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
                 mapPadding2 = (bottomSheetTop.toDouble()*0.11).toInt()
 
             }
-            if (animate) {
+            if (!animate) {
                 this.googleMap?.moveCamera(
                         CameraUpdateFactory.newLatLngBounds(
                                 bounds,
@@ -430,8 +430,12 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
             override fun onCircleClick(circle: Circle) {
                 // indexOf gives -1 for a circle that is not in markers, for example one drawn
                 // before markers was cleared. Such clicks are ignored.
-                if(markers.indexOf(circle) < markers.size && markers.indexOf(circle) > -1)
+                if(markers.indexOf(circle) < markers.size && markers.indexOf(circle) > -1) {
+                    val shownStops = stops
+                    stops = stopsList
                     onIndexChanged(markers.indexOf(circle))
+                    stops = shownStops
+                }
             }
         })
 
@@ -446,6 +450,7 @@ class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.On
         stopsList.clear()
         circleLatLngs.clear()
         polylines.clear()
+        polylinePoints.clear()
         markers.clear()
         stopsList.addAll(stopsForRouteData?.directions?.get(index)?.stops ?: emptyList())
         drawRoute(stopsForRouteData)
