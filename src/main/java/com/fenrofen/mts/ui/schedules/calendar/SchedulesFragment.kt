@@ -301,7 +301,7 @@ class SchedulesFragment : BaseFragment(), View.OnClickListener,
                 // This is a substring test on the joined city list. When no city matches, the user
                 // chooses between jumping to the default location and loading stops at the current
                 // center.
-                if (!cities.contains(addresses[0].locality)) {
+                if (addresses[0].locality?.let { cities.contains(it) } != true) {
                     AlertDialogHelper.showConfirm(context, getString(R.string.location_error_title),
                         getString(R.string.location_error_msg), getString(R.string.take_me_there),
                         getString(R.string.stay_where_i_am), object : ConfirmCallback {
