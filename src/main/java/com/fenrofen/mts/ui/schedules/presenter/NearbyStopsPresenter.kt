@@ -93,8 +93,10 @@ class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: Alerts
                 }
 
             })
-        else
+        else {
+            view.setLoading(false)
             view.showEmpty()
+        }
     }
 
     override fun onItemSelectedAt(locationHelper: LocationHelper?, position: Int) {
