@@ -432,7 +432,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
                             routePoints.addAll(list)
 
-                            map?.addPolyline(PolylineOptions().addAll(list).width(20f).pattern(dottedLine).color(Color.parseColor((step.polyline?.color))))
+                            map?.addPolyline(PolylineOptions().addAll(list).width(20f).pattern(dottedLine).color(Color.parseColor((step.polyline?.color ?: "#0055B8"))))
                         }
 
                         // For the first step, when a next step exists, one connector runs from
@@ -451,7 +451,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                                         pathCovered.add(list[0])
                                         map?.addPolyline(
                                             PolylineOptions().addAll(pathCovered).width(20f)
-                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color)))
+                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color ?: "#0055B8")))
                                         )
                                     }
                                 }
@@ -470,7 +470,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                                         pathCovered.add(startPos)
                                         map?.addPolyline(
                                             PolylineOptions().addAll(pathCovered).width(20f)
-                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color)))
+                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color ?: "#0055B8")))
                                         )
                                     }
                                 }
@@ -490,7 +490,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                                         nextPathCovered.add(list[0])
                                         map?.addPolyline(
                                             PolylineOptions().addAll(nextPathCovered).width(20f)
-                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color)))
+                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color ?: "#0055B8")))
                                         )
                                     }
                                 }
@@ -509,7 +509,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                                         pathCovered.add(startPos)
                                         map?.addPolyline(
                                             PolylineOptions().addAll(pathCovered).width(20f)
-                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color)))
+                                                .pattern(dottedLine).color(Color.parseColor((step.polyline?.color ?: "#0055B8")))
                                         )
                                     }
                                 }
@@ -525,7 +525,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
                         routePoints.addAll(list)
 
-                        map?.addPolyline(PolylineOptions().addAll(list).width(10f).color(Color.parseColor((step.polyline?.color))))
+                        map?.addPolyline(PolylineOptions().addAll(list).width(10f).color(Color.parseColor((step.polyline?.color ?: "#0055B8"))))
                     }
                 }
             }
@@ -534,6 +534,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
             // on the first and last collected points.
             zoomToRoutePoints()
 
+            if (routePoints.isNotEmpty()) {
             map?.addMarker(
                 MarkerOptions()
                     .position(routePoints[0]).icon(
@@ -546,6 +547,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                     BitmapDescriptorFactory.fromResource(R.drawable.ic_to_circle)
                     )
             )
+            }
         }
 
         route?.steps?.forEach { step ->
@@ -562,7 +564,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
 
                     map?.addPolyline(
                         PolylineOptions().addAll(list).width(20f)
-                            .pattern(dottedLine).color(Color.parseColor((step.polyline?.color)))
+                            .pattern(dottedLine).color(Color.parseColor((step.polyline?.color ?: "#0055B8")))
                     )
                 }
             } else {
@@ -573,7 +575,7 @@ class TripDetailsActivity : BaseActivity(), View.OnClickListener, OnMapReadyCall
                     )
                     routePoints.addAll(list)
 
-                    map?.addPolyline(PolylineOptions().addAll(list).width(10f).color(Color.parseColor((step.polyline?.color))))
+                    map?.addPolyline(PolylineOptions().addAll(list).width(10f).color(Color.parseColor((step.polyline?.color ?: "#0055B8"))))
                 }
             }
         }
