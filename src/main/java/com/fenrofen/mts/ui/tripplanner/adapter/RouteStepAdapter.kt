@@ -45,6 +45,7 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
             // This runs before the position branches, so a recycled row hidden by a last-step bind
             // is shown again unless both times are null or empty.
             binding.tertiaryText.visibility = if (tripResultsItem.route?.formatedDepartureTime.isNullOrEmpty() && tripResultsItem.route?.formattedArrivalTime.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.secondaryText.visibility = View.GONE
             applyTravelMode(step.travelMode)
             // This reads the label just set by applyTravelMode: the duration for walking or the
             // route number for transit.
@@ -53,6 +54,7 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
             // The first step anchors the time to the start of the transit label; later steps
             // anchor it to the end.
             if(position == 0) {
+                (binding.tertiaryText.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_END, 0)
                 (binding.tertiaryText.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_START, R.id.tvTransit)
                 // For a one-step route, the only row shows the whole "departure - arrival" range
                 // with no connecting dots.
@@ -67,6 +69,7 @@ class RouteStepAdapter(private val tripResultsItem: TripResultsItem, val lastInd
                 }
             } else {
                 var layoutParams = (binding.tertiaryText.layoutParams as RelativeLayout.LayoutParams)
+                layoutParams.addRule(RelativeLayout.ALIGN_START, 0)
                 layoutParams.addRule(RelativeLayout.ALIGN_END, R.id.tvTransit)
                 binding.tertiaryText.layoutParams = layoutParams
                 if (position == lastIndex) {
