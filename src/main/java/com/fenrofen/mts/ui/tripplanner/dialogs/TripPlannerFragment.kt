@@ -731,7 +731,7 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                 // Only places inside the served cities are accepted without asking
                 val isWithin = address.let {
                     if (it != null && it.isNotEmpty()) {
-                        "San Diego, Coronado, Chula Vista, El Cajon, Imperial Beach, La Mesa, Lemon Grove, National City, Poway, Santee".contains(it[0].locality)
+                        "San Diego, Coronado, Chula Vista, El Cajon, Imperial Beach, La Mesa, Lemon Grove, National City, Poway, Santee".split(", ").contains(it[0].locality)
                     } else {
                         false
                     }
@@ -751,8 +751,12 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
                             // Clearing locationReceived stops applyAddresses from moving focus to
                             // the destination after this jump.
                             locationReceived = false
-                            address = context?.let { AddressLookup.getAddresses(it, AppDefaults.defaultLatLng(), Locale.US, 1) }
-                            applyAddresses(latLng, address)
+                            try {
+                                address = context?.let { AddressLookup.getAddresses(it, AppDefaults.defaultLatLng(), Locale.US, 1) }
+                                applyAddresses(AppDefaults.defaultLatLng(), address)
+                            } catch (e: Exception) {
+                                showErrorDialog(getString(R.string.unable_to_fetch_address))
+                            }
                         }
                     })
                 }
@@ -910,11 +914,11 @@ class TripPlannerFragment : BaseFragment(), View.OnClickListener, com.google.and
         when (currentLocationType) {
             LocationType.SOURCE -> {
                 sourceLatLng = LatLng(lat, lng)
-                setSourceText(searchLocation.toString())
+                setSourceText(searchLocation?.toString() ?: "")
             }
             LocationType.DESTINATION -> {
                 destinationLatLng = LatLng(lat, lng)
-                setDestinationText(searchLocation.toString())
+                setDestinationText(searchLocation?.toString() ?: "")
             }
             else -> {}
         }
