@@ -115,6 +115,7 @@ class TripPlanPresenter (val dataManager : DataRepositoryImpl, val tripPlannerVi
                 }
             })
         } else {
+            tripPlannerView.setProgressVisible(false)
             tripPlannerView.showNoResults()
         }
     }
