@@ -182,7 +182,7 @@ public class MtsDatabase_Impl extends MtsDatabase {
         } else {
             synchronized(this) {
                 if(prevSearchDao == null) {
-                    prevSearchDao = new PrevSearchDao2(this);
+                    prevSearchDao = new PrevSearchDaoImpl(this);
                 }
                 return prevSearchDao;
             }
@@ -210,7 +210,7 @@ public class MtsDatabase_Impl extends MtsDatabase {
         } else {
             synchronized(this) {
                 if(tripDataDao == null) {
-                    tripDataDao = new TripDataDao2(this);
+                    tripDataDao = new TripDataDaoImpl(this);
                 }
                 return tripDataDao;
             }

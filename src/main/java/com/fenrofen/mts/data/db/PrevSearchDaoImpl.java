@@ -17,7 +17,7 @@ import java.util.List;
  * a finally block. A thrown SQLite exception therefore neither leaves a transaction open nor leaks
  * a pooled statement.
  */
-public class PrevSearchDao2 implements PrevSearchDao {
+public class PrevSearchDaoImpl implements PrevSearchDao {
   private final RoomDatabase __db;
   
   private final EntityInsertionAdapter __insertionAdapterOfPrevSearch;
@@ -30,7 +30,7 @@ public class PrevSearchDao2 implements PrevSearchDao {
   
   private final SharedSQLiteStatement __deleteAll;
   
-  public PrevSearchDao2(RoomDatabase __db) {
+  public PrevSearchDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPrevSearch = new EntityInsertionAdapter<PrevSearch>(__db) {
       @Override

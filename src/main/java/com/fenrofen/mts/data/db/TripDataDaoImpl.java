@@ -17,7 +17,7 @@ import java.util.List;
  * This DAO follows the same pattern for the tripData table. Writes are committed only through
  * setTransactionSuccessful, and shared statements are released after endTransaction.
  */
-public class TripDataDao2 implements TripDataDao {
+public class TripDataDaoImpl implements TripDataDao {
   private final RoomDatabase __db;
   
   private final EntityInsertionAdapter __insertionAdapterOfTripData;
@@ -28,7 +28,7 @@ public class TripDataDao2 implements TripDataDao {
   
   private final SharedSQLiteStatement __deleteAll;
   
-  public TripDataDao2(RoomDatabase __db) {
+  public TripDataDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTripData = new EntityInsertionAdapter<TripData>(__db) {
       @Override
