@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.fenrofen.mts.binding.ActivityLanguageSelectionBinding2;
+import com.fenrofen.mts.binding.ActivityLanguageSelectionBindingImpl;
 import com.fenrofen.mts.binding.ActivityLiveTrackingBinding;
 import com.fenrofen.mts.binding.LoginBinding;
 import com.fenrofen.mts.binding.MobileBinding;
@@ -79,9 +79,9 @@ import com.fenrofen.mts.binding.TripDetailsLayout;
 import com.fenrofen.mts.binding.LabelLayout;
 import com.fenrofen.mts.binding.TransitLayout;
 import com.fenrofen.mts.binding.RowFavoriteBinding;
-import com.fenrofen.mts.binding.RowHeaderBinding2;
+import com.fenrofen.mts.binding.RowHeaderBindingImpl;
 import com.fenrofen.mts.binding.RowRouteBinding;
-import com.fenrofen.mts.binding.RowRouteUpdateBinding2;
+import com.fenrofen.mts.binding.RowRouteUpdateBindingImpl;
 import com.fenrofen.mts.binding.StopItemBindingImpl;
 import com.fenrofen.mts.binding.TravelPreferenceItemBindingImpl;
 import com.fenrofen.mts.binding.TextViewBindingImpl;
@@ -511,7 +511,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYLANGUAGESELECTION: {
         if ("layout/activity_language_selection_0".equals(tag)) {
-          return new ActivityLanguageSelectionBinding2(component, view);
+          return new ActivityLanguageSelectionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_language_selection is invalid. Received: " + tag);
       }
@@ -965,7 +965,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ROWHEADER: {
         if ("layout/row_header_0".equals(tag)) {
-          return new RowHeaderBinding2(component, view);
+          return new RowHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for row_header is invalid. Received: " + tag);
       }
@@ -977,7 +977,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ROWROUTEUPDATE: {
         if ("layout/row_route_update_0".equals(tag)) {
-          return new RowRouteUpdateBinding2(component, view);
+          return new RowRouteUpdateBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for row_route_update is invalid. Received: " + tag);
       }

@@ -46,7 +46,7 @@ public abstract class RowRouteUpdateBinding extends ViewDataBinding {
     public final AppCompatTextView footerText;
 
     /**
-     * RowRouteUpdateBinding2 stores the route, marks it dirty and queues a rebind. The route field
+     * RowRouteUpdateBindingImpl stores the route, marks it dirty and queues a rebind. The route field
      * is read on the next pass.
      */
     public abstract void setRoute(Route route);

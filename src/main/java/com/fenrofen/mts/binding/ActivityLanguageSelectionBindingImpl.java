@@ -15,7 +15,7 @@ import com.fenrofen.mts.util.FontUtils;
 /**
  * Bit 0x1 of mDirtyFlags tracks clickListener. Bit 0x2 is set by invalidateAll() to force a full pass.
  */
-public class ActivityLanguageSelectionBinding2 extends ActivityLanguageSelectionBinding {
+public class ActivityLanguageSelectionBindingImpl extends ActivityLanguageSelectionBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -31,10 +31,10 @@ public class ActivityLanguageSelectionBinding2 extends ActivityLanguageSelection
     private LanguageClickWrapper clickWrapper;
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ActivityLanguageSelectionBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityLanguageSelectionBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ActivityLanguageSelectionBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityLanguageSelectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatImageView) bindings[1]
             , (AppCompatImageView) bindings[7]

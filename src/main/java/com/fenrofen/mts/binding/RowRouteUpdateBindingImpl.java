@@ -22,7 +22,7 @@ import com.fenrofen.mts.util.FontUtils;
  * Binds a Route into the updated row: the from text, duration, walking distance, cost, transit
  * time and fonts. Dirty bits are 0x1 for the route and 0x4 for a full rebind.
  */
-public class RowRouteUpdateBinding2 extends RowRouteUpdateBinding {
+public class RowRouteUpdateBindingImpl extends RowRouteUpdateBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -53,11 +53,11 @@ public class RowRouteUpdateBinding2 extends RowRouteUpdateBinding {
     private final AppCompatTextView timeLabelText;
     private final AppCompatTextView timeText;
 
-    public RowRouteUpdateBinding2(DataBindingComponent bindingComponent, View root) {
+    public RowRouteUpdateBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
 
-    private RowRouteUpdateBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RowRouteUpdateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (AppCompatImageView) bindings[15]
                 , (View) bindings[16]

@@ -13,7 +13,7 @@ import com.fenrofen.mts.data.network.model.TripResultsItem;
  * Shows item.headerName in the single header text. Dirty bits are 0x1 for the item and 0x2 for a
  * full rebind.
  */
-public class RowHeaderBinding2 extends RowHeaderBinding {
+public class RowHeaderBindingImpl extends RowHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -26,11 +26,11 @@ public class RowHeaderBinding2 extends RowHeaderBinding {
 
     private final AppCompatTextView headerText;
 
-    public RowHeaderBinding2(DataBindingComponent bindingComponent, View root) {
+    public RowHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private RowHeaderBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RowHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
 
