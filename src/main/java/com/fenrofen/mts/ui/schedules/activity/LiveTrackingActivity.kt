@@ -38,7 +38,7 @@ import com.google.maps.android.PolyUtil
  * stops on the map, and the vehicle's last known position with its arrival status, refreshed every
  * 30 seconds.
  */
-class LiveTrackingActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallback, RouteStopsContract.View2 {
+class LiveTrackingActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallback, RouteStopsContract.View {
 
     private var presenter: RouteStopsContract.Presenter? = null
     private var binding: ActivityLiveTrackingBinding? = null

@@ -43,7 +43,7 @@ import java.io.Serializable
  * SchedulesForStopActivity for that route at this stop.
  */
 class RealTimeActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallback, MessageCallback, LoadCallback,
-        StopsLocationContract.View2 {
+        StopsLocationContract.View {
 
     private var presenter: StopsLocationContract.Presenter? = null
     private var binding: HomeBaseBinding? = null

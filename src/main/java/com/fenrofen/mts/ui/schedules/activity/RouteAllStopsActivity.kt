@@ -60,7 +60,7 @@ import kotlin.math.pow
 
 class RouteAllStopsActivity : BaseActivity(), View.OnClickListener, GoogleMap.OnCameraMoveListener,
         OnMapReadyCallback, LoadCallback, ProgressCallback, IndexCallback,
-        RouteSearchContract.View2 {
+        RouteSearchContract.View {
     //region Private Members
     private var polylineColor: String? = null
     private var stops: List<Stop>? = null

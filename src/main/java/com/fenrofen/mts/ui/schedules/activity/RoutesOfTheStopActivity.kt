@@ -37,7 +37,7 @@ import java.io.Serializable
  * The routes that serve one stop (ScheduleDetailsActivity: "stop_id", "stop_name"), over a map. A
  * route loads its stops and opens SchedulesForStopActivity for the direction that holds this stop.
  */
-class RoutesOfTheStopActivity : BaseActivity(), OnMapReadyCallback, IndexCallback, RoutesForStopContract.View2 {
+class RoutesOfTheStopActivity : BaseActivity(), OnMapReadyCallback, IndexCallback, RoutesForStopContract.View {
 
     private var presenter: RoutesForStopContract.Presenter? = null
     private var binding: RouteDetailsBinding? = null

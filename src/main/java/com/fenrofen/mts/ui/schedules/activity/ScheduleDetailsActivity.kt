@@ -20,7 +20,7 @@ import com.fenrofen.mts.ui.schedules.adapter.StopDetailAdapter
 import com.fenrofen.mts.ui.schedules.contract.ScheduleDetailsContract
 import com.fenrofen.mts.ui.schedules.presenter.RouteSchedulePresenter
 
-class ScheduleDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback, ScheduleDetailsContract.View2 {
+class ScheduleDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback, ScheduleDetailsContract.View {
 
     private var binding: AbstractStopDetailsBinding? = null
     private var adapter: StopDetailAdapter? = null

@@ -56,7 +56,7 @@ import java.util.Locale
  * ScheduleDetailsActivity.
  */
 class SchedulesForStopActivity : BaseActivity(), View.OnClickListener, OnMapReadyCallback, IndexCallback,
-        LoadCallback, LongCallback, ScheduleForStopContract.View2 {
+        LoadCallback, LongCallback, ScheduleForStopContract.View {
 
     private var presenter: ScheduleForStopContract.Presenter? = null
     private var binding: AbstractHomeBinding? = null

@@ -62,7 +62,7 @@ import java.util.Locale
 
 class SchedulesFragment : BaseFragment(), View.OnClickListener,
     GoogleMap.OnCameraIdleListener, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback,
-    AlertsLocationContract.View2, FavoritesAdapter.FavoriteClickListener {
+    AlertsLocationContract.View, FavoritesAdapter.FavoriteClickListener {
 
     private var locationHelper: LocationHelper? = null
     private var googleMap: GoogleMap? = null

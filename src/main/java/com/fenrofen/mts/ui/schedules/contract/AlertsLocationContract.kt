@@ -12,7 +12,7 @@ import com.fenrofen.mts.ui.custom.helper.LocationHelper
  * Contract for stops near a location, favorites and alerts.
  */
 interface AlertsLocationContract {
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         fun showFavorites(favorites: List<Favorite>)
 
         fun showNearbyStops(response: StopsForLocationResponse)

@@ -12,7 +12,7 @@ import com.fenrofen.mts.ui.base.ValueListener
  */
 interface RouteSearchContract {
 
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         fun showRouteStops(response: StopsForRouteResponse)
 
         fun showRouteInfo(subHeader: String?, routeName: String)

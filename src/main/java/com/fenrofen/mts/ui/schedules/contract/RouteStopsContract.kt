@@ -12,7 +12,7 @@ import com.fenrofen.mts.ui.custom.helper.LocationHelper
  * contract's own Presenter.
  */
 interface RouteStopsContract {
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         fun showLiveTracking(response: LiveTrackingResponse)
 
         fun showRouteStops(response: StopsForRouteResponse)

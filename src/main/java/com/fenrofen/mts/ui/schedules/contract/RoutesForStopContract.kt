@@ -12,7 +12,7 @@ import com.fenrofen.mts.ui.custom.helper.LocationHelper
  */
 interface RoutesForStopContract {
 
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         fun showRoutes(response: RoutesForStopResponse)
 
         fun showRouteStops(response: StopsForRouteResponse)

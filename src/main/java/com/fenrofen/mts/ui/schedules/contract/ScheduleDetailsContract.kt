@@ -9,7 +9,7 @@ import com.fenrofen.mts.ui.base.ValueListener
  * counterpart.
  */
 interface ScheduleDetailsContract {
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         fun showScheduleDetails(response: ScheduleDetailsResponse)
 
         fun showError(message: String?)

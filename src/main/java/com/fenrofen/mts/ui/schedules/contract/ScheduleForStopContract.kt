@@ -7,7 +7,7 @@ import com.fenrofen.mts.ui.base.SimpleCallback
 import com.fenrofen.mts.ui.base.ValueListener
 
 interface ScheduleForStopContract {
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         /**
          * response is nullable here, so the view must handle a null schedule.
          */

@@ -15,7 +15,7 @@ import com.fenrofen.mts.ui.custom.helper.LocationHelper
  */
 interface StopsLocationContract {
 
-    interface View2 : ValueListener<Presenter> {
+    interface View : ValueListener<Presenter> {
         fun showFavorites(favorites: List<Favorite>)
 
         fun showRealTime(response: RealTimeResponse)

@@ -17,7 +17,7 @@ import com.fenrofen.mts.ui.schedules.contract.ScheduleForStopContract
 /**
  * view and dataManager are public so FavoriteAliasCallback can reach them.
  */
-class FavoritesPresenter(val view: ScheduleForStopContract.View2, val dataManager: DataRepositoryImpl) : ScheduleForStopContract.Presenter {
+class FavoritesPresenter(val view: ScheduleForStopContract.View, val dataManager: DataRepositoryImpl) : ScheduleForStopContract.Presenter {
     override fun refresh() {
         dataManager.countFavorites(object : FavoriteRepository.IntCallback {
             override fun onId(count: Int) {

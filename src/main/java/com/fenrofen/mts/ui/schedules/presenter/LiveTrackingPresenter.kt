@@ -12,7 +12,7 @@ import com.fenrofen.mts.ui.schedules.contract.RouteStopsContract
  * Presenter for the live tracking screen. It forwards stop and route results from dataManager to
  * the view.
  */
-class LiveTrackingPresenter(private val view: RouteStopsContract.View2, private val dataManager: DataRepositoryImpl) : RouteStopsContract.Presenter {
+class LiveTrackingPresenter(private val view: RouteStopsContract.View, private val dataManager: DataRepositoryImpl) : RouteStopsContract.Presenter {
 
     override fun loadLiveTracking(stopId: String, tripId: String, jobId: Long) {
         // The loading flag is set before the request and cleared in both onSuccess and onError,

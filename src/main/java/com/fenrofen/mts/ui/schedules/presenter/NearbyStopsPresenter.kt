@@ -15,7 +15,7 @@ import com.fenrofen.mts.ui.schedules.contract.AlertsLocationContract
  * Registers itself with the view on construction, so the view holds this presenter before any
  * other call.
  */
-class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: AlertsLocationContract.View2) : AlertsLocationContract.Presenter {
+class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: AlertsLocationContract.View) : AlertsLocationContract.Presenter {
 
     init {
         view.setPresenter(this)

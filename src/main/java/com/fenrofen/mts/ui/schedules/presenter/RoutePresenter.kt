@@ -13,7 +13,7 @@ import com.fenrofen.mts.ui.events.EventBus
 import com.fenrofen.mts.ui.events.OnFavoriteUpdate
 import com.fenrofen.mts.ui.schedules.contract.RouteSearchContract
 
-class RoutePresenter(private val view: RouteSearchContract.View2, private val dataManager: DataRepositoryImpl) : RouteSearchContract.Presenter{
+class RoutePresenter(private val view: RouteSearchContract.View, private val dataManager: DataRepositoryImpl) : RouteSearchContract.Presenter{
 
     override fun refresh() {
         dataManager.countFavorites(object : FavoriteRepository.IntCallback {

@@ -9,7 +9,7 @@ import com.fenrofen.mts.ui.schedules.contract.ScheduleDetailsContract
 /**
  * Presenter for the schedule of one route at one stop.
  */
-class RouteSchedulePresenter(val view: ScheduleDetailsContract.View2, private val dataManager: DataRepositoryImpl) : ScheduleDetailsContract.Presenter {
+class RouteSchedulePresenter(val view: ScheduleDetailsContract.View, private val dataManager: DataRepositoryImpl) : ScheduleDetailsContract.Presenter {
 
 
     override fun loadSchedule(routeId: String, stopId: String) {

@@ -14,7 +14,7 @@ import com.fenrofen.mts.ui.schedules.contract.RoutesForStopContract
  * callback turns it off before showing anything.
  */
 class StopRoutesPresenter(
-        val view: RoutesForStopContract.View2, private val dataManager: DataRepositoryImpl) : RoutesForStopContract.Presenter {
+        val view: RoutesForStopContract.View, private val dataManager: DataRepositoryImpl) : RoutesForStopContract.Presenter {
 
 
     override fun loadStop(stopId: String) {

@@ -16,7 +16,7 @@ import com.fenrofen.mts.ui.events.EventBus
 import com.fenrofen.mts.ui.events.OnFavoriteUpdate
 import com.fenrofen.mts.ui.schedules.contract.StopsLocationContract
 
-class StopSearchPresenter(private val view: StopsLocationContract.View2, private val dataManager: DataRepositoryImpl) : StopsLocationContract.Presenter {
+class StopSearchPresenter(private val view: StopsLocationContract.View, private val dataManager: DataRepositoryImpl) : StopsLocationContract.Presenter {
     override fun refresh() {
         dataManager.countFavorites(object : FavoriteRepository.IntCallback{
             override fun onId(id: Int) {
