@@ -20,5 +20,5 @@ interface DataRepository : PreferenceStore, FavoriteRepository, ApiService {
         fun onComplete()
     }
 
-    fun clearAll2()
+    fun clearSession()
 }

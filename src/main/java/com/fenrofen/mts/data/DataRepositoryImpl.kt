@@ -147,7 +147,7 @@ class DataRepositoryImpl(
      * cleared, then each flag and ID is written back to its empty value. clearPreferences runs
      * last. The favorites database is not cleared here; only startSync and stopSync reach it.
      */
-    override fun clearAll2() {
+    override fun clearSession() {
         this.startSync()
         this.stopSync()
         this.clearUserData()

@@ -59,7 +59,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
                     } else if (retrofitError.kind == RetrofitException.Kind.ACCOUNT) {
                         // ACCOUNT errors clear stored data and close the screen instead of showing
                         // a message.
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else {
                         if (retrofitError.kind === RetrofitException.Kind.HTTP && retrofitError.response != null) {
@@ -125,7 +125,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
                     if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showMessage(error.message, "verify_otp")
                     } else if (retrofitError.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else {
                         if (retrofitError.kind == RetrofitException.Kind.HTTP && retrofitError.response != null) {
@@ -168,7 +168,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
                     if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showMessage(error.message, "resend_otp")
                     } else if (retrofitError.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else {
 
@@ -205,7 +205,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
                     if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showMessage(error.message, "resend_otp")
                     } else if (retrofitError.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else {
 

@@ -56,7 +56,7 @@ class FavoritesPresenter (val dataManager: DataRepositoryImpl, val view: HomeCon
                     // errors are ignored.
                     val exception = error as RetrofitException
                     if (exception.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                 }

@@ -39,7 +39,7 @@ class ChangePasswordPresenter(val view: PasswordChangeContract.PasswordChangeVie
                 if (networkError.kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showError(error.message)
                 } else if (networkError.kind === RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else if (networkError.kind === RetrofitException.Kind.HTTP &&
                     networkError.response != null &&

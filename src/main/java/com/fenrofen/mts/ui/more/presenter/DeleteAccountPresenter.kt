@@ -38,7 +38,7 @@ class DeleteAccountPresenter(val view: DeleteReasonContract.DeleteReasonView, va
                 if (networkError.kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.setSubmitEnabled(true)
                 } else if (networkError.kind === RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else if (networkError.kind === RetrofitException.Kind.HTTP &&
                     networkError.response != null &&
@@ -100,7 +100,7 @@ class DeleteAccountPresenter(val view: DeleteReasonContract.DeleteReasonView, va
                 // On status 1, stored data is cleared before the result is shown. Any other status
                 // keeps the data and shows displayMessage.
                 if (response.status != null && response.status == 1) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.showDeleteResult(response)
                 } else {
                     view.showMessage(response.displayMessage)
@@ -113,7 +113,7 @@ class DeleteAccountPresenter(val view: DeleteReasonContract.DeleteReasonView, va
                 if (networkError.kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.setSubmitEnabled(false)
                 } else if (networkError.kind === RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else if (networkError.kind === RetrofitException.Kind.HTTP &&
                     networkError.response != null &&

@@ -45,7 +45,7 @@ class EmailVerifyPresenter(
                 if (response.status == null || response.status != 1) {
                     view.showError(null)
                 } else {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.showGuestOptions()
                 }
             }
@@ -56,7 +56,7 @@ class EmailVerifyPresenter(
                 if (err.kind === RetrofitException.Kind.CONNECTIVITY) {
                     view.showToast(error.message)
                 } else if (err.kind === RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else {
                     if (err.kind === RetrofitException.Kind.HTTP) {
@@ -109,7 +109,7 @@ class EmailVerifyPresenter(
                 // An ACCOUNT error wipes stored data and closes the screen. Any other error is
                 // shown as a message marked unverified.
                 if (err.kind === RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else {
                     view.showMessage(error.message, false)

@@ -158,7 +158,7 @@ class ProfilePresenter(
                     view.showToast(error.message)
                 } else if (err.kind === RetrofitException.Kind.ACCOUNT) {
                     // An ACCOUNT error wipes stored data and closes the screen.
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else {
                     if (err.kind === RetrofitException.Kind.HTTP) {
@@ -207,7 +207,7 @@ class ProfilePresenter(
                 view.showProgress(false)
                 val err = error as RetrofitException
                 if (err.kind === RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else {
                     // Every non-ACCOUNT error, including connectivity, shows the exception message

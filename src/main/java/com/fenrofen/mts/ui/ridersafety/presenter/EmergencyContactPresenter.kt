@@ -49,7 +49,7 @@ class EmergencyContactPresenter(val view: EmergencyContactsContract.Presenter,
                 view.updateContact(error.message, lastAction)
             } else if (errorEx.kind == RetrofitException.Kind.ACCOUNT) {
                 // An account error wipes stored data and dismisses the screen.
-                dataManager.clearAll2()
+                dataManager.clearSession()
                 view.onDismiss()
             } else if (errorEx.kind == RetrofitException.Kind.HTTP && (errorEx.response?.code() == 500)) {
                 view.deleteContactAt(R.string.unexpected_error)

@@ -53,7 +53,7 @@ class LocationPresenter(val view: LocationPollingContract.Presenter,
                         if (errorEx.kind == RetrofitException.Kind.CONNECTIVITY) {
                             view.loadLocations(error.message)
                         } else if (errorEx.kind == RetrofitException.Kind.ACCOUNT) {
-                            dataManager.clearAll2()
+                            dataManager.clearSession()
                             view.onDismiss()
                         } else if (errorEx.kind == RetrofitException.Kind.HTTP && (errorEx.response?.code() == 500)) {
                             view.showLocationError(null)

@@ -75,7 +75,7 @@ class TrackMePresenter(val dataManager: DataRepositoryImpl,
                 if (errorEx.kind == RetrofitException.Kind.CONNECTIVITY) {
                     view.onTripError(error.message)
                 } else if (errorEx.kind == RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else if (errorEx.kind == RetrofitException.Kind.HTTP && (errorEx.response?.code() == 500)) {
                     // A 500 passes null, so the view picks its own message.

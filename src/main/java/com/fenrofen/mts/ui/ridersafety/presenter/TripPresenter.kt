@@ -132,7 +132,7 @@ class TripPresenter(
             if (exception.kind == RetrofitException.Kind.CONNECTIVITY) {
                 presenter.view.onShareLink(throwable.message, "START_TRIP")
             } else if (exception.kind == RetrofitException.Kind.ACCOUNT) {
-                presenter.dataManager.clearAll2()
+                presenter.dataManager.clearSession()
                 presenter.view.onDismiss()
             } else if (exception.kind == RetrofitException.Kind.HTTP && exception.response != null && exception.response.code() == 500 ) {
 
@@ -200,7 +200,7 @@ class TripPresenter(
                     if (exception.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.onShareLink(throwable.message, "GET_LOCATION_FOR_POLLING")
                     } else if (exception.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else if (exception.kind == RetrofitException.Kind.HTTP && exception.response != null && exception.response.code() == 500 ) {
 
@@ -282,7 +282,7 @@ class TripPresenter(
                 if (exception.kind == RetrofitException.Kind.CONNECTIVITY) {
                     view.onShareLink(throwable.message, "END_TRIP")
                 } else if (exception.kind == RetrofitException.Kind.ACCOUNT) {
-                    dataManager.clearAll2()
+                    dataManager.clearSession()
                     view.onDismiss()
                 } else if (exception.kind == RetrofitException.Kind.HTTP && exception.response != null && exception.response.code() == 500 ) {
 

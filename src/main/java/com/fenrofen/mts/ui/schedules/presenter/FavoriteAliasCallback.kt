@@ -35,7 +35,7 @@ class FavoriteAliasCallback(private val favorite: Favorite, private val presente
         if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
             presenter.view.showRouteInfo(error.message, "remove_aliasing")
         } else if (error.kind === RetrofitException.Kind.ACCOUNT) {
-            presenter.dataManager.clearAll2()
+            presenter.dataManager.clearSession()
             presenter.view.onDismiss()
         }
     }

@@ -101,7 +101,7 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View, val dataManager
                     if ((error as RetrofitException).kind === RetrofitException.Kind.CONNECTIVITY) {
                         view.showRouteInfo(error.message, "aliasing")
                     } else if (error.kind === RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                 }

@@ -86,7 +86,7 @@ class NearbyStopsPresenter(val dataManager: DataRepositoryImpl, val view: Alerts
                     // ACCOUNT errors also clear stored data and dismiss the view; the empty state
                     // is shown after every error.
                     if ((error as RetrofitException).kind === RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                     view.showEmpty()

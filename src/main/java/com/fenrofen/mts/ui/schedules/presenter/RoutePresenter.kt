@@ -106,7 +106,7 @@ class RoutePresenter(private val view: RouteSearchContract.View, private val dat
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
                         view.showRouteInfo(error.message, "aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                 }
@@ -145,7 +145,7 @@ class RoutePresenter(private val view: RouteSearchContract.View, private val dat
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
                         view.showRouteInfo(error.message, "remove_aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                 }

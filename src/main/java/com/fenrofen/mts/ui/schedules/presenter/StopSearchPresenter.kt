@@ -124,7 +124,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View, private 
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
                         view.showRouteInfo(error.message, "remove_aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                 }
@@ -173,7 +173,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View, private 
                     if ((error as RetrofitException).kind == RetrofitException.Kind.CONNECTIVITY)
                         view.showRouteInfo(error.message, "aliasing")
                     else if (error.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     }
                 }

@@ -227,7 +227,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
                     // An ACCOUNT error clears stored data and closes the view. A connectivity
                     // error is shown tagged "aliasing". Other kinds are ignored.
                     if (retrofitException.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else if (retrofitException.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showLocation(error.message, "aliasing")
@@ -287,7 +287,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
                 override fun onError(error: Throwable) {
                     val retrofitException = error as RetrofitException
                     if (retrofitException.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         view.onDismiss()
                     } else if (retrofitException.kind == RetrofitException.Kind.CONNECTIVITY) {
                         view.showLocation(error.message, "remove_aliasing")

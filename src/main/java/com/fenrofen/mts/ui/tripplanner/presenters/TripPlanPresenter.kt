@@ -108,7 +108,7 @@ class TripPlanPresenter (val dataManager : DataRepositoryImpl, val tripPlannerVi
                     // An ACCOUNT error clears stored data and dismisses the view. Every error,
                     // including that one, still ends in showNoResults.
                     if (retrofitException.kind == RetrofitException.Kind.ACCOUNT) {
-                        dataManager.clearAll2()
+                        dataManager.clearSession()
                         tripPlannerView.onDismiss()
                     }
                     tripPlannerView.showNoResults()
