@@ -193,8 +193,8 @@ class DataRepositoryImpl(
         networkService?.deleteEmergencyContact(request, callback)
     }
 
-    override fun fetchEmergencyContacts(callback: ApiService.ApiCallback) {
-        networkService?.fetchEmergencyContacts(callback)
+    override fun resendProfileOtp(callback: ApiService.ApiCallback) {
+        networkService?.resendProfileOtp(callback)
     }
 
     override fun fetchProfile(callback: ApiService.ApiCallback) {

@@ -251,7 +251,7 @@ interface ApiService {
     fun updateEmergencyContact(request: EmergencyContactUpdateRequest,callback: ApiCallback)
     fun signOut(callback: ApiCallback)
     fun resendOtp(request: ResendOtpRequest, callback: ResendOtpCallback)
-    fun fetchEmergencyContacts(callback: ApiCallback)
+    fun resendProfileOtp(callback: ApiCallback)
 
 
 

@@ -246,8 +246,8 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
       ?.subscribe(BaseResponseObserver(callback))
   }
 
-  override fun fetchEmergencyContacts(callback: ApiService.ApiCallback) {
-    ApiProvider.instance.fetchEmergencyContacts(context)
+  override fun resendProfileOtp(callback: ApiService.ApiCallback) {
+    ApiProvider.instance.resendProfileOtp(context)
       ?.subscribe(BaseResponseObserver(callback))
   }
 

@@ -420,7 +420,7 @@ class ApiProvider {
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun fetchEmergencyContacts(context: Context): Observable<ResendSignUpOtpResponse>? {
+        fun resendProfileOtp(context: Context): Observable<ResendSignUpOtpResponse>? {
             return authService(context)?.resendProfileOtp()
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())

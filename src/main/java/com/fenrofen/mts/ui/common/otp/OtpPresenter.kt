@@ -152,7 +152,7 @@ class OtpPresenter(val view: OtpContract.OtpView, private val launchType: String
         }
         view.updateCountdown(shouldTick = true, msgId = R.string.loading)
         if (launchType == "Profile Update"){
-            dataManager.fetchEmergencyContacts(object : ApiService.ApiCallback{
+            dataManager.resendProfileOtp(object : ApiService.ApiCallback{
                 override fun onSuccess(response: BaseResponse) {
                     // Only a ResendSignUpOtpResponse stops the countdown and reports success. Any
                     // other response type leaves the loading state running.
