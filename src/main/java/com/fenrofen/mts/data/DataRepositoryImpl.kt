@@ -466,12 +466,12 @@ class DataRepositoryImpl(
         database?.deleteSearch(searchModel, callback)
     }
 
-    override fun addFavorite(customerId: String, favorite: Favorite, callback: ApiService.FavoriteUpdateCallback) {
-        networkService?.addFavorite(customerId, favorite, callback)
-    }
-
     override fun removeFavorite(customerId: String, favorite: Favorite, callback: ApiService.FavoriteUpdateCallback) {
         networkService?.removeFavorite(customerId, favorite, callback)
+    }
+
+    override fun addFavorite(customerId: String, favorite: Favorite, callback: ApiService.FavoriteUpdateCallback) {
+        networkService?.addFavorite(customerId, favorite, callback)
     }
 
     /**

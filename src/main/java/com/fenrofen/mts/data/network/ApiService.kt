@@ -276,10 +276,10 @@ interface ApiService {
       /**
        * Both favorite calls take customerId separately from the model, whereas the Retrofit
        * counterparts take a single SetFavorite or DeleteFavorite body. As the UI uses them,
-       * removeFavorite saves a favorite (POST) and addFavorite deletes it (DELETE).
+       * addFavorite saves a favorite (POST) and removeFavorite deletes it (DELETE).
        */
-      fun removeFavorite(customerId : String, model : Favorite, callback: FavoriteUpdateCallback)
-      fun addFavorite(customerId : String, favoriteName : Favorite, callback: FavoriteUpdateCallback)
+      fun addFavorite(customerId : String, model : Favorite, callback: FavoriteUpdateCallback)
+      fun removeFavorite(customerId : String, favoriteName : Favorite, callback: FavoriteUpdateCallback)
 
 
     fun getTermsAndCondition(callback: ApiCallback)

@@ -329,7 +329,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     }
   }
 
-  override fun removeFavorite(
+  override fun addFavorite(
     customerId: String,
     favorite: Favorite,
     callback: ApiService.FavoriteUpdateCallback
@@ -347,7 +347,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
       favorite.transitType?.toString() ?: ""
     )
 
-    ApiProvider.instance.removeFavorite(context, setFavorite)
+    ApiProvider.instance.addFavorite(context, setFavorite)
       ?.subscribe(FavoriteObserver(callback))
 
   }
@@ -373,7 +373,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     )
   }
 
-  override fun addFavorite(
+  override fun removeFavorite(
     customerId: String,
     favorite: Favorite,
     callback: ApiService.FavoriteUpdateCallback
@@ -381,7 +381,7 @@ class NetworkServiceImpl(private val context: Context) : ApiService {
     // A null favoriteId sends nothing and never calls the callback. Only the id and customerId
     // reach the request.
     favorite.favoriteId?.toInt()?.let {
-      ApiProvider.instance.addFavorite(context, it, customerId)
+      ApiProvider.instance.removeFavorite(context, it, customerId)
         ?.subscribe(FavoriteObserver(callback))
     }
   }

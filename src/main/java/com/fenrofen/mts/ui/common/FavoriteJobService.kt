@@ -57,7 +57,7 @@ class FavoriteJobService : JobService() {
             if (!favList.isEmpty()) {
                 synchronized(this) { pending = favList.size }
                 for (favorite in favList) {
-                    dataRepository.removeFavorite(dataRepository.userId, favorite, FavoriteUploadCallback(favorite, this))
+                    dataRepository.addFavorite(dataRepository.userId, favorite, FavoriteUploadCallback(favorite, this))
                 }
             } else {
                 service.jobFinished(job, false)

@@ -367,7 +367,7 @@ class ApiProvider {
             return authService(context)?.getGooglePlacesResult(query, latitude, longitude, radius)?.observeOn(AndroidSchedulers.mainThread())
         }
 
-        fun removeFavorite(context: Context, setFavorite: SetFavorite): Observable<FavoriteUpdateResponse>? {
+        fun addFavorite(context: Context, setFavorite: SetFavorite): Observable<FavoriteUpdateResponse>? {
             return authService(context)?.setFavorite(setFavorite)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -379,7 +379,7 @@ class ApiProvider {
          * The request body is assembled here from the favorite id and the customer id, so callers
          * pass plain values instead of a model.
          */
-        fun addFavorite(context: Context, favoriteId: Int, customerId: String): Observable<FavoriteUpdateResponse>? {
+        fun removeFavorite(context: Context, favoriteId: Int, customerId: String): Observable<FavoriteUpdateResponse>? {
             val deleteFavorite = DeleteFavorite(favoriteId, customerId)
             return authService(context)?.deleteFavorite(deleteFavorite)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
         }

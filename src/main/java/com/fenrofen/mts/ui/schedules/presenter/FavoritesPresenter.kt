@@ -86,7 +86,7 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View, val dataManager
         saveSearchLocally(selectedSearch, null, !dataManager.isUserLoggedIn) {
 
         if (dataManager.isUserLoggedIn)
-            dataManager.removeFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
+            dataManager.addFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     view.setProgressWithMessage(true, response?.data?.id)
                     // A reply without an id leaves favoriteId null, and the search is saved again
@@ -142,7 +142,7 @@ class FavoritesPresenter(val view: ScheduleForStopContract.View, val dataManager
         // search afterwards. Otherwise only the local search is updated and the same
         // OnFavoriteUpdate with false is posted directly.
         if (dataManager.isUserLoggedIn) {
-            dataManager.addFavorite(dataManager.userId, favorite, FavoriteAliasCallback(favorite, this@FavoritesPresenter, selectedSearch))
+            dataManager.removeFavorite(dataManager.userId, favorite, FavoriteAliasCallback(favorite, this@FavoritesPresenter, selectedSearch))
         } else {
             dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                 override fun onComplete() {

@@ -91,7 +91,7 @@ class RoutePresenter(private val view: RouteSearchContract.View, private val dat
         // save posts it.
         applyFavoriteState(selectedSearch, null, !dataManager.isUserLoggedIn) {
         if (dataManager.isUserLoggedIn)
-            dataManager.removeFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
+            dataManager.addFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     // A null response, data or id leaves favoriteId null. A Long id too large for
                     // an Int loses its high bits here.
@@ -126,10 +126,10 @@ class RoutePresenter(private val view: RouteSearchContract.View, private val dat
         favorite.lng = selectedSearch.latLng?.longitude
         favorite.transitType = selectedSearch.transitType
         favorite.type = selectedSearch.favoriteType
-        // Logged-in users get the server add followed by the local updateSearch. Guests get only
+        // Logged-in users get the server removal followed by the local updateSearch. Guests get only
         // the local update. An ACCOUNT error clears stored data and dismisses the view.
         if (dataManager.isUserLoggedIn)
-            dataManager.addFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
+            dataManager.removeFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                         override fun onComplete() {

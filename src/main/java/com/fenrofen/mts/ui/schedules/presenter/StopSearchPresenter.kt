@@ -105,11 +105,11 @@ class StopSearchPresenter(private val view: StopsLocationContract.View, private 
         favorite.lng = selectedSearch.latLng?.longitude
         favorite.transitType = selectedSearch.transitType
         favorite.type = selectedSearch.favoriteType
-        // Logged-in users get the server add first, and the local updateSearch runs only after it
+        // Logged-in users get the server removal first, and the local updateSearch runs only after it
         // responds. Guests get only the local update. Both paths end by posting OnFavoriteUpdate
         // with false.
         if (dataManager.isUserLoggedIn)
-            dataManager.addFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
+            dataManager.removeFavorite(dataManager.userId, favorite, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                         override fun onComplete() {
@@ -157,7 +157,7 @@ class StopSearchPresenter(private val view: StopsLocationContract.View, private 
         // and this save posts the event.
         applyFavoriteState(selectedSearch, null, !dataManager.isUserLoggedIn) {
         if (dataManager.isUserLoggedIn)
-            dataManager.removeFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
+            dataManager.addFavorite(dataManager.userId, aliasing, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     // A null response, data or id leaves favoriteId null. toInt drops the high
                     // bits of a Long id that does not fit in an Int.

@@ -211,7 +211,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
         selectedSearch.status = 0
         saveFavoriteLocally(selectedSearch, !dataManager.isUserLoggedIn) {
         if (dataManager.isUserLoggedIn) {
-            dataManager.removeFavorite(dataManager.userId, newFav, object : ApiService.FavoriteUpdateCallback {
+            dataManager.addFavorite(dataManager.userId, newFav, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     // Null when the response, its data or its id is missing. Status still becomes
                     // 1.
@@ -272,7 +272,7 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
         newFav.transitType = selectedSearch.transitType
 
         if (dataManager.isUserLoggedIn) {
-            dataManager.addFavorite(dataManager.userId, newFav, object : ApiService.FavoriteUpdateCallback {
+            dataManager.removeFavorite(dataManager.userId, newFav, object : ApiService.FavoriteUpdateCallback {
                 override fun onSuccess(response: FavoriteUpdateResponse?) {
                     dataManager.updateSearch(selectedSearch, object : DataRepository.ActionCallback {
                         override fun onComplete() {
