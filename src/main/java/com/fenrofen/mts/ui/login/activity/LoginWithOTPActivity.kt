@@ -65,8 +65,8 @@ class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
         binding?.etInput?.addTextChangedListener(otpTextWatcher)
     }
 
-    override fun setSubmitEnabled(isEnabled: Boolean) {
-        if (isEnabled) {
+    override fun showLoading(show: Boolean) {
+        if (show) {
             val loadingMessage = getString(R.string.loading)
             loadingDialog = AppUtils.showProgressDialog(this, loadingMessage)
 
@@ -139,7 +139,7 @@ class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
         startActivity(intent)
     }
 
-    override fun showCooldown(messageRes: Int?) {
+    override fun showPhoneError(messageRes: Int?) {
         binding?.tilInput?.error = messageRes?.let { getString(it)}
     }
 
@@ -151,7 +151,7 @@ class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
         override fun afterTextChanged(s: Editable?) {
             presenter?.let {
                 val mobileText = binding?.etInput?.text?.trim()?.toString() ?: ""
-                it.resendOtp(mobileText)
+                it.onPhoneChanged(mobileText)
             }
         }
     }
@@ -166,7 +166,7 @@ class LoginWithOTPActivity : BaseActivity(), View.OnClickListener,
 
     private fun requestOtp() {
         val phone = binding?.etInput?.text?.toString() ?: ""
-        presenter?.let { if (it.isValidOtp(phone)) it.onOtpChanged(phone) }
+        presenter?.let { if (it.isValidPhone(phone)) it.sendOtp(phone) }
     }
 
     private val otpTextWatcher = OtpTextWatcher()

@@ -12,18 +12,18 @@ interface ResendOtpContract {
     interface ResendOtpView : ValueListener<ResendOtpPresenter> {
         fun showResendResult(response: ResendSignUpOtpResponse)
         /**
-         * remaining is nullable, so a view must handle a cooldown with no count.
+         * messageRes is nullable: null clears the error.
          */
-        fun showCooldown(remaining: Int?)
+        fun showPhoneError(messageRes: Int?)
         fun showMessage(message: String?)
-        fun setSubmitEnabled(enabled: Boolean)
+        fun showLoading(show: Boolean)
         fun showProgress(show: Boolean)
         fun showFailure(message: String?)
     }
 
     interface ResendOtpPresenter : SimpleCallback {
-        fun resendOtp(phone: String)
-        fun isValidOtp(otp: String): Boolean
-        fun onOtpChanged(otp: String)
+        fun onPhoneChanged(phone: String)
+        fun isValidPhone(phone: String): Boolean
+        fun sendOtp(phone: String)
     }
 }

@@ -14,16 +14,16 @@ class ResendOtpPresenter(
     private val dataManager: DataRepository
 ) : ResendOtpContract.ResendOtpPresenter {
 
-    override fun resendOtp(field: String) {
+    override fun onPhoneChanged(field: String) {
         view.showProgress(field.isNotEmpty() && field.length == 10)
     }
 
-    override fun isValidOtp(mobile: String): Boolean {
+    override fun isValidPhone(mobile: String): Boolean {
         return if (mobile.isNotEmpty()) {
-            view.showCooldown(null)
+            view.showPhoneError(null)
             true
         } else {
-            view.showCooldown(R.string.phone_empty)
+            view.showPhoneError(R.string.phone_empty)
             false
         }
     }
@@ -31,21 +31,21 @@ class ResendOtpPresenter(
     override fun onDone() {
     }
 
-    override fun onOtpChanged(mobile: String) {
+    override fun sendOtp(mobile: String) {
         // Build Request Data
         val request = ResendOtpRequest()
         request.mobile = mobile
 
-        view.setSubmitEnabled(true)
+        view.showLoading(true)
         dataManager.resendOtp(request, object :
                 ApiService.ResendOtpCallback {
             override fun onSuccess(response: ResendSignUpOtpResponse) {
-                view.setSubmitEnabled(false)
+                view.showLoading(false)
                 view.showResendResult(response)
             }
 
             override fun onError(error: Throwable) {
-                view.setSubmitEnabled(false)
+                view.showLoading(false)
                 val retrofitError = error as RetrofitException
                 if (retrofitError.kind == RetrofitException.Kind.CONNECTIVITY) {
                     view.showMessage(error.message)
