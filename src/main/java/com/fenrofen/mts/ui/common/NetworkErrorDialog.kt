@@ -5,6 +5,7 @@ import android.content.Context
 import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,7 +75,7 @@ class NetworkErrorDialog : DialogFragment(), View.OnClickListener {
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
         val winParams: WindowManager.LayoutParams? = dialog.window?.attributes
-        dialog.window?.setGravity(17)
+        dialog.window?.setGravity(Gravity.CENTER)
         // Touching outside no longer dismisses the dialog. Back is handled in onCreateDialog.
         dialog?.setCancelable(false)
 
