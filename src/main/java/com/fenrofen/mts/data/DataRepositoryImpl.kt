@@ -235,8 +235,8 @@ class DataRepositoryImpl(
      * This overload takes an Int and works on the local database. The overload taking a customer
      * ID and a Favorite goes to the network. Pick by argument types, since both share the name.
      */
-    override fun removeFavorite(placeId: Int, callback: DataRepository.FavoritesCallback) {
-        database?.removeFavorite(placeId, callback)
+    override fun loadFavoritesByType(type: Int, callback: DataRepository.FavoritesCallback) {
+        database?.loadFavoritesByType(type, callback)
     }
 
     override fun saveFavorite(favorite: Favorite) {
@@ -391,11 +391,11 @@ class DataRepositoryImpl(
     }
 
     /**
-     * deleteFavorite uses the local database with a String place ID, unlike the network-backed
-     * removeFavorite overload.
+     * findFavorite looks the favorite up in the local database by its place ID; onFavorite gets
+     * null when there is none.
      */
-    override fun deleteFavorite(placeId: String, callback: FavoriteRepository.FavoriteCallback) {
-        database?.deleteFavorite(placeId, callback)
+    override fun findFavorite(placeId: String, callback: FavoriteRepository.FavoriteCallback) {
+        database?.findFavorite(placeId, callback)
     }
 
     override fun saveSearch(searchModel: SearchModel, callback: DataRepository.ActionCallback) {

@@ -25,9 +25,9 @@ interface FavoriteRepository {
     fun deleteSearch(search: SearchModel, callback: DataRepository.ActionCallback)
     fun loadPrevSearches(listener: PrevSearchListener)
     fun loadTripData(listener: TripDataListener)
-    fun deleteFavorite(placeId: String, callback: FavoriteCallback)
+    fun findFavorite(placeId: String, callback: FavoriteCallback)
     fun updateSearch(search: SearchModel, callback: DataRepository.ActionCallback)
-    fun removeFavorite(id: Int, callback: DataRepository.FavoritesCallback)
+    fun loadFavoritesByType(type: Int, callback: DataRepository.FavoritesCallback)
     fun clearAll()
 
     /**

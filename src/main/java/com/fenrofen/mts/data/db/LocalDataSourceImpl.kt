@@ -30,9 +30,9 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
      * The result comes from a read and is passed to onFavoritesLoaded. If the read fails, the
      * callback receives null, because the error argument is ignored.
      */
-    override fun removeFavorite(id: Int, callback: DataRepository.FavoritesCallback) {
+    override fun loadFavoritesByType(type: Int, callback: DataRepository.FavoritesCallback) {
         Single.fromCallable {
-            database.cacheDao.getFavoritesByType(id)
+            database.cacheDao.getFavoritesByType(type)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 ?.subscribe { result, _ -> callback.onFavoritesLoaded(result) }
@@ -209,7 +209,7 @@ class LocalDataSourceImpl private constructor(private val appExecutors: RequestP
                 }
     }
 
-    override fun deleteFavorite(placeId: String, callback: FavoriteRepository.FavoriteCallback) {
+    override fun findFavorite(placeId: String, callback: FavoriteRepository.FavoriteCallback) {
         Single.fromCallable {
             database.cacheDao.findFavoriteByPlaceId(placeId)
         }.observeOn(AndroidSchedulers.mainThread())

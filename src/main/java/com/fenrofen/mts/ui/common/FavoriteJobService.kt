@@ -29,7 +29,7 @@ class FavoriteJobService : JobService() {
                 LocalDataSourceImpl.FACTORY.create(RequestParams(), database) as FavoriteRepository,
                 SharedPrefsStore.factory.create(this) as PreferenceStore)
         // The upload work runs through callbacks after this method returns.
-        dataRepository.removeFavorite(0, FavoriteSyncListener(dataRepository, this, job))
+        dataRepository.loadFavoritesByType(0, FavoriteSyncListener(dataRepository, this, job))
         // Returning true tells the dispatcher work is still running; the listener calls jobFinished
         // once every upload has completed, asking for a reschedule if any upload failed.
         return true

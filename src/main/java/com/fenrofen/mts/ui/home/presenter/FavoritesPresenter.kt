@@ -65,7 +65,7 @@ class FavoritesPresenter (val dataManager: DataRepositoryImpl, val view: HomeCon
             dataManager.fetchFavorites(favoriteResponseCallback)
 
             // The favorite job is scheduled only when this callback reports a non-empty list.
-            dataManager.removeFavorite(0, object : DataRepository.FavoritesCallback {
+            dataManager.loadFavoritesByType(0, object : DataRepository.FavoritesCallback {
                 override fun onFavoritesLoaded(favList: List<Favorite>) {
                     if (favList.isNotEmpty()) {
                         view.scheduleFavoriteJob()

@@ -58,7 +58,7 @@ class RoutePresenter(private val view: RouteSearchContract.View, private val dat
         })
         // This call is started alongside the route request, not after it. Each one updates the
         // view on its own, whichever finishes first.
-        dataManager.deleteFavorite(routeId, object : FavoriteRepository.FavoriteCallback {
+        dataManager.findFavorite(routeId, object : FavoriteRepository.FavoriteCallback {
             override fun onFavorite(favorite: Favorite?) {
                 if (favorite != null) {
                     // A favorite found for routeId shows the message with its id. No favorite

@@ -175,8 +175,8 @@ class SearchPresenter internal constructor(val view: SearchContract.SearchView, 
 
     override fun removeSearchModel(searchModel: SearchModel) {
         // A missing placeid is passed as an empty string. The saved search is deleted only when
-        // deleteFavorite reports no previous favorite (null).
-        dataManager.deleteFavorite(searchModel.placeid.orEmpty(), object : FavoriteRepository.FavoriteCallback {
+        // findFavorite reports no previous favorite (null).
+        dataManager.findFavorite(searchModel.placeid.orEmpty(), object : FavoriteRepository.FavoriteCallback {
             override fun onFavorite(previousFavorite: Favorite?) {
                 if (previousFavorite == null) {
                     dataManager.deleteSearch(searchModel, object : DataRepository.ActionCallback {
