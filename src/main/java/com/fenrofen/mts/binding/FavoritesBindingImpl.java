@@ -44,8 +44,8 @@ public class FavoritesBindingImpl extends FavoritesBinding {
         // The argument order must follow FavoritesBinding's parameter order. For example,
         // floatingActionButton is slot 5 and subtitleText is slot 2.
         super(bindingComponent, root, 0, (FloatingActionButton) bindings[5],
-                (FrameLayout) bindings[1], (LinearLayout) bindings[8],
-                (LinearLayout) bindings[6], (AppCompatImageView) bindings[7],
+                (FrameLayout) bindings[1], (LinearLayout) bindings[6],
+                (LinearLayout) bindings[8], (AppCompatImageView) bindings[7],
                 (RecyclerView) bindings[9], (AppCompatTextView) bindings[4],
                 (CardView) bindings[3], (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1L;
