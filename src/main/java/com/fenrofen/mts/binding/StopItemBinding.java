@@ -35,8 +35,8 @@ public class StopItemBinding extends StopDetailBinding {
         super(bindingComponent, root, 0
             , (android.support.v7.widget.AppCompatTextView) bindings[2]
             , (android.support.v7.widget.AppCompatTextView) bindings[1]
-            , (com.fenrofen.mts.ui.custom.DottedLine) bindings[6]
             , (com.fenrofen.mts.ui.custom.DottedLine) bindings[4]
+            , (com.fenrofen.mts.ui.custom.DottedLine) bindings[6]
             , (android.support.v7.widget.AppCompatImageView) bindings[5]
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.RelativeLayout) bindings[3]

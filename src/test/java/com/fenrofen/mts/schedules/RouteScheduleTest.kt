@@ -129,6 +129,8 @@ class RouteScheduleTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Route 2", "Route 2 - Downtown", "Broadway & 5th Ave", trip.get("departureTime").asString)))
         assertTrue("stops before the chosen one are left out", !shown.contains("Broadway & 10th Ave"))
+        val ends = rows(list).let { listOf(it.first().findViewById<View>(R.id.dotsTop), it.last().findViewById<View>(R.id.dotsBottom)) }
+        assertEquals("no connector above the first stop or below the last", listOf(View.INVISIBLE, View.INVISIBLE), ends.map { it.visibility })
     }
 
     /** S9: a stop of a trip lists the routes that serve it (from the backend); one opens its timetable at that stop. */
