@@ -11,6 +11,7 @@ import com.fenrofen.mts.binding.RideBookingBinding
 import com.fenrofen.mts.ui.home.activity.HomeActivity
 import com.fenrofen.mts.Backend
 import com.fenrofen.mts.binding.ScreenBinding
+import com.fenrofen.mts.data.network.model.AlertData
 import com.fenrofen.mts.ui.more.activity.AlertDetailsActivity
 import com.fenrofen.mts.ui.more.activity.AlertsAndDetoursActivity
 import org.junit.Assert.assertEquals
@@ -54,6 +55,9 @@ class AlertsTest {
         assertTrue(shown.toString(), shown.contains("Elevator out of service at City College"))
         assertTrue(shown.toString(), shown.contains("Accessibility"))
         assertTrue(shown.toString(), shown.any { it.contains("75005") })
+        (started.getSerializableExtra("alert_data") as AlertData).let { it.effect?.color = null; started.putExtra("alert_data", it) }
+        val uncoloured = Robolectric.buildActivity(AlertDetailsActivity::class.java, started).setup().get()
+        assertTrue("an effect without a colour still opens", uncoloured.window.decorView.texts().contains("Accessibility"))
     }
 
     /** M4: for a signed-in rider a location fix brings the critical alerts near it onto the trip planner's badge, which opens them. */

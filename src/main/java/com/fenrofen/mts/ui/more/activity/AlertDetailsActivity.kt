@@ -140,9 +140,8 @@ class AlertDetailsActivity : BaseActivity(), View.OnClickListener, IndexCallback
         binding?.valueView?.text = alert?.effect?.name
         // With no background drawable, let is skipped and the background stays null.
         binding?.valueView?.background = binding?.valueView?.background?.let {
-            // A missing effect colour becomes "", which Color.parseColor rejects with an
-            // exception. The colour must be a format parseColor accepts.
-            val color = alert?.effect?.color ?: ""
+            // A missing effect colour falls back to dark grey, as in the alerts list.
+            val color = alert?.effect?.color ?: "#333333"
             AppUtils.tintDrawable(it, Color.parseColor(color))
         }
 
