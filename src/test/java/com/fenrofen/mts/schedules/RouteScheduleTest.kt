@@ -34,7 +34,8 @@ class RouteScheduleTest {
     /** S6: the route's line and stops on the map and in the list; filter, other direction, a stop opens its timetable. */
     @Test
     fun routeStopsFilterDirectionAndOpenStop() {
-        val activity = Robolectric.buildActivity(RouteAllStopsActivity::class.java, routeIntent()).setup().get()
+        val controller = Robolectric.buildActivity(RouteAllStopsActivity::class.java, routeIntent()).setup()
+        val activity = controller.get()
         val map = mapOf(activity.supportFragmentManager)
         val binding = bindingOf<SearchListBinding>(activity)
         Backend.idleUntil { map.circles.size == 7 }
@@ -54,6 +55,13 @@ class RouteScheduleTest {
         assertEquals("MTS_75102", (next.getSerializableExtra("stop_data") as Stop).obaId)
         assertEquals("MTS_2", next.getParcelableExtra<SearchModel>("route_data")!!.placeid)
         assertEquals(7, next.getParcelableArrayListExtra<android.os.Parcelable>("circle_latlng")!!.size)
+        activity.findViewById<View>(R.id.rlDirection).performClick()
+        dialogIn(activity)
+        val turned = controller.recreate().get() // the phone is turned with the picker open
+        Backend.idleUntil { turned.supportFragmentManager.fragments.none { it is android.support.v4.app.DialogFragment } }
+        Backend.idleUntil { (bindingOf<SearchListBinding>(turned).resultsList.adapter?.itemCount ?: 0) > 0 }
+        turned.findViewById<View>(R.id.rlDirection).performClick()
+        assertTrue(texts(dialogIn(turned).view!!).containsAll(listOf("To Downtown", "To North Park")))
     }
 
     /** The rider picks today at noon in the timetable's calendar, whatever the hour of the run; returns that time. */

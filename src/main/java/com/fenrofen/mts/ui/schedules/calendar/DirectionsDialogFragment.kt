@@ -26,9 +26,15 @@ class DirectionsDialogFragment : DialogFragment(), View.OnClickListener {
     private val directions = ArrayList<Directions>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Recreated by the system, after a rotation for example, the dialog has neither its
+        // directions nor its listener: it closes, and the picker can be opened again.
+        if (directions.isEmpty()) {
+            dismiss()
+            return null
+        }
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_directions_dialog, container, false)
         binding?.clickHandler = this
-        // setDirections must run before the view is created, with at least one entry, because
+        // setDirections runs before the view is created, with at least one entry, because
         // directions[0] is read below. With exactly one entry the footer is hidden and that entry
         // shown as active.
         if (directions.size == 1) {
