@@ -108,6 +108,20 @@ class FavoritesTest {
         assertEquals(20, stored().size)
     }
 
+    /** A phone whose favourites were stored at the database's declared schema version, 5, still opens them. */
+    @Test
+    fun favouritesStoredAtSchemaVersionFiveOpen() {
+        app.openOrCreateDatabase("kept.db", 0, null).use {
+            it.execSQL("CREATE TABLE `favselection` (`entryid` INTEGER PRIMARY KEY AUTOINCREMENT, `placeId` TEXT, `description` TEXT, `alias` TEXT, `type` INTEGER, `favoriteId` TEXT, `lat` REAL, `lng` REAL, `transitType` INTEGER, `status` INTEGER NOT NULL)")
+            it.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            it.execSQL("INSERT INTO room_master_table VALUES(42, '0fc28aa47ccde82231005f4700e1269a')")
+            it.execSQL("INSERT INTO favselection (placeId, alias, type, status) VALUES ('MTS_75102', 'Office', 2, 1)")
+            it.version = 5
+        }
+        val kept = android.arch.persistence.room.Room.databaseBuilder(app, MtsDatabase::class.java, "kept.db").build()
+        assertEquals(listOf("Office"), db { kept.cacheDao.allFavorites.map { it.alias } })
+    }
+
     /** S11 offline: the removal fails with the network dialog; its retry, back online, removes the stop (it must not save it again). */
     @Test
     fun removalRetriedAfterOfflineRemoves() {

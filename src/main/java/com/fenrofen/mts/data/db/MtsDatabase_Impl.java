@@ -24,9 +24,9 @@ public class MtsDatabase_Impl extends MtsDatabase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-        // Schema version 1. Raising it requires migrations, and validateMigration below checks
-        // their result.
-        RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+        // Schema version 5, as MtsDatabase declares. Raising it requires migrations, and
+        // validateMigration below checks their result.
+        RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(5) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `prevsearch` (`preId` INTEGER PRIMARY KEY AUTOINCREMENT, `alias` TEXT, `description` TEXT, `placeId` TEXT, `lat` REAL, `lng` REAL, `type` INTEGER, `transitType` INTEGER)");
