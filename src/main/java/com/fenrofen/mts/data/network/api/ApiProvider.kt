@@ -521,13 +521,13 @@ class ApiProvider {
         }
 
         fun getTermsAndCondition(context: Context): Observable<TermsAndConditionResponse>? {
-            return authService(context)?.getTermsAndCondition()
+            return authService(context)?.getTermsAndCondition(PreferenceHelper.get("key_language", "en", context))
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }
 
         fun getAboutUs(context: Context): Observable<AboutUsResponse>? {
-            return authService(context)?.getAboutUs()
+            return authService(context)?.getAboutUs(PreferenceHelper.get("key_language", "en", context))
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
         }

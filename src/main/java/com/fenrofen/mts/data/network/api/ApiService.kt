@@ -292,11 +292,11 @@ interface ApiService {
     fun getHelpResponse(): Observable<HelpResponse>
 
     //Terms and Condition
-    @GET("tnc?language=%s")
-    fun getTermsAndCondition(): Observable<TermsAndConditionResponse>
+    @GET("tnc")
+    fun getTermsAndCondition(@Query("language") language: String): Observable<TermsAndConditionResponse>
 
     //AboutUs
-    @GET("aboutus?language=%s")
-    fun getAboutUs(): Observable<AboutUsResponse>
+    @GET("aboutus")
+    fun getAboutUs(@Query("language") language: String): Observable<AboutUsResponse>
 
 }
