@@ -116,7 +116,8 @@ class TripTrackingTest {
             val service = startService()
             drive(0..0, accuracy = 100f)
             assertTrue(rows().isEmpty())
-            drive(1..11)
+            var n = 0
+            drive(1..11) { Backend.idleUntil { rows().size == n }; n++ } // the batch is read while the last row is written
             Backend.idleUntil { shadowOf(service.get()).isStoppedBySelf }
             assertEquals("", prefs.myTripId)
             Backend.idleUntil { rows().isEmpty() }
