@@ -15,8 +15,8 @@ import com.fenrofen.mts.data.network.model.Directions
 import com.fenrofen.mts.ui.common.dialog.ProgressCallback
 
 /**
- * Dialog offering one or two directions. Every way of closing it reports an index to the listener
- * before dismissing.
+ * Dialog offering one or two directions. Every way the rider closes it reports an index to the
+ * listener before dismissing.
  */
 class DirectionsDialogFragment : DialogFragment(), View.OnClickListener {
 
